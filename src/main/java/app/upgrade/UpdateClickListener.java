@@ -1,0 +1,28 @@
+package app.upgrade;
+
+import android.content.DialogInterface;
+
+import com.bellelor.mos.R;
+
+import app.upgrade2.ApkDownloadTask;
+
+class UpdateClickListener implements DialogInterface.OnClickListener {
+
+    final AppUpgrader owner;
+    final boolean force;
+
+    UpdateClickListener(AppUpgrader owner, boolean force) {
+        this.owner = owner;
+        this.force = force;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        owner.showMessage(owner.activity
+                .getString(R.string.downloading_container));
+
+        ApkDownloadTask task = new ApkDownloadTask();
+        task.setListener(new ContainerDownloadAltListener(this, task));
+        task.execute(owner.containerUrl);
+    }
+}

@@ -1,0 +1,40 @@
+package com.bellelor.android.phhs.ui;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.bellelor.android.phhs.ui.Services.FavouriteManager;
+import com.bellelor.android.phhs.ui.Services.LoginManager;
+import com.bellelor.android.phhs.vo.UserInfo;
+import com.bellelor.mos.R;
+
+class FavouriteToggleListener implements View.OnClickListener {
+
+	final CouponMainActivity activity;
+	final int position;
+	final ImageView imageView;
+
+	FavouriteToggleListener(CouponMainActivity activity, int position, ImageView imageView) {
+		this.activity = activity;
+		this.position = position;
+		this.imageView = imageView;
+	}
+
+	@Override
+	public void onClick(View v) {
+		UserInfo loginData = LoginManager.getInstance().getCurrentUser(activity.context);
+		// Without a user or a token, login opens and favourites stay untouched.
+		if (loginData == null || loginData.getToken() == null) {
+			activity.gotoLogin();
+		} else {
+			// 收藏卷
+			if (FavouriteManager.getInstance().isFavourite(activity.activity, activity.coupons.get(position).getId())) {
+				FavouriteManager.getInstance().removeFavourite(activity.activity, activity.coupons.get(position).getId());
+				imageView.setImageResource(R.drawable.favourite_gray);
+			} else {
+				FavouriteManager.getInstance().addFavourite(activity.activity, activity.coupons.get(position));
+				imageView.setImageResource(R.drawable.favourite_red);
+			}
+		}
+	}
+}

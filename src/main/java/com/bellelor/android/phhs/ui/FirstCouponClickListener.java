@@ -1,0 +1,27 @@
+package com.bellelor.android.phhs.ui;
+
+import android.view.View;
+
+class FirstCouponClickListener implements View.OnClickListener {
+    final HomeActivity activity;
+
+    FirstCouponClickListener(HomeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            // Opens the container only when timedCoupon has a non-empty extra. Exceptions, such as
+            // a null coupon, are only logged.
+            if (Tools.AppUtils.isNotEmpty(this.activity.timedCoupon.getExtra())) {
+                ApiFacade.DataService.getInstance().openContainer(this.activity.activity, this.activity.timedCoupon.getExtra(), false);
+                return;
+            }
+            return;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return;
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package com.bellelor.android.phhs.ui;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.bellelor.mos.R;
+
+/**
+ * Popup with two messages. The static current always points at the most recently constructed
+ * dialog.
+ */
+public class HomeMessageDialog extends ProgressDialog {
+    private static HomeMessageDialog current = null;
+    Context context;
+    String primaryMessage;
+    String secondaryMessage;
+    TextView primaryText;
+    TextView secondaryText;
+
+    public HomeMessageDialog(Context context, int theme, String primaryMessage, String secondaryMessage) {
+        super(context, theme);
+        this.context = context;
+        this.primaryMessage = primaryMessage;
+        this.secondaryMessage = secondaryMessage;
+        // Each new dialog replaces current, so dismissCurrent closes the latest one, which may not
+        // be this instance.
+        current = this;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.home_msg_dialog);
+        // bindViews must run before applyMessages, which writes into the bound TextViews.
+        bindViews();
+        applyMessages();
+    }
+
+    public void bindViews() {
+        this.primaryText = (TextView) findViewById(R.id.home_msg_tv2);
+        this.secondaryText = (TextView) findViewById(R.id.home_msg_tv3);
+        ((Button) findViewById(R.id.login_dialog_bt1)).setOnClickListener(new HomeMessageDialogCloseListener(this));
+    }
+
+    /**
+     * An empty or null message leaves the layout's own text in place.
+     */
+    public void applyMessages() {
+        if (Tools.AppUtils.isNotEmpty(this.primaryMessage)) {
+            this.primaryText.setText(this.primaryMessage);
+        }
+        if (Tools.AppUtils.isNotEmpty(this.secondaryMessage)) {
+            this.secondaryText.setText(this.secondaryMessage);
+        }
+    }
+
+    public synchronized void dismissCurrent() {
+        if (current != null) {
+            current.dismiss();
+        }
+    }
+
+    public static HomeMessageDialog show(Context context, boolean cancelable, String primaryMessage, String secondaryMessage) {
+        HomeMessageDialog popingDialog = new HomeMessageDialog(context, R.style.dialog_user_translucent, primaryMessage, secondaryMessage);
+        // cancelable decides whether back or an outside tap can dismiss the dialog.
+        popingDialog.setCancelable(cancelable);
+        popingDialog.show();
+        popingDialog.getWindow().clearFlags(131080);
+        popingDialog.getWindow().setSoftInputMode(4);
+        return popingDialog;
+    }
+}

@@ -1,0 +1,35 @@
+package com.bellelor.android.phhs.ui;
+
+import android.view.View;
+
+import org.json.JSONObject;
+
+import com.bellelor.android.phhs.ui.Services.DataService;
+import com.bellelor.android.phhs.vo.ActionParams;
+
+class HomeThirdLinkClickListener implements View.OnClickListener {
+
+	final HomeActivity activity;
+
+	HomeThirdLinkClickListener(HomeActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		try {
+			// Requires a user, otherwise login opens. A null action object ignores the click. No
+			// index is passed, unlike the first two links.
+			if (activity.currentUser == null) {
+				activity.openLogin();
+			} else {
+				JSONObject json = DataService.getInstance().getActionObject(activity.bannerData.getThirdLink());
+				if (json != null) {
+					DataService.getInstance().handleAction(activity.activity, json, new ActionParams(false, "详情"));
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

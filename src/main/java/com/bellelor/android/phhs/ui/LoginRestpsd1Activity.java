@@ -1,0 +1,162 @@
+package com.bellelor.android.phhs.ui;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Handler;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.hp.smartmobile.SmartMobile;
+import com.hp.smartmobile.service.IUIManager;
+import com.smart.sdk.android.ui.BaseActivity;
+import com.bellelor.mos.R;
+
+import org.json.JSONObject;
+
+/**
+ * First step of password reset. It verifies the phone with a code, then passes phone and token to
+ * LoginRestpsd2Activity.
+ */
+public class LoginRestpsd1Activity extends BaseActivity {
+
+	LoginRestpsd1Activity activity;
+	IUIManager uiManager;
+	EditText phoneInput;
+	EditText passwordInput;
+	Button nextButton;
+	Button resendButton;
+	Button loginButton;
+	LinearLayout formLayout;
+	EditText codeInput;
+	SmsCodeDialog loadingDialog;
+	String phone;
+	int step;
+	Handler sendSmsHandler = new LoginRestpsd1ResultHandler(this);
+	Handler verifyHandler = new LoginRestpsd1VerifyResultHandler(this);
+
+	boolean isVisible = false;
+	/**
+	 * Despite the name, this field holds the countdown handler.
+	 */
+	Handler loginHandler = new LoginRestpsd1CountdownHandler(this);
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.login_activity_resetpsd1);
+		activity = this;
+		uiManager = (IUIManager) SmartMobile.singleton()
+				.getServiceLocator().lookupService("UI_SERVICE");
+		step = 1;
+		isVisible = true;
+		initViews();
+		loadPhoneFromIntent();
+	}
+
+	private void initViews() {
+		phoneInput = (EditText) findViewById(R.id.regist_step1_et1);
+		codeInput = (EditText) findViewById(R.id.regist_step2_et4);
+		formLayout = (LinearLayout) findViewById(R.id.login_verify_rl4);
+		passwordInput = (EditText) findViewById(R.id.regist_step1_et2);
+		passwordInput
+				.addTextChangedListener(new LoginRestpsd1PhoneTextWatcher(this));
+		nextButton = (Button) findViewById(R.id.regist_step1_bt1);
+		nextButton
+				.setOnClickListener(new LoginRestpsd1ConfirmClickListener(this));
+		resendButton = (Button) findViewById(R.id.regist_step1_bt2);
+		resendButton.setOnClickListener(new LoginRestpsd1PhoneClickListener(this));
+		loginButton = (Button) findViewById(R.id.login_verify2_bt2);
+		loginButton.setOnClickListener(new LoginRestpsd1ResetClickListener(this));
+		findViewById(R.id.common_iv_back).setOnClickListener(
+				new LoginRestpsd1FinishClickListener(this));
+	}
+
+	private void loadPhoneFromIntent() {
+		try {
+			Bundle extras = getIntent().getExtras();
+			String optionJson = extras.getString("option");
+			// With no extras, the exception is caught below and resetNonces is not called.
+			if (optionJson != null && optionJson != "") {
+				JSONObject option = new JSONObject(optionJson);
+				phone = option.getString("phone");
+				phoneInput.setText(phone);
+			}
+			// This is reached only when the extras were read and, if present, parsed without
+			// error.
+			ApiFacade.LoginManager.getInstance().resetNonces();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public void requestSmsCode() {
+		activity.runOnUiThread(new LoginRestpsd1ShowBusyRunnable(this));
+		// The SMS request uses the trimmed input text.
+		ApiFacade.LoginManager.getInstance().requestSmsCode(activity,
+				phoneInput.getText().toString().trim(), null,
+				new LoginRestpsd1SmsResponseCallback(this));
+	}
+
+	/**
+	 * Keeps a single dialog; the previous one is dismissed first.
+	 */
+	final void showSmsCodeDialog(Bitmap picBitmap, String reason) {
+		if (loadingDialog != null) {
+			loadingDialog.dismissDialog();
+		}
+		loadingDialog = SmsCodeDialog.show(activity, true, picBitmap, reason);
+	}
+
+	/**
+	 * The phone sent is the one read from the intent, not the input text. It is null if none was
+	 * passed. The second value is the trimmed password input.
+	 */
+	public void verifyPhone() {
+		activity.runOnUiThread(new LoginRestpsd1LoadingRunnable(this));
+		ApiFacade.LoginManager.getInstance().verifyPhone(
+				activity,
+				phone,
+				passwordInput.getText().toString().trim(),
+				new LoginRestpsd1VerifyResponseCallback(this));
+	}
+
+	/**
+	 * The next screen reads both "phone" and "token" from this option.
+	 */
+	public void goToResetStep2(String token) {
+		Intent intent = new Intent(activity, LoginRestpsd2Activity.class);
+		intent.putExtra("option", buildResetOption(token));
+		startActivity(intent);
+	}
+
+	/**
+	 * The phone here is the raw input text, untrimmed. It can differ from the phone field that
+	 * verifyPhone sent. Returns null if building fails, and the extra is then null.
+	 */
+	public String buildResetOption(String token) {
+		String option = null;
+		try {
+			JSONObject optionObj = new JSONObject();
+			optionObj.put("phone", phoneInput.getText().toString());
+			optionObj.put("token", token);
+			option = optionObj.toString();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return option;
+	}
+
+	public void startCountdown() {
+		// Disabled first so a second tap cannot start another countdown thread.
+		nextButton.setEnabled(false);
+		new Thread(new LoginRestpsd1CountdownRunnable(this)).start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		isVisible = false;
+	}
+}

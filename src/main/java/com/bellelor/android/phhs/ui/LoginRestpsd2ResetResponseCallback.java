@@ -1,0 +1,62 @@
+package com.bellelor.android.phhs.ui;
+
+import android.os.Message;
+
+import com.smart.sdk.android.http.exception.HttpException;
+import com.smart.sdk.android.http.net.HttpResponseCallback;
+
+/**
+ * Sends resetHandler 0, with no obj, when the login result parses to user info. Otherwise it sends
+ * 100000.
+ */
+class LoginRestpsd2ResetResponseCallback implements HttpResponseCallback {
+
+	final LoginRestpsd2Activity activity;
+	
+	LoginRestpsd2ResetResponseCallback(LoginRestpsd2Activity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onFailure(HttpException e) {
+
+		Message msg = new Message();
+		msg.what = 100000;
+		activity.resetHandler.sendMessage(msg);
+
+	}
+
+	@Override
+	public void onSuccess(String response) {
+
+		// The password entered on this screen is passed to parseLoginResult together with the
+		// response.
+		String[] result = ApiFacade.LoginManager.getInstance().parseLoginResult(activity.context, response, 2, activity.password);
+
+		if (Integer.valueOf(result[0]) == 0) {
+
+			if (ApiFacade.LoginManager.getInstance().parseUserInfo(result[1]) != null) {
+
+				Message msg = new Message();
+				msg.what = 0;
+
+				activity.resetHandler.sendMessage(msg);
+
+			} else {
+				Message msg = new Message();
+				msg.what = 100000;
+				activity.resetHandler.sendMessage(msg);
+
+			}
+
+		} else {
+			// result[1] becomes obj so the error text reaches the handler.
+			Message msg = new Message();
+			msg.what = 100000;
+			msg.obj = result[1];
+			activity.resetHandler.sendMessage(msg);
+
+		}
+
+	}
+}

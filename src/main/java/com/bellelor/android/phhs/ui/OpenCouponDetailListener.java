@@ -1,0 +1,27 @@
+package com.bellelor.android.phhs.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.bellelor.android.phhs.ui.Services.FavouriteManager;
+
+class OpenCouponDetailListener implements View.OnClickListener {
+
+	final CouponMainActivity activity;
+	final int position;
+
+	OpenCouponDetailListener(CouponMainActivity activity, int position) {
+		this.activity = activity;
+		this.position = position;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// 转到卷详情页面
+		Intent intent = new Intent(activity.activity, CouponDetailActivity.class);
+		// The coupon at this position is passed as a JSON string under "coupon". The position must
+		// still be within coupons.
+		intent.putExtra("coupon", FavouriteManager.getInstance().couponToJson(activity.coupons.get(position)).toString());
+		activity.startActivity(intent);
+	}
+}

@@ -1,0 +1,85 @@
+package com.bellelor.android.phhs.ui;
+
+import android.view.View;
+import android.widget.Toast;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import utils.AppUtils;
+
+class RegistSubmitClickListener implements View.OnClickListener {
+
+    final RegistStep3Activity activity;
+
+    RegistSubmitClickListener(RegistStep3Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Inactive means the terms were not accepted, so only the agree-to-terms toast appears.
+        if (!activity.active) {
+            Toast.makeText(activity.activity, "请同意注册使用条款", Toast.LENGTH_SHORT).show();
+        } else {
+            // cityCode takes the surnameInput text and is checked as the password. It needs at
+            // least 6 characters, none of | % < > +, and must equal the emailInput text. The first
+            // failed check returns.
+            activity.cityCode = activity.surnameInput.getText().toString();
+            String value1 = activity.emailInput.getText().toString();
+            if (activity.cityCode == null || activity.cityCode.length() < 6) {
+                Toast.makeText(activity.activity, "密码输入不足6位，请重新输入", Toast.LENGTH_SHORT).show();
+                return;
+            } else if (activity.cityCode.contains("|") || activity.cityCode.contains("%")
+                    || activity.cityCode.contains("<") || activity.cityCode.contains(">")
+                    || activity.cityCode.contains("+")) {
+                Toast.makeText(activity.activity, "密码不得包含特殊字符‘|,%,<,>,+’，请重新输入",
+                        Toast.LENGTH_SHORT).show();
+                return;
+            }
+            if (activity.cityCode != null && value1 != null
+                    && !activity.cityCode.equals(value1)) {
+                Toast.makeText(activity.activity, "两次密码输入不一致，请重新输入", Toast.LENGTH_SHORT)
+                        .show();
+                return;
+            }
+
+            // addressInput may be empty; if filled, it must avoid the same five characters.
+            String value2 = activity.addressInput.getText().toString();
+            if (value2 != null && value2.length() > 0
+                    && (value2.contains("|") || value2.contains("%") || value2.contains("<")
+                            || value2.contains(">") || value2.contains("+"))) {
+                Toast.makeText(activity.activity, "昵称不得包含特殊字符‘|,%,<,>,+’，请重新输入",
+                        Toast.LENGTH_SHORT).show();
+                return;
+            }
+
+            // Only text containing "@" is checked against the email pattern; other text passes
+            // unchanged.
+            String value = activity.nameInput.getText().toString();
+            if (value != null && value.length() > 0 && value.contains("@")) {
+                Pattern p = Pattern
+                        .compile("^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$");
+                Matcher m = p.matcher(value);
+                if (!m.matches()) {
+                    Toast.makeText(activity.activity, "邮箱输入不合法，请重新输入", Toast.LENGTH_SHORT)
+                            .show();
+                    return;
+                }
+            }
+            String day = activity.dayText.getText().toString();
+            String mouth = activity.monthText.getText().toString();
+            String year = activity.yearText.getText().toString();
+            String birthday = null;
+            // The birthday is built only when day is set. Month and year get a leading 0 unless
+            // already two characters, e.g. day "15", month "3", year "90" gives "150390".
+            if (AppUtils.isNotEmpty(day)) {
+                birthday = day + (mouth.length() == 2 ? mouth : ("0" + mouth))
+                        + (year.length() == 2 ? year : ("0" + year));
+            }
+
+            activity.submitRegistration(activity.phone, activity.token, value, value2, null, null,
+                    birthday, activity.cityCode, null, null, null, null, null);
+        }
+    }
+}

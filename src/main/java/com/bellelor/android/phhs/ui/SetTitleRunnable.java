@@ -1,0 +1,21 @@
+package com.bellelor.android.phhs.ui;
+
+class SetTitleRunnable implements Runnable {
+
+	final SysContainer2Activity activity;
+	final String title;
+	
+	SetTitleRunnable(SysContainer2Activity activity, String title) {
+		this.activity = activity;
+		this.title = title;
+	}
+
+	@Override
+	public void run() {
+		// A null or empty title is ignored, so the current title stays.
+		if (Utils.AppUtils.isNotEmpty(title)) {
+			activity.titleText.setText(title);
+		}
+	}
+
+}

@@ -1,0 +1,17 @@
+package com.bellelor.android.phhs.ui;
+
+class ShowBusyDialogTask implements Runnable {
+
+	final CouponMainActivity activity;
+
+	ShowBusyDialogTask(CouponMainActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Shows the busy dialog with the loading text and no listener.
+	 */
+	public void run() {
+		activity.uiManager.showBusyDialog(activity.activity, "数据加载中...", null);
+	}
+}
