@@ -27,8 +27,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import request.RequestParams;
-import storage.PrefsStore;
+import app.request.RequestParams;
+import app.storage.PrefsStore;
 import app.http.ApiRequests;
 import app.http.AppUtils;
 import app.http.BitmapUtils;

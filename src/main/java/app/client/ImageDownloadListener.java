@@ -9,7 +9,7 @@ import com.hp.smartmobile.domain.Download;
 import com.hp.smartmobile.service.IDownloadManager;
 import com.bellelor.android.phhs.vo.IndexedBitmap;
 
-import storage.PrefsStore;
+import app.storage.PrefsStore;
 
 class ImageDownloadListener implements IDownloadManager.DownloadListener {
 	final ImageDownloadTask task;

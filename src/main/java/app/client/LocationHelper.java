@@ -11,7 +11,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
 
-import storage.PrefsStore;
+import app.storage.PrefsStore;
 
 @SuppressLint("NewApi")
 public class LocationHelper  {

@@ -24,8 +24,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import request.RequestParams;
-import storage.PrefsStore;
+import app.request.RequestParams;
+import app.storage.PrefsStore;
 
 public class UserApi {
 	private static UserApi instance = null;

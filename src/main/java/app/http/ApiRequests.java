@@ -12,7 +12,7 @@ import java.util.TreeMap;
 
 import org.json.JSONObject;
 
-import request.RequestParams;
+import app.request.RequestParams;
 
 import com.smart.sdk.android.http.net.HttpResponseCallback;
 

@@ -22,7 +22,7 @@ import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
-import storage.PrefsStore;
+import app.storage.PrefsStore;
 
 @SuppressLint("NewApi")
 public class AppUtils {

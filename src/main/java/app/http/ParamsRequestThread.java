@@ -6,7 +6,7 @@ import com.smart.sdk.android.http.exception.HttpException;
 
 import java.util.Map;
 
-import request.RequestParams;
+import app.request.RequestParams;
 
 import com.smart.sdk.android.http.net.HttpRequestExecutor;
 import com.smart.sdk.android.http.net.HttpResponseCallback;

@@ -8,7 +8,7 @@ import com.bellelor.mos.R;
 import java.util.concurrent.ExecutionException;
 
 import app.upgrade2.HomeUrlTask;
-import prefs.PrefsStore;
+import app.storage.PrefsStore;
 
 @SuppressWarnings("rawtypes")
 class SplashNavigationTask implements Runnable {

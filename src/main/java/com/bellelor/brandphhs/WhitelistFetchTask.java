@@ -6,7 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.download.RawHttpGet;
-import prefs.PrefsStore;
+import app.storage.PrefsStore;
 
 class WhitelistFetchTask implements Runnable {
 	final SplashAct activity;

@@ -41,7 +41,7 @@ import java.util.Set;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import prefs.PrefsStore;
+import app.storage.PrefsStore;
 
 /**
  * Lists stores near the current location and handles city selection and switching.

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.bellelor.android.phhs.ui.DataService;
-import util.AppUtils;
+import app.http.AppUtils;
 
 /**
  * Receives results posted for AddressListActivity and runs them on this handler's thread.

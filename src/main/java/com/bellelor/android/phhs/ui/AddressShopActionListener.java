@@ -3,7 +3,7 @@ package com.bellelor.android.phhs.ui;
 import android.view.View;
 
 import com.bellelor.android.phhs.ui.DataService;
-import util.AppUtils;
+import app.http.AppUtils;
 
 import com.bellelor.android.phhs.vo.ActionParams;
 import com.bellelor.android.phhs.vo.StoreAttribute;

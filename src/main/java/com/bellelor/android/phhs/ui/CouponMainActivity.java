@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.client.CouponService;
-import util.AppUtils;
+import app.http.AppUtils;
 import app.http.BitmapUtils;
 
 import com.hp.smartmobile.SmartMobile;

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import util.AppUtils;
+import app.http.AppUtils;
 
 import com.smart.sdk.android.ui.BaseActivity;
 import com.bellelor.mos.R;

@@ -64,8 +64,8 @@ import com.bellelor.android.phhs.ui.FavouriteManager;
 import com.bellelor.android.phhs.ui.LocationService;
 import com.bellelor.android.phhs.ui.LoginManager;
 import app.client.StoreService;
-import prefs.PrefsStore;
-import screen.AppUtils;
+import app.storage.PrefsStore;
+import app.http.AppUtils;
 import app.http.BitmapUtils;
 
 import java.text.SimpleDateFormat;

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import util.AppUtils;
+import app.http.AppUtils;
 
 class LoginRestpsd2Handler extends Handler {
 	final LoginRestpsd2Activity activity;

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import util.AppUtils;
+import app.http.AppUtils;
 
 class LoginVerify1Handler extends Handler {
 	final LoginVerify1Activity activity;

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import util.AppUtils;
+import app.http.AppUtils;
 
 /**
 	 * 提交短信验证

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.client.SpacedTextFormatter;
-import http.AppUtils;
+import app.http.AppUtils;
 import app.http.BarcodeGenerator;
 
 import com.hp.smartmobile.SmartMobile;

@@ -7,7 +7,7 @@ import com.smart.sdk.android.http.net.HttpResponseCallback;
 import com.bellelor.android.phhs.vo.UserPhoneVerifyResult;
 
 import com.bellelor.android.phhs.ui.LoginManager;
-import utils.AppUtils;
+import app.http.AppUtils;
 
 class RegistCallback implements HttpResponseCallback {
 

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.bellelor.android.phhs.vo.UserPhoneVerifyResult;
 
-import utils.AppUtils;
+import app.http.AppUtils;
 
 class RegistResultHandler extends Handler {
 

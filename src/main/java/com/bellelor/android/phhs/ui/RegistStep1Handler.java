@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.bellelor.android.phhs.vo.SmsCodeInfo;
 
-import utils.AppUtils;
+import app.http.AppUtils;
 import com.bellelor.android.phhs.ui.BitmapDecoder;
 
 /**

@@ -34,7 +34,7 @@ import java.util.Set;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import prefs.PrefsStore;
+import app.storage.PrefsStore;
 
 /**
  * Final registration form. It receives "phone" and "token" in the "option" extra, handles the city

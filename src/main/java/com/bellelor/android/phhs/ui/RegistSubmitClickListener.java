@@ -6,7 +6,7 @@ import android.widget.Toast;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import utils.AppUtils;
+import app.http.AppUtils;
 
 class RegistSubmitClickListener implements View.OnClickListener {
 

@@ -29,7 +29,7 @@ import org.apache.cordova.CordovaWebView;
 import org.apache.cordova.CordovaWebViewClient;
 import org.apache.cordova.IceCreamCordovaWebViewClient;
 
-import prefs.PrefsStore;
+import app.storage.PrefsStore;
 
 /**
  * Cordova container that loads a page below a title bar.

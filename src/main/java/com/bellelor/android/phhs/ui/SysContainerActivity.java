@@ -12,7 +12,7 @@ import android.webkit.WebView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import util.AppUtils;
+import app.http.AppUtils;
 
 import com.bellelor.mos.R;
 

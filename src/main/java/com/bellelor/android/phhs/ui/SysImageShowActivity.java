@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.bellelor.android.phhs.ui.FavouriteManager;
 import com.bellelor.android.phhs.ui.LoginManager;
-import util.AppUtils;
+import app.http.AppUtils;
 
 import com.hp.smartmobile.SmartMobile;
 import com.hp.smartmobile.service.IDownloadManager;

@@ -1,0 +1,1 @@
+package com.hp.smartmobile.service.impl; public class SmartMobileAlipayManager {}

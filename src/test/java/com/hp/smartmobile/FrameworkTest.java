@@ -1,0 +1,171 @@
+package com.hp.smartmobile;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.bellelor.mos.R;
+import com.hp.smartmobile.config.SmartMobileSettings;
+import com.hp.smartmobile.domain.ClientResult;
+import com.hp.smartmobile.domain.Download;
+import com.hp.smartmobile.domain.Status;
+import com.hp.smartmobile.net.HttpClientProxy;
+import com.hp.smartmobile.platform.AndroidContext;
+import com.hp.smartmobile.service.DefaultServiceLocator;
+import com.hp.smartmobile.service.IDownloadManager;
+import com.hp.smartmobile.service.SmartMobileService;
+import com.hp.smartmobile.service.impl.SmartMobileDownloadManager;
+import com.hp.smartmobile.service.impl.SmartMobileStorageManager;
+import com.hp.smartmobile.service.impl.SmartMobileUIManager;
+import com.hp.smartmobile.service.impl.SmartMobileUtilManager;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class FrameworkTest {
+	private HttpServer server;
+
+	@After
+	public void tearDown() {
+		if (server != null) {
+			server.stop(0);
+		}
+		System.clearProperty("sm.customProxy");
+		System.clearProperty("sm.proxyAddress");
+		System.clearProperty("sm.proxyPort");
+		System.clearProperty("sm.noProxyHost");
+	}
+
+	private static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	private static void init(DefaultServiceLocator locator) throws Exception {
+		SmartMobileSettings settings = new SmartMobileSettings(app().getResources().openRawResource(R.raw.realm_properties));
+		SmartMobile.singleton().init(new AndroidContext(app()), settings, locator);
+	}
+
+	@Test
+	public void clientResultMessageComesFromPinnedString() {
+		ClientResult r = ClientResult.generateClientResult(app(), -2, null);
+		assertEquals(app().getString(com.hp.smartmobile.R.string.smart_mobile_plugin_result_2_), r.getMessage());
+		assertEquals("已取消", r.getMessage());
+		assertEquals(-2, r.toJSONObject().optInt("result"));
+	}
+
+	@Test
+	public void locatorReportsReadyOnceAllServicesAreReady() throws Exception {
+		AndroidContext ctx = new AndroidContext(app());
+		DefaultServiceLocator locator = new DefaultServiceLocator();
+		locator.registerService("UI_SERVICE", new SmartMobileUIManager(ctx));
+		locator.registerService("SMARTMOBILEUTIL_MANAGER", new SmartMobileUtilManager(ctx));
+		locator.registerService("STORAGE_SERVICE", new SmartMobileStorageManager(ctx));
+		final List<String> events = new ArrayList<String>();
+		SmartMobileService.OnStatusChangeListener listener = new SmartMobileService.OnStatusChangeListener() {
+			public void onReady(SmartMobileService service) { events.add("ready " + service); }
+			public void onFail(Exception e) { events.add("fail"); }
+			public void onStatusChange(Status status) { events.add(status.getMessage()); }
+		};
+		locator.loadServices(listener);
+		for (int i = 0; i < 100 && !events.contains("ready null"); i++) {
+			Thread.sleep(20);
+		}
+		assertTrue(events.toString(), events.contains("STORAGE_SERVICE is ready."));
+		assertEquals(1, events.size() - events.indexOf("ready null"));
+		assertEquals("ready null", events.get(events.size() - 1));
+		// a second load counts from zero again
+		events.clear();
+		locator.loadServices(listener);
+		for (int i = 0; i < 100 && !events.contains("ready null"); i++) {
+			Thread.sleep(20);
+		}
+		assertTrue(events.toString(), events.contains("ready null"));
+		assertEquals(events.indexOf("ready null"), events.lastIndexOf("ready null"));
+	}
+
+	private int serve(final byte[] body, final int status) throws Exception {
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(status, body.length);
+			OutputStream out = exchange.getResponseBody();
+			out.write(body);
+			out.close();
+		});
+		server.start();
+		return server.getAddress().getPort();
+	}
+
+	private List<Download> downloadStream(byte[] body, int status, String path) throws Exception {
+		init(new DefaultServiceLocator());
+		int port = serve(body, status);
+		SmartMobileDownloadManager manager = new SmartMobileDownloadManager(new AndroidContext(app())) {
+			{
+				onCreate();
+			}
+		};
+		final List<Download> updates = new ArrayList<Download>();
+		manager.downloadStream("http://127.0.0.1:" + port + "/file", path, new IDownloadManager.DownloadListener() {
+			public void onDownloadStatusUpdated(Download download) { updates.add(download); }
+		}, null, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		return updates;
+	}
+
+	@Test
+	public void streamDownloadStripsZeroHeaderAndCompletes() throws Exception {
+		byte[] body = new byte[40 + 5];
+		System.arraycopy("hello".getBytes("UTF-8"), 0, body, 40, 5);
+		String dir = app().getCacheDir().getAbsolutePath();
+		List<Download> updates = downloadStream(body, 200, dir);
+		assertEquals(1, updates.get(0).getStatus());
+		Download last = updates.get(updates.size() - 1);
+		assertEquals(3, last.getStatus());
+		assertEquals(100, last.getProgress());
+		assertEquals("hello", new String(Files.readAllBytes(new File(last.getPath()).toPath()), "UTF-8"));
+	}
+
+	@Test
+	public void streamDownloadFailsOnBadHeaderOrHttpError() throws Exception {
+		byte[] body = new byte[45];
+		body[3] = 1;
+		String dir = app().getCacheDir().getAbsolutePath();
+		List<Download> failed = downloadStream(body, 200, dir);
+		Download last = failed.get(failed.size() - 1);
+		assertEquals(4, last.getStatus());
+		assertEquals("check header bytes fail!", last.getError());
+		server.stop(0);
+		List<Download> updates = downloadStream(new byte[45], 404, dir);
+		assertEquals(4, updates.get(updates.size() - 1).getStatus());
+	}
+
+	@Test
+	public void noProxyHostsMatchWholeNamesWithOneLabelWildcards() throws Exception {
+		System.setProperty("sm.customProxy", "true");
+		System.setProperty("sm.proxyAddress", "proxy.local");
+		System.setProperty("sm.proxyPort", "3128");
+		System.setProperty("sm.noProxyHost", "*.example.com;localhost");
+		init(new DefaultServiceLocator());
+		HttpClientProxy client = Utils.getHttpClient(app());
+		assertEquals(Proxy.NO_PROXY, client.getProxy(new URL("http://api.example.com/x"), app()));
+		assertEquals(Proxy.NO_PROXY, client.getProxy(new URL("http://localhost/x"), app()));
+		assertEquals(Proxy.Type.HTTP, client.getProxy(new URL("http://a.b.example.com/x"), app()).type());
+		assertEquals(Proxy.Type.HTTP, client.getProxy(new URL("http://example.com/x"), app()).type());
+		client.close();
+	}
+}
