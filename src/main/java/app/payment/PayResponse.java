@@ -1,0 +1,7 @@
+package app.payment;
+
+/**
+ * A payment result handed back by a wallet's callback.
+ */
+public class PayResponse {
+}

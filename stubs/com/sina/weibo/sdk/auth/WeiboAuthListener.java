@@ -1,0 +1,12 @@
+// Stand-in for the Sina Weibo SDK 2.x WeiboAuthListener: the outcome of a Weibo sign-in.
+package com.sina.weibo.sdk.auth;
+
+import android.os.Bundle;
+
+import com.sina.weibo.sdk.exception.WeiboException;
+
+public interface WeiboAuthListener {
+	void onComplete(Bundle values);
+	void onCancel();
+	void onWeiboException(WeiboException e);
+}
