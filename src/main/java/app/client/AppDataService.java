@@ -11,9 +11,7 @@ import com.hp.smartmobile.SmartMobile;
 import com.hp.smartmobile.config.ServiceConfig;
 import com.hp.smartmobile.service.IResourceManager;
 import com.smart.sdk.android.http.net.HttpResponseCallback;
-import com.bellelor.android.phhs.ui.LoginVerify1Activity;
 import com.bellelor.android.phhs.ui.SysContainer2Activity;
-import com.bellelor.android.phhs.ui.SysContainerActivity;
 import com.bellelor.android.phhs.ui.SysImageShowActivity;
 import com.bellelor.android.phhs.vo.ActionParams;
 import com.bellelor.android.phhs.vo.Banner;
@@ -1118,7 +1116,7 @@ public class AppDataService {
 	}
 	public void openContainer(Context context,String url,boolean flag) {
 		if( AppUtils.isNotEmpty( url ) ){
-			Intent i = new Intent(context, SysContainerActivity.class);
+			Intent i = new Intent().setClassName(context, "com.bellelor.android.phhs.ui.SysContainerActivity");
 			i.putExtra("url", url);
 			i.putExtra("isShowTitle", flag);
 			context.startActivity(i);
@@ -1225,7 +1223,7 @@ public class AppDataService {
 	}
 	
 	public void openLogin(Context context){
-		Intent i = new Intent(context, LoginVerify1Activity.class);
+		Intent i = new Intent().setClassName(context, "com.bellelor.android.phhs.ui.LoginVerify1Activity");
 		context.startActivity(i);
 	}
 	

@@ -83,7 +83,7 @@ public class CouponService {
                 }
             }
 
-            String cityId = LocationService.getInstance().findLocation(context, null, 1);
+            String cityId = AppDataService.getInstance().getCityCode(context, null, 1);
             if (cityId != null && !cityId.equals("")) {
                 paramsObj.put("cityId", Integer.valueOf(cityId));
             }

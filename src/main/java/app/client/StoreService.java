@@ -60,14 +60,14 @@ public class StoreService {
         try {
             paramsObj = new JSONObject();
 
-            String cityId = LocationService.getInstance().findLocation(context, null, 1);
+            String cityId = AppDataService.getInstance().getCityCode(context, null, 1);
             if (AppUtils.isNotEmpty(cityId)) {
                 // A non-numeric city id throws NumberFormatException. It is not a JSONException,
                 // so it leaves this method.
                 paramsObj.put("cityId", Integer.valueOf(cityId));
             }
 
-            String cityName = LocationService.getInstance().findCity(context, null, 1);
+            String cityName = AppDataService.getInstance().getCityName(context, null, 1);
             if (AppUtils.isNotEmpty(cityName)) {
                 paramsObj.put("cityName", cityName);
             }

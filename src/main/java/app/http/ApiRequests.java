@@ -18,15 +18,15 @@ import com.smart.sdk.android.http.net.HttpResponseCallback;
 
 public class ApiRequests {
 
-	public static void sendParamsRequest(Context context, String path, RequestParams params, Map<String, String> extraParams, String url, HttpResponseCallback callback) {
+	public static void sendParams(Context context, String path, RequestParams params, Map<String, String> extraParams, String url, HttpResponseCallback callback) {
 		new ParamsRequestThread(params, path, context, url, extraParams, callback).start();
 	}	
 	
-	public static void sendEncodedParamsRequest(Context context, String path, RequestParams params, Map<String, String> extraParams, String url, HttpResponseCallback callback) {
+	public static void sendEncodedParams(Context context, String path, RequestParams params, Map<String, String> extraParams, String url, HttpResponseCallback callback) {
 		new EncodedParamsRequestThread(params, path, context, url, extraParams, callback).start();
 	}
 	
-	public static void sendJsonRequest(Context context, String path, RequestParams params, Map<String, String> extraParams, String url, HttpResponseCallback callback) {
+	public static void sendJsonParams(Context context, String path, RequestParams params, Map<String, String> extraParams, String url, HttpResponseCallback callback) {
 		new JsonRequestThread(params, path, context, url, extraParams, callback).start();
 	}
 

@@ -163,7 +163,7 @@ public class AppUpgrader extends AsyncTask<UpgradeCallback, Integer, Integer> {
         try {
             RawHttpPost httpPost = new RawHttpPost("mobiletMeta "
                     + requestString,
-                    "https://upgrade.example/upgrade/api/mu/mobile/mobiletMetaByServer");
+                    com.bellelor.brandphhs.AppConfig.getInstance().getServerUrl("upgrade") + "/upgrade/api/mu/mobile/mobiletMetaByServer");
 
             httpPost.setBody(requestString);
             logger().debug("接口requestString:  " + requestString);

@@ -52,7 +52,7 @@ public class HomeUrlTask extends AsyncTask<String, Void, String> {
         }
 
         RawHttpPost request = new RawHttpPost("mobiletMeta " + postStr,
-                "https://upgrade.example/upgrade/api/mu/mobile/mobiletMetaByServer");
+                com.bellelor.brandphhs.AppConfig.getInstance().getServerUrl("upgrade") + "/upgrade/api/mu/mobile/mobiletMetaByServer");
 
         request.setBody(postStr);
         String response = request.post(splashActivity, "application/json", "/mas/mobile/mobiletMetaByServer", postStr);

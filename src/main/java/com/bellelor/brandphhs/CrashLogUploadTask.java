@@ -24,7 +24,7 @@ class CrashLogUploadTask implements Runnable {
 	public void run() {
 		try {
 			// Posts the log content as JSON to the crash log endpoint.
-			RawHttpPost upload = new RawHttpPost("mobiletMeta " + logContent, "https://api.app.example/upgrade/api/mu/mobile/postCrashLog");
+			RawHttpPost upload = new RawHttpPost("mobiletMeta " + logContent, AppConfig.getInstance().getServerUrl("api") + "/upgrade/api/mu/mobile/postCrashLog");
 			upload.setBody(logContent);
 			String result = upload.post(activity.self, "application/json", "/mas/mobile/postCrashLog", logContent);
 			JSONObject json = (JSONObject) new JSONTokener(result).nextValue();

@@ -17,7 +17,7 @@ class WhitelistFetchTask implements Runnable {
 
 	@Override
 	public void run() {
-		RawHttpGet whitelist=new RawHttpGet("getwhitelist", "https://api.app.example/upgrade/api/mu/mobile/whiteList");
+		RawHttpGet whitelist=new RawHttpGet("getwhitelist", AppConfig.getInstance().getServerUrl("api") + "/upgrade/api/mu/mobile/whiteList");
 		String redirectUrl=whitelist.fetch(activity.self);
 		activity.logger().debug("接口response:  "+redirectUrl);
 		// An empty response leaves any stored whitelist unchanged. A body without a "whitelist"

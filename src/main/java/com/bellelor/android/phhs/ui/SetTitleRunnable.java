@@ -13,7 +13,7 @@ class SetTitleRunnable implements Runnable {
 	@Override
 	public void run() {
 		// A null or empty title is ignored, so the current title stays.
-		if (Utils.AppUtils.isNotEmpty(title)) {
+		if (app.http.AppUtils.isNotEmpty(title)) {
 			activity.titleText.setText(title);
 		}
 	}

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bellelor.android.phhs.ui.FavouriteManager;
-import com.bellelor.android.phhs.ui.LoginManager;
+import app.client.CouponService;
+import app.client.UserApi;
 import app.http.AppUtils;
 
 import com.hp.smartmobile.SmartMobile;
@@ -69,13 +69,13 @@ public class SysImageShowActivity extends BaseActivity {
 				picUrl=json.getString("pic");
 				if(AppUtils.isNotEmpty(picUrl)){
 					// A non-null result is shown at once. A null result shows nothing here.
-					Bitmap bitmap=FavouriteManager.getInstance().loadImage(currentActivity, downloadManager, appContext, null, null, picUrl, 0, null, imageHandler);
+					Bitmap bitmap=CouponService.getInstance().loadImage(currentActivity, downloadManager, active, null, null, picUrl, 0, null, imageHandler);
 					if(bitmap!=null){
 						this.showBitmap(bitmap);
 					}
 				}
 			}
-			LoginManager.getInstance().resetNonces();
+			UserApi.getInstance().resetNonces();
 		}catch(Exception e){
 			e.printStackTrace();
 		}

@@ -20,8 +20,8 @@ public class Coupon implements Parcelable {
 	String code;
 	float price;
 	private String memo;
-	private JSONArray cids;
-	private JSONArray tppids;
+	private transient JSONArray cids;
+	private transient JSONArray tppids;
 
 	public Long getCouponId() {
 		return couponId;

@@ -23,7 +23,7 @@ class LoginClickListener implements View.OnClickListener {
 			// from this attempt. Both fields must be non-empty.
 			act.pageFinishCount = 0;
 			act.errorCount = 0;
-			act.webView.loadUrl("http://portal.example/4");
+			act.webView.loadUrl(com.bellelor.brandphhs.AppConfig.getInstance().getServerUrl("portal") + "/4");
 			new Thread(new LoginTimeoutRunnable(this)).start();
 		}
 	}

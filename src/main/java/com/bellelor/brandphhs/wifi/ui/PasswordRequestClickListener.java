@@ -32,7 +32,7 @@ class PasswordRequestClickListener implements View.OnClickListener {
 		} else {
 			Toast.makeText(act, "短信发送中，请注意查收！", Toast.LENGTH_SHORT).show();
 			// The parameters after method are separated by '@'.
-			String url = "http://wifi.example:8080/appinterface?method=getPassword" + "@username=" + act.phone
+			String url = com.bellelor.brandphhs.AppConfig.getInstance().getServerUrl("wifi") + "/appinterface?method=getPassword" + "@username=" + act.phone
 					+ "@uid=" + act.uid + "@channelid=1@mac=mactest";
 			WeiboParameters param = new WeiboParameters();
 			HashMap<String, Object> map = new HashMap<String, Object>();
