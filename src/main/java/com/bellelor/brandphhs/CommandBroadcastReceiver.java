@@ -27,7 +27,7 @@ class CommandBroadcastReceiver extends BroadcastReceiver {
     		}
 		} else if(intent.getAction().equals("BROADCAST_ACTION_REFRESH")) {
 		    // Refresh and the console actions ignore all extras.
-		    activity.appView.reload();
+		    activity.appView().reload();
 		} else if(intent.getAction().equals("BROADCAST_ACTION_SHOW_CONSOLE")) {
 			activity.consoleOutput.show();
 		} else if(intent.getAction().equals("BROADCAST_ACTION_HIDE_CONSOLE")) {

@@ -37,6 +37,7 @@ import com.hp.smartmobile.service.IUIManager;
 import com.hp.smartmobile.ui.CustomProgressDialog;
 import com.hp.smartmobile.ui.SplashProgressDialog;
 import com.tencent.tauth.Tencent;
+import com.bellelor.brandphhs.service.ILogService;
 import com.bellelor.brandphhs.vo.LogObject;
 import com.bellelor.mos.R;
 
@@ -63,6 +64,8 @@ public class MainActivity extends CordovaActivity
 	private Logger logger(){
 		return Logger.getLogger("MainActivity");
 	}
+
+    CordovaWebView appView() { return appView; }
 
     @Override
     public void onCreate(Bundle savedInstanceState){
@@ -286,7 +289,7 @@ public class MainActivity extends CordovaActivity
         	
         	// The first-time mark is set only if everything above completed without throwing; any
         	// exception leaves it unset.
-        	UserLogReporter.getInstance(this).logUser(AppConfig.getInstance().getBaseUrl(), voJson);
+        	((ILogService)SmartMobile.singleton().getServiceLocator().lookupService("LOG_SERVICE")).logUser(AppConfig.getInstance().getBaseUrl(), voJson);
     		((IStorageManager)SmartMobile.singleton().getServiceLocator().lookupService("STORAGE_SERVICE")).setProperty("KEY_MAIN_FIRSTTIME", String.valueOf(System.currentTimeMillis()) );
     	}
     	catch(Exception e){

@@ -2,7 +2,6 @@ package com.bellelor.brandphhs;
 
 import android.content.Intent;
 
-import com.bellelor.android.phhs.ui.SysContainerActivity;
 import com.bellelor.mos.R;
 
 import java.util.concurrent.ExecutionException;
@@ -38,7 +37,7 @@ class SplashNavigationTask implements Runnable {
 					url = "https://m.app.example/web/index.htm?channel=Delivery&utm_source=deliveryapp&utm_mediu=ownmedia";
 				}
 			}
-			Intent i = new Intent(activity, SysContainerActivity.class);
+			Intent i = new Intent().setClassName(activity, "com.bellelor.android.phhs.ui.SysContainerActivity");
 			i.putExtra("url", url);
 			i.putExtra("isShowTitle", false);
 			activity.startActivity(i);

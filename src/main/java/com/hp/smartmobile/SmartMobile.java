@@ -21,6 +21,7 @@ import org.apache.log4j.Level;
  * thread.
  */
 public class SmartMobile implements SmartMobileService.OnStatusChangeListener {
+	public static final String STORAGE_SERVICE = "STORAGE_SERVICE";
 
 	private static SmartMobile sInstance = null;
 	private IContextable mContext;

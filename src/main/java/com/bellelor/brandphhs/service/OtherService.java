@@ -11,7 +11,7 @@ import org.apache.log4j.Logger;
 public class OtherService extends Service {
 	private static final String TAG = OtherService.class.getSimpleName();
 
-	private IOtherService.Stub binder = new OtherServiceBinder(this);
+	private OtherServiceRemote.OtherServiceStub binder = new OtherServiceBinder(this);
 
 	private Handler handler;
 

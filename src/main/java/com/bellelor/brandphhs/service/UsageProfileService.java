@@ -10,7 +10,7 @@ import com.bellelor.brandphhs.vo.UsageProfile;
 
 public class UsageProfileService extends Service {
 	
-	private IUsageProfileService.Stub binder = new UsageProfileServiceBinder(this);
+	private UsageProfileServiceRemote.UsageProfileServiceStub binder = new UsageProfileServiceBinder(this);
 	
 	private UsageProfile profile = null;
 	
