@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import com.bellelor.mos.R;
-import com.hp.smartmobile.config.SmartMobileSettings;
 import com.hp.smartmobile.domain.ClientResult;
 import com.hp.smartmobile.domain.Download;
 import com.hp.smartmobile.domain.Status;
@@ -56,11 +54,6 @@ public class FrameworkTest {
 		return RuntimeEnvironment.getApplication();
 	}
 
-	private static void init(DefaultServiceLocator locator) throws Exception {
-		SmartMobileSettings settings = new SmartMobileSettings(app().getResources().openRawResource(R.raw.realm_properties));
-		SmartMobile.singleton().init(new AndroidContext(app()), settings, locator);
-	}
-
 	@Test
 	public void clientResultMessageComesFromPinnedString() {
 		ClientResult r = ClientResult.generateClientResult(app(), -2, null);
@@ -99,6 +92,20 @@ public class FrameworkTest {
 		assertEquals(events.indexOf("ready null"), events.lastIndexOf("ready null"));
 	}
 
+	@Test
+	public void storageKeepsPropertiesAcrossInstances() {
+		AndroidContext ctx = new AndroidContext(app());
+		new SmartMobileStorageManager(ctx).setProperty("k", "v");
+		new SmartMobileStorageManager(ctx).persistProperty("p", "w");
+		SmartMobileStorageManager again = new SmartMobileStorageManager(ctx);
+		assertEquals("v", again.getProperty("k"));
+		assertEquals("w", again.readProperty("p"));
+		again.setProperty("k", null);
+		again.removeProperty("p");
+		assertNull(new SmartMobileStorageManager(ctx).getProperty("k"));
+		assertNull(new SmartMobileStorageManager(ctx).readProperty("p"));
+	}
+
 	private int serve(final byte[] body, final int status) throws Exception {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
@@ -112,7 +119,6 @@ public class FrameworkTest {
 	}
 
 	private List<Download> downloadStream(byte[] body, int status, String path) throws Exception {
-		init(new DefaultServiceLocator());
 		int port = serve(body, status);
 		SmartMobileDownloadManager manager = new SmartMobileDownloadManager(new AndroidContext(app())) {
 			{
@@ -160,7 +166,6 @@ public class FrameworkTest {
 		System.setProperty("sm.proxyAddress", "proxy.local");
 		System.setProperty("sm.proxyPort", "3128");
 		System.setProperty("sm.noProxyHost", "*.example.com;localhost");
-		init(new DefaultServiceLocator());
 		HttpClientProxy client = Utils.getHttpClient(app());
 		assertEquals(Proxy.NO_PROXY, client.getProxy(new URL("http://api.example.com/x"), app()));
 		assertEquals(Proxy.NO_PROXY, client.getProxy(new URL("http://localhost/x"), app()));
