@@ -8,12 +8,6 @@ import app.http.TestServers;
 
 import com.bellelor.android.phhs.vo.Coupon;
 import com.bellelor.android.phhs.vo.StoreLocation;
-import com.bellelor.mos.R;
-import com.hp.smartmobile.SmartMobile;
-import com.hp.smartmobile.config.SmartMobileSettings;
-import com.hp.smartmobile.platform.AndroidContext;
-import com.hp.smartmobile.service.DefaultServiceLocator;
-import com.hp.smartmobile.service.impl.SmartMobileResourceManager;
 import com.smart.sdk.android.http.exception.HttpException;
 import com.smart.sdk.android.http.net.HttpResponseCallback;
 
@@ -61,11 +55,6 @@ public class ClientApiTest {
 	public void setUp() throws Exception {
 		server = TestServers.start();
 		app = RuntimeEnvironment.getApplication();
-		// until the Application starts SmartMobile: settings and the one service the clients use
-		SmartMobileSettings settings = new SmartMobileSettings(app.getResources().openRawResource(R.raw.realm_properties));
-		DefaultServiceLocator locator = new DefaultServiceLocator();
-		locator.registerService("RESOURCE_SERVICE", new SmartMobileResourceManager(new AndroidContext(app), settings));
-		SmartMobile.singleton().init(new AndroidContext(app), settings, locator);
 	}
 
 	@After

@@ -12,8 +12,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.http.TestServers;
+
 import java.io.FileOutputStream;
 import java.time.Duration;
+
+import localserver.LocalServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +29,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Starts the program under Robolectric (not a test; surefire runs it only when named):
+ * Starts the stand-in servers and the program under Robolectric (not a test; surefire runs it
+ * only when named):
  *   mvn -B test -Pstart
  *     [-Dstart.activity=class] [-Dstart.seconds=5] [-Dstart.png=target/start.png]
  * The manifest's Application starts SmartMobile and its services; SplashAct (or start.activity)
@@ -38,7 +43,9 @@ import org.robolectric.shadows.ShadowDialog;
 public class StartProgram {
 	@Test
 	public void start() throws Exception {
-		// The stand-in servers (stubs/localserver) start here, once the server issue has landed.
+		// the stand-in servers (stubs/localserver), with the app's settings pointed at them
+		LocalServer server = TestServers.start();
+		System.out.println("servers: http://127.0.0.1:" + server.getPort());
 		Activity screen = launch(new Intent().setClassName(RuntimeEnvironment.getApplication(),
 				System.getProperty("start.activity", SplashAct.class.getName())));
 		long end = System.currentTimeMillis() + 1000L * Integer.getInteger("start.seconds", 5);
