@@ -158,6 +158,7 @@ public class SplashAct extends Activity
     {
         SmartMobile.singleton().registerInitializationListener(new SmartMobileStatusListener(this));
         LayoutInflater factory = getLayoutInflater();
+        container = (ViewGroup) findViewById(android.R.id.content);
         View debugLayout = factory.inflate(R.layout.debug_layout, container);
 
         TextView console = (TextView) debugLayout.findViewById(R.id.debug_console);

@@ -34,7 +34,7 @@ class SplashNavigationTask implements Runnable {
 				activity.logger().debug("localhomeurl:" + PrefsStore.get("accessHomeUrl", activity.self));
 
 				if(url == null){
-					url = "https://m.app.example/web/index.htm?channel=Delivery&utm_source=deliveryapp&utm_mediu=ownmedia";
+					url = AppConfig.getInstance().getIndexUrl() + "?channel=Delivery&utm_source=deliveryapp&utm_mediu=ownmedia";
 				}
 			}
 			Intent i = new Intent().setClassName(activity, "com.bellelor.android.phhs.ui.SysContainerActivity");
