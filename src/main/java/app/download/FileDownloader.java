@@ -126,6 +126,7 @@ public class FileDownloader {
                         FileDownloader.this.notifyStatus(this);
                     } else {
                         File file = new File((this.filePath + ".idi"));
+                        file.renameTo(new File(this.filePath));
 
                         synchronized (this) {
                             status = 3;

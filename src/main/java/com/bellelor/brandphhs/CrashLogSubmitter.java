@@ -10,13 +10,10 @@ import java.io.File;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.log4j.Logger;
-import org.json.JSONObject;
-
-import app.download.RawHttpPost;
 
 /**
  * Uploads the crash reports CrashHandler left in the logs folder (crash-*.log), one CrashLog each,
- * to the crash log endpoint, and deletes a report once the server answers status "ok".
+ * through CrashLogUploadTask, which deletes a report once the server answers status "ok".
  */
 public class CrashLogSubmitter {
 	private final Context context;
@@ -29,19 +26,13 @@ public class CrashLogSubmitter {
 	public void submitAllCrashLogs() {
 		File[] files = new File(SmartMobile.singleton().getLogsFolder()).listFiles();
 		for (int i = 0; files != null && i < files.length && !cancelled; i++) {
-			if (!files[i].getName().startsWith("crash-")) {
-				continue;
-			}
-			try {
-				String json = new Gson().toJson(new CrashLog(FileUtils.readFileToString(files[i], "UTF-8"), ""));
-				RawHttpPost upload = new RawHttpPost("crashLog", AppConfig.getInstance().getServerUrl("api") + "/upgrade/api/mu/mobile/postCrashLog");
-				upload.setBody(json);
-				String answer = upload.post(context, "application/json", "/mas/mobile/postCrashLog", json);
-				if (answer != null && "ok".equals(new JSONObject(answer).optString("status"))) {
-					files[i].delete();
+			if (files[i].getName().startsWith("crash-")) {
+				try {
+					String json = new Gson().toJson(new CrashLog(FileUtils.readFileToString(files[i], "UTF-8"), ""));
+					new CrashLogUploadTask(context, json, files[i]).run();
+				} catch (Exception e) {
+					Logger.getLogger("CrashLogSubmitter").warn(e.toString(), e);
 				}
-			} catch (Exception e) {
-				Logger.getLogger("CrashLogSubmitter").warn(e.toString(), e);
 			}
 		}
 	}

@@ -1,5 +1,6 @@
 package com.bellelor.brandphhs;
 
+import android.content.Context;
 import android.util.Log;
 
 import java.io.File;
@@ -10,12 +11,12 @@ import org.json.JSONTokener;
 import app.download.RawHttpPost;
 
 class CrashLogUploadTask implements Runnable {
-	final HandleCrashActivity activity;
+	final Context context;
 	final String logContent;
 	final File logFile;
 
-	CrashLogUploadTask(HandleCrashActivity activity,String logContent,File logFile) {
-		this.activity = activity;
+	CrashLogUploadTask(Context context,String logContent,File logFile) {
+		this.context = context;
 		this.logContent = logContent;
 		this.logFile = logFile;
 	}
@@ -26,7 +27,7 @@ class CrashLogUploadTask implements Runnable {
 			// Posts the log content as JSON to the crash log endpoint.
 			RawHttpPost upload = new RawHttpPost("mobiletMeta " + logContent, AppConfig.getInstance().getServerUrl("api") + "/upgrade/api/mu/mobile/postCrashLog");
 			upload.setBody(logContent);
-			String result = upload.post(activity.self, "application/json", "/mas/mobile/postCrashLog", logContent);
+			String result = upload.post(context, "application/json", "/mas/mobile/postCrashLog", logContent);
 			JSONObject json = (JSONObject) new JSONTokener(result).nextValue();
 			// The local file is deleted only when status is "ok". Any other reply, or one that
 			// fails to parse, keeps the file.

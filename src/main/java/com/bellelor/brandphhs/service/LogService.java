@@ -93,6 +93,7 @@ public class LogService extends Service {
 				+ "/mas/mobile/postLog");
 		obj.setLogString(logJson);
 		obj.setLogTime(new Date().getTime());
+		logStore.insert(obj);
 
 		Message msg = handler.obtainMessage();
 		msg.what = 1;
@@ -105,6 +106,7 @@ public class LogService extends Service {
 				+ "/mas/mobile/postUsageProfile");
 		obj.setLogString(logJson);
 		obj.setLogTime(new Date().getTime());
+		logStore.insert(obj);
 
 		Message msg = handler.obtainMessage();
 		msg.what = 1;
@@ -117,6 +119,7 @@ public class LogService extends Service {
 				+ "/mas/mobile/logEvent");
 		obj.setLogString(logJson);
 		obj.setLogTime(new Date().getTime());
+		logStore.insert(obj);
 
 		Message msg = handler.obtainMessage();
 		msg.what = 1;
