@@ -292,6 +292,7 @@ public final class R {
         public static final int spinner_ab_pressed_holo_light = 2130837711;
         public static final int spinner_dropdown_background_down = 2130837712;
         public static final int spinner_list_pressed_holo_light = 2130837713;
+        public static final int splash = 2130837730;
         public static final int splash_bg2 = 2130837714;
         public static final int splash_bg2_1 = 2130837715;
         public static final int splash_dialog = 2130837716;
@@ -304,6 +305,7 @@ public final class R {
         public static final int time_pick_title = 2130837723;
         public static final int title_bar_bg = 2130837724;
         public static final int uncheck = 2130837725;
+        public static final int vuf_preview_bg = 2130837731;
         public static final int walk = 2130837726;
         public static final int window_bg = 2130837727;
         public static final int z_arrow_down = 2130837728;
@@ -367,6 +369,7 @@ public final class R {
         public static final int amt_view3_tv_1 = 2131427426;
         public static final int amt_viewpager_tv_go = 2131427420;
         public static final int auto_focus = 2131427328;
+        public static final int backBtn = 2131427666;
         public static final int bmapView = 2131427353;
         public static final int border_layout = 2131427448;
         public static final int bt_1 = 2131427414;
@@ -601,6 +604,7 @@ public final class R {
         public static final int restart_preview = 2131427336;
         public static final int restaurant_bt1 = 2131427428;
         public static final int restaurant_tv1 = 2131427431;
+        public static final int retryBtn = 2131427667;
         public static final int return_scan_result = 2131427337;
         public static final int rlRichpushTitleBar = 2131427529;
         public static final int rlSplash = 2131427631;
@@ -746,6 +750,7 @@ public final class R {
         public static final int test_slider_main = 2130903131;
         public static final int time_picker = 2130903132;
         public static final int title_bar = 2130903133;
+        public static final int vuf_download_fail = 2130903135;
         public static final int wifi_act = 2130903134;
     }
 

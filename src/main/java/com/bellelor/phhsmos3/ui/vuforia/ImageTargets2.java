@@ -29,7 +29,7 @@ import com.hp.smartmobile.service.IAppManager;
 import com.vallaro.android.common.db.BaseCondition;
 import com.vallaro.android.common.db.ContentProviderBaseDao;
 import com.bellelor.mos.R;
-import com.bellelor.phhsmos3.AppProps;
+import com.bellelor.brandphhs.AppConfig;
 import com.bellelor.phhsmos3.db.DownloadEntity;
 import com.bellelor.phhsmos3.ui.anim.PngSequenceImageView;
 import com.bellelor.phhsmos3.ui.vuforia.download.VufDownloadTarget;
@@ -356,7 +356,7 @@ public class ImageTargets2 extends Activity implements PngSequenceImageView.Disp
                     }
                 }
                 if (identifyInfoVo.loadingList.size() > 0) {
-                    String id = AppProps.singleton().getMobiletId();
+                    String id = AppConfig.getInstance().getAppId();
                     IAppManager appMgr = (IAppManager) SmartMobile.singleton().getServiceLocator()
                             .lookupService("APP_SERVICE");
                     App app = appMgr.getApp(id);

@@ -3,7 +3,7 @@ package com.bellelor.phhsmos3.ui.vuforia.download;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.bellelor.phhsmos3.utils.NetUtil;
+import com.hp.smartmobile.Utils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,7 +52,7 @@ public class VufDownloadTask extends AsyncTask<Integer, Integer, Integer> {
         httpParams.setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, DEFAULT_TIME_OUT);
         httpParams.setParameter(CoreConnectionPNames.SO_TIMEOUT, DEFAULT_TIME_OUT);
 
-        HttpClient client = NetUtil.getThreadSafeHttpClient(mContext);
+        HttpClient client = Utils.getHttpClient(mContext);
         HttpEntity entity;
         File realFile;
         File tempFile;

@@ -3,7 +3,6 @@ package com.bellelor.phhsmos3.ui.vuforia.download;
 import android.content.Context;
 
 import com.hp.smartmobile.Utils;
-import com.bellelor.phhsmos3.utils.NetUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,7 +38,7 @@ public class VufZipDownloadTask extends VufDownloadTask {
         httpParams.setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, DEFAULT_TIME_OUT);
         httpParams.setParameter(CoreConnectionPNames.SO_TIMEOUT, DEFAULT_TIME_OUT);
 
-        HttpClient client = NetUtil.getThreadSafeHttpClient(mContext);
+        HttpClient client = Utils.getHttpClient(mContext);
         HttpEntity entity;
         File realFile;
         File tempFile;
