@@ -18,9 +18,9 @@ class BannerDetailClickListener implements View.OnClickListener {
         try {
             // If the banner content does not unwrap to JSON, nothing happens; any exception is
             // only logged.
-            JSONObject tag = ApiFacade.DataService.getInstance().parseWrapper(this.activity.bannerData.getContent());
+            JSONObject tag = app.client.AppDataService.getInstance().getActionObject(this.activity.bannerData.getSidebar());
             if (tag != null) {
-                ApiFacade.DataService.getInstance().handleAction(this.activity.activity, tag, new ActionParams(false, "详情", Integer.valueOf(2)));
+                app.client.AppDataService.getInstance().handleAction(this.activity.activity, tag, new ActionParams(false, "详情", Integer.valueOf(2)));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -23,7 +23,7 @@ class BannerItemClickListener implements View.OnClickListener {
         if (this.holder.homeActivity.bannerData == null || this.holder.homeActivity.bannerData.getBanners() == null || this.holder.homeActivity.bannerData.getBanners().size() != this.position) {
             try {
                 Banner banner = (Banner) this.holder.homeActivity.bannerData.getBanners().get(this.position);
-                ApiFacade.DataService.getInstance().handleAction(this.holder.homeActivity.activity, banner.getExtra(), new ActionParams(true, banner.getName()));
+                app.client.AppDataService.getInstance().handleAction(this.holder.homeActivity.activity, banner.getExtra(), new ActionParams(true, banner.getName()));
             } catch (Exception e) {
                 e.printStackTrace();
             }

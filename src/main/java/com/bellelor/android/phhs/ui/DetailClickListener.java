@@ -23,7 +23,7 @@ class DetailClickListener implements android.view.View.OnClickListener {
 		try {
 			// bannerData must already be loaded, because a null value throws here and the
 			// exception is only logged.
-			jo = AppDataService.getInstance().getActionObject(activity.bannerData.getAction());
+			jo = AppDataService.getInstance().getActionObject(activity.bannerData.getSplash());
 			// Nothing happens when no action object is found.
 			if (jo != null){
 				AppDataService.getInstance().handleAction(activity.activity, jo, new ActionParams(false, "详情", 1));

@@ -14,8 +14,8 @@ class FirstCouponAltClickListener implements View.OnClickListener {
         try {
             // Same action as FirstCouponClickListener on another view: it opens timedCoupon's
             // extra when that is non-empty and logs any exception.
-            if (Tools.AppUtils.isNotEmpty(this.activity.timedCoupon.getExtra())) {
-                ApiFacade.DataService.getInstance().openContainer(this.activity.activity, this.activity.timedCoupon.getExtra(), false);
+            if (app.http.AppUtils.isNotEmpty(this.activity.timedCoupon.getItemName())) {
+                app.client.AppDataService.getInstance().openContainer(this.activity.activity, this.activity.timedCoupon.getItemName(), false);
                 return;
             }
             return;

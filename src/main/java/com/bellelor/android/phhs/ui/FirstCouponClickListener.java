@@ -14,8 +14,8 @@ class FirstCouponClickListener implements View.OnClickListener {
         try {
             // Opens the container only when timedCoupon has a non-empty extra. Exceptions, such as
             // a null coupon, are only logged.
-            if (Tools.AppUtils.isNotEmpty(this.activity.timedCoupon.getExtra())) {
-                ApiFacade.DataService.getInstance().openContainer(this.activity.activity, this.activity.timedCoupon.getExtra(), false);
+            if (app.http.AppUtils.isNotEmpty(this.activity.timedCoupon.getItemName())) {
+                app.client.AppDataService.getInstance().openContainer(this.activity.activity, this.activity.timedCoupon.getItemName(), false);
                 return;
             }
             return;

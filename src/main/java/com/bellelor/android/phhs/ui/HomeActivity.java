@@ -57,12 +57,11 @@ import com.bellelor.android.phhs.widget.PullDownView;
 import com.bellelor.android.phhs.widget.VerticalViewPager;
 import com.bellelor.brandphhs.AppConfig;
 import com.bellelor.mos.R;
-import com.bellelor.mos.atmobile.uiwidget.SearchListActivity;
 
-import com.bellelor.android.phhs.ui.DataService;
-import com.bellelor.android.phhs.ui.FavouriteManager;
-import com.bellelor.android.phhs.ui.LocationService;
-import com.bellelor.android.phhs.ui.LoginManager;
+import app.client.AppDataService;
+import app.client.CouponService;
+import app.client.LocationHelper;
+import app.client.UserApi;
 import app.client.StoreService;
 import app.storage.PrefsStore;
 import app.http.AppUtils;
@@ -143,13 +142,13 @@ public class HomeActivity extends FragmentActivity {
 	Button actionButton;
 	List<StoreLocation> messageList;
 	String tagText;
-	MessageDialog progressDialog;
+	HomeMessageDialog progressDialog;
 	AlertDialog.Builder logoutDialogBuilder;
 	BroadcastReceiver actionReceiver;
 	UserProfile userProfile;
 	public static Tencent tencent;
 	Integer unusedCount;
-	public static SysContainerActivity containerActivity;
+	public static Activity containerActivity; // SysContainerActivity, typed so until that class compiles (issue 6)
 
 	public void setMainPage(int index) {
 		// The page is changed only when it differs, and the change is smoothly animated.
@@ -163,7 +162,7 @@ public class HomeActivity extends FragmentActivity {
 	public void refreshInfoText() {
 		// The label changes only when stored city info with a token exists; otherwise the old text
 		// stays.
-		UserBrief city = DataService.getInstance().loadCityInfo(activity, null, 1);
+		UserBrief city = AppDataService.getInstance().loadCityInfo(activity, null, 1);
 		if (city != null && city.getToken() != null) {
 			infoText.setText(city.getToken());
 		}
@@ -173,7 +172,7 @@ public class HomeActivity extends FragmentActivity {
 	 * 更新配送状态和项目信息
 	 */
 	public void refreshDeliveryInfo() {
-		userProfile = LoginManager.getInstance().getCurrentUser(activity);
+		userProfile = UserApi.getInstance().getCurrentUser(activity);
 		if (userProfile != null) {
 			loginLayout.setVisibility(View.GONE);
 			// The side arrows are shown only while the first page is current.
@@ -211,9 +210,9 @@ public class HomeActivity extends FragmentActivity {
 			headImage.setImageResource(R.drawable.pic_head_2);
 			// The local counts and caches are cleared before the display data is reloaded. The
 			// gallery and badges are then redrawn from that reload.
-			FavouriteManager.getInstance().clearFavourites(activity);
-			FavouriteManager.getInstance().clearCardBagCount(activity);
-			DataService.getInstance().clearHomeCache(activity);
+			CouponService.getInstance().clearFavourites(activity);
+			CouponService.getInstance().clearCardBagCount(activity);
+			AppDataService.getInstance().clearHomeCache(activity);
 			loadDisplayData();
 			this.refreshMeGallery();
 			refreshGridBadges();
@@ -233,20 +232,20 @@ public class HomeActivity extends FragmentActivity {
 						if (gridItems.get(holder.position) != null) {
 							PageIcon sub = gridItems.get(holder.position);
 							if (sub.getIconUrl().equals("1231")) {
-								if (FavouriteManager.getInstance().getFavouriteCount(activity) == 0)
+								if (CouponService.getInstance().getFavouriteCount(activity) == 0)
 									holder.badge.setVisibility(View.INVISIBLE);
 								else {
 									holder.badge.setVisibility(View.VISIBLE);
 									holder.badge.setText(""
-											+ FavouriteManager.getInstance().getFavouriteCount(activity));
+											+ CouponService.getInstance().getFavouriteCount(activity));
 								}
 
 							} else if (sub.getIconUrl().equals("1245")) {
-								if (FavouriteManager.getInstance().getCardBagCount(activity) == 0)
+								if (CouponService.getInstance().getCardBagCount(activity) == 0)
 									holder.badge.setVisibility(View.INVISIBLE);
 								else {
 									holder.badge.setVisibility(View.VISIBLE);
-									holder.badge.setText("" + FavouriteManager.getInstance().getCardBagCount(activity));
+									holder.badge.setText("" + CouponService.getInstance().getCardBagCount(activity));
 								}
 
 							} else if (sub.getIconUrl().equals("1238")) {
@@ -299,7 +298,7 @@ public class HomeActivity extends FragmentActivity {
 	}
 
 	public void openLogin() {
-		Intent intent = new Intent(activity, LoginVerify1Activity.class);
+		Intent intent = new Intent().setClassName(activity, "com.bellelor.android.phhs.ui.LoginVerify1Activity");
 		startActivity(intent);
 	}
 
@@ -307,7 +306,7 @@ public class HomeActivity extends FragmentActivity {
 	 * @param code
 	 */
 	public void openMycodeActivity(String code) {
-		Intent intent = new Intent(activity, MycodeActivity.class);
+		Intent intent = new Intent().setClassName(activity, "com.bellelor.android.phhs.ui.MycodeActivity");
 		intent.putExtra("option", buildCodeJson(code));
 		startActivity(intent);
 	}
@@ -332,7 +331,7 @@ public class HomeActivity extends FragmentActivity {
 	/**
 	 * @param bitmap
 	 */
-	private void setHeadBitmap(Bitmap bitmap) {
+	void setHeadBitmap(Bitmap bitmap) {
 		Bitmap bmp = BitmapUtils.toCircle(bitmap);
 		if (bmp != null) {
 			sendImageLeft.setImageBitmap(bmp);
@@ -380,14 +379,14 @@ public class HomeActivity extends FragmentActivity {
 	}
 
 	public void loadShopList() {
-		DataService.getInstance().requestCommonLaw(activity, new DetailLoadCallback(this));
+		AppDataService.getInstance().requestCommonLaw(activity, new DetailLoadCallback(this));
 	}
 
 	/**
 	 * @param token
 	 */
 	public void queryOrderStatus(String token) {
-		LoginManager.getInstance().validateToken(activity, token, new StatusRequestCallback(this));
+		UserApi.getInstance().validateToken(activity, token, new StatusRequestCallback(this));
 	}
 
 	/**
@@ -408,7 +407,7 @@ public class HomeActivity extends FragmentActivity {
 	}
 
 	final void logoutAndRefresh() {
-		LoginManager.getInstance().clearUser(activity);
+		UserApi.getInstance().clearUser(activity);
 		refreshDeliveryInfo();
 	}
 
@@ -420,7 +419,7 @@ public class HomeActivity extends FragmentActivity {
 			openLogin();
 		} else {
 			try {
-				DataService.getInstance().openContainer(activity, DataService.getInstance().getHeaderTitle(), false);
+				AppDataService.getInstance().openContainer(activity, AppDataService.getInstance().getHeaderTitle(), false);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -443,7 +442,7 @@ public class HomeActivity extends FragmentActivity {
 	public Integer getItemWidth() {
 		// The value is computed once from 252 dp. A cached 0 counts as unset and is recomputed.
 		if (cachedItemWidth == null || cachedItemWidth == 0) {
-			cachedItemWidth = AppUtils.dpToPx(252.0F, activity);
+			cachedItemWidth = AppUtils.scaleToPx(252.0F, activity);
 		}
 		return cachedItemWidth;
 	}
@@ -451,7 +450,7 @@ public class HomeActivity extends FragmentActivity {
 	public Integer getItemHeight() {
 		// The value is computed once from 141 dp. A cached 0 counts as unset and is recomputed.
 		if (cachedItemHeight == null || cachedItemHeight == 0) {
-			cachedItemHeight = AppUtils.dpToPx(141.0F, activity);
+			cachedItemHeight = AppUtils.scaleToPx(141.0F, activity);
 		}
 		return cachedItemHeight;
 	}
@@ -501,13 +500,13 @@ public class HomeActivity extends FragmentActivity {
 		this.storeHandler = new ScanResultHandler(this);
 		this.couponHandler = new AmountHandler(this);
 		this.codeHandler = new MemberResultHandler(this);
-		this.queryHandler = new QueryHandler(this);
+		this.queryHandler = new HomeGridHandler(this);
 		this.autoScrollDelay = 3000.0D;
 		this.lastDistance = 0.0D;
 		this.pollHandler = new PollHandler(this);
-		this.retryHandler = new RetryHandler(this);
+		this.retryHandler = new NearestStoreHandler(this);
 		this.firstRun = true;
-		this.scanHandler = new ScanHandler(this);
+		this.scanHandler = new PageSwitchHandler(this);
 		this.messageCount = 0;
 		this.unreadCount = 0;
 		this.shopName = null;
@@ -516,18 +515,18 @@ public class HomeActivity extends FragmentActivity {
 	}
 
 	public void loadBannerData() {
-		String data = DataService.getInstance().resolveHomeJson(activity, null, 1);
+		String data = AppDataService.getInstance().resolveHomeJson(activity, null, 1);
 		if (data != null && data != "")
-			bannerData = DataService.getInstance().parseHome(activity, data);
+			bannerData = AppDataService.getInstance().parseHome(activity, data);
 	}
 
 	public void loadBannerRemote() {
-		DataService.getInstance().requestHome(activity, new LocalCacheCallback(this));
+		AppDataService.getInstance().requestHome(activity, new LocalCacheCallback(this));
 	}
 
 	public void refreshHomeData() {
 		activity.runOnUiThread(new ShowBusyDialogTask2(this));
-		DataService.getInstance().requestCommonCities(activity, new ListDataCallback(this));
+		AppDataService.getInstance().requestCommonCities(activity, new ListDataCallback(this));
 	}
 
 	public boolean openSearchList(String tempString) {
@@ -540,7 +539,7 @@ public class HomeActivity extends FragmentActivity {
 			jsonArray.put(jo);
 			JSONObject jsonObject = jsonArray.getJSONObject(0);
 			Intent intent = null;
-			intent = new Intent(activity, SearchListActivity.class);
+			intent = new Intent().setClassName(activity, "com.bellelor.mos.atmobile.uiwidget.SearchListActivity");
 			intent.putExtra("option", jsonObject.toString());
 			// The result comes back as request code 1001 and is handled by handleLoginResult.
 			activity.startActivityForResult(intent, 1001);
@@ -555,8 +554,8 @@ public class HomeActivity extends FragmentActivity {
 	// drops the stored timestamps. Failures to remove them are ignored.
 	public void handleLoginResult(String result) {
 		try {
-			DataService.getInstance().saveSelectedCity(activity, result);
-			UserBrief city = DataService.getInstance().loadCityInfo(activity, result, 2);
+			AppDataService.getInstance().saveSelectedCity(activity, result);
+			UserBrief city = AppDataService.getInstance().loadCityInfo(activity, result, 2);
 			if (city != null) {
 				Set<String> tags = new HashSet<String>();
 				tags.add(city.getToken());
@@ -613,7 +612,7 @@ public class HomeActivity extends FragmentActivity {
 	 * @param token
 	 */
 	public void sendCodeRequest(String barcode, String token) {
-		DataService.getInstance().requestBarcodeScanPoint(activity, barcode, token,
+		AppDataService.getInstance().requestBarcodeScanPoint(activity, barcode, token,
 				new MemberCardCallback(this));
 	}
 
@@ -646,7 +645,7 @@ public class HomeActivity extends FragmentActivity {
 	}
 
 	public void loadStoreDetail(String token) {
-		DataService.getInstance().requestCrmGold(activity, token, new DetailInfoCallback(this));
+		AppDataService.getInstance().requestCrmGold(activity, token, new DetailInfoCallback(this));
 	}
 
 	private Handler orderHandler;
@@ -656,13 +655,13 @@ public class HomeActivity extends FragmentActivity {
 	Double lastDistance;
 
 	public void checkOrderStatus() {
-		String[] resp = DataService.getInstance().resolveCrmPri(activity, null, 1);
+		String[] resp = AppDataService.getInstance().resolveCrmPri(activity, null, 1);
 		// resp[0] is parsed as an integer status. 0 sends what = 0 with the found item, or what =
 		// 1 when no item matches. Any other status sends what = 100000 with resp[1]. A non-numeric
 		// status throws NumberFormatException to the caller.
 		if (Integer.valueOf(resp[0]) == 0) {
-			List<CrmPrivilege> items = DataService.getInstance().parseProducts(resp[1]);
-			CrmPrivilege item = DataService.getInstance().findPreorderProduct(items);
+			List<CrmPrivilege> items = AppDataService.getInstance().parseProducts(resp[1]);
+			CrmPrivilege item = AppDataService.getInstance().findPreorderProduct(items);
 			if (item != null) {
 				Message msg = new Message();
 				msg.what = 0;
@@ -688,16 +687,16 @@ public class HomeActivity extends FragmentActivity {
 	 * @param customerTel
 	 */
 	public void requestCoupon(String customerId, String customerName, String storeId, String customerTel) {
-		DataService.getInstance().requestCrmPri(activity, customerId, customerName, storeId, customerTel,
+		AppDataService.getInstance().requestCrmPri(activity, customerId, customerName, storeId, customerTel,
 				new CouponListCallback(this));
 	}
 
 	public void loadUserProfile() {
-		DataService.getInstance().requestPageIconsPh(activity, new FavoriteLoadCallback(this));
+		AppDataService.getInstance().requestPageIconsPh(activity, new FavoriteLoadCallback(this));
 	}
 
 	public void loadOrderNotices() {
-		LocationService.getInstance().startLocation(activity, new LocationUpdateListener(this));
+		LocationHelper.getInstance().startLocation(activity, new LocationUpdateListener(this));
 	}
 
 	public void startupLoad() {
@@ -733,14 +732,14 @@ public class HomeActivity extends FragmentActivity {
 		// The callback receives lat before lng.
 		if (active)
 			StoreService.getInstance().requestStores(activity, token, lng, lat, altitude, speed,
-					new LocationReportCallback(this, lat, lng));
+					new NearbyStoresCallback(this, lat, lng));
 	}
 
 	Handler retryHandler;
 
 	public void startPolling() {
 		// Every call starts a new thread. Repeated calls run pollers side by side.
-		Thread tw = new Thread(new PollingRunnable(this));
+		Thread tw = new Thread(new DelayedPageSwitchTask(this));
 		tw.start();
 	}
 
@@ -748,12 +747,12 @@ public class HomeActivity extends FragmentActivity {
 		try {
 			// A null bannerData throws here, and the exception is caught and logged. Without an
 			// Android link in the banner, the fixed download page opens instead.
-			JSONObject jsobj = DataService.getInstance().getAndroidUrl(this.bannerData.getBanner());
+			JSONObject jsobj = AppDataService.getInstance().getAndroidParams(this.bannerData.getBanner());
 			if (jsobj != null)
-				DataService.getInstance().handleActionAlternate(activity, jsobj,
+				AppDataService.getInstance().handleActionAlternate(activity, jsobj,
 						new ActionParams(false, "详情", 1));
 			else
-				DataService.getInstance().openContainer2(activity, "http://www.app-download.example/download/downloadapp.html",
+				AppDataService.getInstance().openContainer2(activity, AppConfig.getInstance().getHostValue(),
 						false);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -762,11 +761,11 @@ public class HomeActivity extends FragmentActivity {
 
 	Handler scanHandler;
 
-	final void setHeadBitmapTask(String title, String text) {
+	final void showLoadingDialog(String title, String text) {
 		// Any previous dialog is dismissed first, so only one progress dialog is ever tracked.
 		if (progressDialog != null)
 			progressDialog.dismissCurrent();
-		progressDialog = MessageDialog.show(activity, true, title, text);
+		progressDialog = HomeMessageDialog.show(activity, true, title, text);
 	}
 
 	public final class PullDownItemHolder {
@@ -779,6 +778,7 @@ public class HomeActivity extends FragmentActivity {
 	}
 
 	class PullDownAdapter extends BaseAdapter {
+		final HomeActivity homeActivity = HomeActivity.this;
 		private Context context;
 
 		public PullDownAdapter(Context context) {
@@ -830,8 +830,8 @@ public class HomeActivity extends FragmentActivity {
 					itemView.setTag(itemHolder);
 					itemHolder.image.setImageBitmap(null);
 				}
-				itemHolder.image.setOnClickListener(new PullDownItemClickListener(this, position));
-				itemHolder.image.setOnTouchListener(new PullDownItemTouchListener(this));
+				itemHolder.image.setOnClickListener(new BannerItemClickListener(this, position));
+				itemHolder.image.setOnTouchListener(new PullDownAltTouchListener(this));
 				// the extra last row stays empty
 				if (bannerData != null && bannerData.getBanners() != null
 						&& bannerData.getBanners().size() == position) {
@@ -840,7 +840,7 @@ public class HomeActivity extends FragmentActivity {
 						&& bannerData.getBanners().size() > position) {
 					Banner bn = (Banner) bannerData.getBanners().get(position);
 					if (bn.getLinkUrl() != null) {
-						Bitmap bmp = FavouriteManager.getInstance().loadImage(activity, downloadManager, active,
+						Bitmap bmp = CouponService.getInstance().loadImage(activity, downloadManager, active,
 								getItemWidth(), getItemHeight(), bn.getLinkUrl(), position, null, imageHandler);
 						if (bmp != null)
 							itemHolder.image.setImageBitmap(bmp);
@@ -858,6 +858,7 @@ public class HomeActivity extends FragmentActivity {
 	}
 
 	class GridAdapter extends BaseAdapter {
+		final HomeActivity homeActivity = HomeActivity.this;
 		private Context context;
 
 		public GridAdapter(Context context) {
@@ -878,13 +879,13 @@ public class HomeActivity extends FragmentActivity {
 				getWindowManager().getDefaultDisplay().getMetrics(dm);
 				int screenHeight = dm.heightPixels;
 				if (gridItems.size() > 9)
-					meGridView.setOnTouchListener(new GridTouchLarge(this));
+					meGridView.setOnTouchListener(new GridTouchListener(this));
 				else if (gridItems.size() > 6 && getGalleryMode() > 0)
-					meGridView.setOnTouchListener(new GridTouchMedium(this));
+					meGridView.setOnTouchListener(new GridAltTouchListener(this));
 				else if (gridItems.size() > 6 && AppUtils.pxToDp(activity, (float) screenHeight) < 610)
-					meGridView.setOnTouchListener(new GridTouchSmall(this));
+					meGridView.setOnTouchListener(new GridItemTouchListener(this));
 				else
-					meGridView.setOnTouchListener(new GridTouchDefault(this));
+					meGridView.setOnTouchListener(new GridMoveBlocker(this));
 
 				ret = gridItems.size();
 			}
@@ -925,7 +926,7 @@ public class HomeActivity extends FragmentActivity {
 						PageIcon pi = gridItems.get(position);
 						itemHolder.title.setText(pi.getName());
 						if (pi.getLinkUrl() != null) {
-							Bitmap bmp = FavouriteManager.getInstance().loadImage(activity, downloadManager,
+							Bitmap bmp = CouponService.getInstance().loadImage(activity, downloadManager,
 									active, null, null, pi.getLinkUrl(), position, null, gridImageHandler);
 							if (bmp != null) {
 								// Disabled icons show a grayscale copy. The loaded bitmap is
@@ -1018,7 +1019,7 @@ public class HomeActivity extends FragmentActivity {
 		secondTimedCoupon = null;
 
 		String jstr = PrefsStore.get("HOME_DISPLAY_DATA", activity);
-		HomeResponse hr = DataService.getInstance().parseOrderSummary(jstr);
+		HomeResponse hr = AppDataService.getInstance().parseOrderSummary(jstr);
 		if (hr != null) {
 			HomeCounts homeCounts = hr.getPage();
 			ProductItem productItem = hr.getProduct();
@@ -1058,7 +1059,7 @@ public class HomeActivity extends FragmentActivity {
 		meViewPager.setPageMargin(30);
 
 		galleryContainer = (LinearLayout) meView.findViewById(R.id.home_view_me_flGalleryContainer);
-		galleryContainer.setOnTouchListener(new GalleryTouchListener(this));
+		galleryContainer.setOnTouchListener(new ViewPagerTouchForwarder(this));
 		int galleryMode = getGalleryMode();
 		if (galleryMode == 0)
 			galleryContainer.setVisibility(View.GONE);
@@ -1098,7 +1099,7 @@ public class HomeActivity extends FragmentActivity {
 					tv = (TextView) view.findViewById(R.id.home_view_me_14);
 					tv.setText(timedCoupon.getRank() + "");
 					LinearLayout ll = (LinearLayout) view.findViewById(R.id.home_view_me_flGalleryContainer_1);
-					ll.setOnClickListener(new FlowOneClickListener(this));
+					ll.setOnClickListener(new FirstCouponClickListener(this));
 				} else {
 					view = LayoutInflater.from(activity).inflate(R.layout.home_item_me_flow_2, null);
 					TextView tv = (TextView) view.findViewById(R.id.home_view_me_11);
@@ -1108,7 +1109,7 @@ public class HomeActivity extends FragmentActivity {
 					tv = (TextView) view.findViewById(R.id.home_view_me_14);
 					tv.setText(secondTimedCoupon.getSortOrder() + "");
 					LinearLayout ll = (LinearLayout) view.findViewById(R.id.home_view_me_flGalleryContainer_1);
-					ll.setOnClickListener(new FlowTwoClickListener(this));
+					ll.setOnClickListener(new SecondCouponClickListener(this));
 				}
 			} else if (timedCoupon != null && secondTimedCoupon == null) {
 				view = LayoutInflater.from(activity).inflate(R.layout.home_item_me_flow_1, null);
@@ -1117,7 +1118,7 @@ public class HomeActivity extends FragmentActivity {
 				tv = (TextView) view.findViewById(R.id.home_view_me_14);
 				tv.setText(timedCoupon.getRank() + "");
 				LinearLayout ll = (LinearLayout) view.findViewById(R.id.home_view_me_flGalleryContainer_1);
-				ll.setOnClickListener(new FlowOneOnlyClickListener(this));
+				ll.setOnClickListener(new FirstCouponAltClickListener(this));
 			} else
 				view = null;
 
@@ -1130,7 +1131,7 @@ public class HomeActivity extends FragmentActivity {
 				tv = (TextView) view.findViewById(R.id.home_view_me_14);
 				tv.setText(secondTimedCoupon.getSortOrder() + "");
 				LinearLayout ll = (LinearLayout) view.findViewById(R.id.home_view_me_flGalleryContainer_1);
-				ll.setOnClickListener(new FlowTwoOnlyClickListener(this));
+				ll.setOnClickListener(new SecondCouponAltClickListener(this));
 			}
 
 		} catch (Exception e) {
@@ -1185,7 +1186,7 @@ public class HomeActivity extends FragmentActivity {
 
 	private void scheduleTimeoutLogin() {
 		// The 5 ms delay makes the timeout task run after onResume has returned.
-		new Handler().postDelayed(new SessionTimeoutTask(this), 5L);
+		new Handler().postDelayed(new RestartToSplashTask(this), 5L);
 	}
 
 	public void showNotificationAlert(String text) {
@@ -1230,7 +1231,7 @@ public class HomeActivity extends FragmentActivity {
 		checkBackgroundTimeout();
 		clearBackgroundTime();
 
-		UserProfile user1 = LoginManager.getInstance().getCurrentUser(activity);
+		UserProfile user1 = UserApi.getInstance().getCurrentUser(activity);
 		if (user1 != null && user1.getToken() != null)
 			queryOrderStatus(user1.getToken());
 		loadDisplayData();
@@ -1252,7 +1253,7 @@ public class HomeActivity extends FragmentActivity {
 		super.onPause();
 		// The saved time is what checkBackgroundTimeout compares against on the next resume.
 		saveBackgroundTime();
-		LocationService.getInstance().stopLocation();
+		LocationHelper.getInstance().stopLocation();
 	}
 
 	@Override
@@ -1405,9 +1406,9 @@ public class HomeActivity extends FragmentActivity {
 		rl.setOnTouchListener(touchListener);
 
 		RelativeLayout rl2 = (RelativeLayout) findViewById(R.id.home_rl_sendricehouse_2);
-		rl2.setOnClickListener(new SecondSendRiceClickListener(this));
+		rl2.setOnClickListener(new BannerDetailClickListener(this));
 		rl2.setOnTouchListener(touchListener);
-		sendImageLeft.setOnClickListener(new SendImageClickListener(this));
+		sendImageLeft.setOnClickListener(new SendRiceClickListener(this));
 		sendImageLeft.setOnTouchListener(touchListener);
 	}
 
@@ -1419,7 +1420,7 @@ public class HomeActivity extends FragmentActivity {
 		intentFilter.addAction("ACTION_USER_RESETPWD");
 		intentFilter.addAction("ACTION_HOME_BACK");
 		intentFilter.addAction("ACTION_CONTAINER_CLOSE");
-		actionReceiver = new ActionBroadcastReceiver(this);
+		actionReceiver = new HomeBroadcastReceiver(this);
 		registerReceiver(actionReceiver, intentFilter);
 	}
 }

@@ -23,15 +23,15 @@ class HomeBroadcastReceiver extends BroadcastReceiver {
         if (intent.getAction().equals("ACTION_USER_LOGIN")) {
             this.activity.setMainPage(1);
             this.activity.refreshDeliveryInfo();
-            if (this.activity.storeInfo != null && this.activity.storeInfo.getStoreId() != null) {
-                this.activity.loadStoreDetail(this.activity.storeInfo.getStoreId());
+            if (this.activity.userProfile != null && this.activity.userProfile.getToken() != null) {
+                this.activity.loadStoreDetail(this.activity.userProfile.getToken());
             }
             ActivityRouter.getInstance().navigateTo(HomeActivity.class);
         } else if (intent.getAction().equals("ACTION_USER_REGIST")) {
             this.activity.setMainPage(1);
             this.activity.refreshDeliveryInfo();
-            if (this.activity.storeInfo != null && this.activity.storeInfo.getStoreId() != null) {
-                this.activity.loadStoreDetail(this.activity.storeInfo.getStoreId());
+            if (this.activity.userProfile != null && this.activity.userProfile.getToken() != null) {
+                this.activity.loadStoreDetail(this.activity.userProfile.getToken());
             }
             ActivityRouter.getInstance().navigateTo(HomeActivity.class);
         } else if (intent.getAction().equals("ACTION_USER_RESETPWD")) {
@@ -51,8 +51,8 @@ class HomeBroadcastReceiver extends BroadcastReceiver {
             // Closing a container refreshes delivery and store detail without changing page or
             // navigating.
             this.activity.refreshDeliveryInfo();
-            if (this.activity.storeInfo != null && this.activity.storeInfo.getStoreId() != null) {
-                this.activity.loadStoreDetail(this.activity.storeInfo.getStoreId());
+            if (this.activity.userProfile != null && this.activity.userProfile.getToken() != null) {
+                this.activity.loadStoreDetail(this.activity.userProfile.getToken());
             }
         }
     }

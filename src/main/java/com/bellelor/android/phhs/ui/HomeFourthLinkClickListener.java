@@ -4,7 +4,7 @@ import android.view.View;
 
 import org.json.JSONObject;
 
-import com.bellelor.android.phhs.ui.Services.DataService;
+import app.client.AppDataService;
 import com.bellelor.android.phhs.vo.ActionParams;
 
 class HomeFourthLinkClickListener implements View.OnClickListener {
@@ -20,12 +20,12 @@ class HomeFourthLinkClickListener implements View.OnClickListener {
 		try {
 			// Requires a user, otherwise login opens. A null action object ignores the click. No
 			// index is passed, unlike the first two links.
-			if (activity.currentUser == null) {
+			if (activity.userProfile == null) {
 				activity.openLogin();
 			} else {
-				JSONObject json = DataService.getInstance().getActionObject(activity.bannerData.getFourthLink());
+				JSONObject json = AppDataService.getInstance().getActionObject(activity.bannerData.getMenu());
 				if (json != null) {
-					DataService.getInstance().handleAction(activity.activity, json, new ActionParams(false, "详情"));
+					AppDataService.getInstance().handleAction(activity.activity, json, new ActionParams(false, "详情"));
 				}
 			}
 		} catch (Exception e) {

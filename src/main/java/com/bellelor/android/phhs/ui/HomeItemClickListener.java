@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.bellelor.android.phhs.ui.Services.DataService;
+import app.client.AppDataService;
 import com.bellelor.android.phhs.vo.ActionParams;
 import com.bellelor.android.phhs.vo.PageIcon;
 
@@ -25,16 +25,16 @@ class HomeItemClickListener implements AdapterView.OnItemClickListener {
 					// getIconUrl is matched against fixed codes to choose the destination. A null
 					// value throws, and the exception is only logged.
 					if (icon.getIconUrl().equals("1231")) {
-						Intent intent = new Intent(activity.activity, CouponMainActivity.class);
+						Intent intent = new Intent().setClassName(activity.activity, "com.bellelor.android.phhs.ui.CouponMainActivity");
 						activity.startActivity(intent);
 					} else if (icon.getIconUrl().equals("1238")) {
-						Intent intent = new Intent(activity.activity, AddressListActivity.class);
+						Intent intent = new Intent().setClassName(activity.activity, "com.bellelor.android.phhs.ui.AddressListActivity");
 						activity.startActivity(intent);
 					} else if (icon.getIconUrl().equals("1243")) {
 						activity.handleHouseSend();
 					} else if (icon.getIconUrl().equals("1241")) {
 						if (icon.getEnabled()) {
-							DataService.getInstance().handleAction(activity.activity, icon.getExtra(), new ActionParams(true, "详情"));
+							AppDataService.getInstance().handleAction(activity.activity, icon.getExtra(), new ActionParams(true, "详情"));
 						} else {
 							// A disabled item shows the loading dialog with linkUrl, or with an
 							// empty string when linkUrl is null.
@@ -44,47 +44,47 @@ class HomeItemClickListener implements AdapterView.OnItemClickListener {
 						// Codes 1244, 1246, 1245 and 1235 require a logged-in user. Without one,
 						// login opens instead of the action.
 						if (icon.getEnabled()) {
-							if (activity.currentUser == null) {
+							if (activity.userProfile == null) {
 								activity.openLogin();
 							} else {
-								DataService.getInstance().handleAction(activity.activity, icon.getExtra(), new ActionParams(false, "详情"));
+								AppDataService.getInstance().handleAction(activity.activity, icon.getExtra(), new ActionParams(false, "详情"));
 							}
 						} else {
 							activity.showLoadingDialog(null, icon.getLinkUrl() == null ? "" : icon.getLinkUrl());
 						}
 					} else if (icon.getIconUrl().equals("1246")) {
 						if (icon.getEnabled()) {
-							if (activity.currentUser == null) {
+							if (activity.userProfile == null) {
 								activity.openLogin();
 							} else {
-								DataService.getInstance().handleAction(activity.activity, icon.getExtra(), new ActionParams(false, "详情"));
+								AppDataService.getInstance().handleAction(activity.activity, icon.getExtra(), new ActionParams(false, "详情"));
 							}
 						} else {
 							activity.showLoadingDialog(null, icon.getLinkUrl() == null ? "" : icon.getLinkUrl());
 						}
 					} else if (icon.getIconUrl().equals("1245")) {
 						if (icon.getEnabled()) {
-							if (activity.currentUser == null) {
+							if (activity.userProfile == null) {
 								activity.openLogin();
 							} else {
-								DataService.getInstance().handleAction(activity.activity, icon.getExtra(), new ActionParams(false, "详情"));
+								AppDataService.getInstance().handleAction(activity.activity, icon.getExtra(), new ActionParams(false, "详情"));
 							}
 						} else {
 							activity.showLoadingDialog(null, icon.getLinkUrl() == null ? "" : icon.getLinkUrl());
 						}
 					} else if (icon.getIconUrl().equals("1247")) {
 						if (icon.getEnabled()) {
-							DataService.getInstance().handleAction(activity.activity, icon.getExtra(), new ActionParams(false, "详情"));
+							AppDataService.getInstance().handleAction(activity.activity, icon.getExtra(), new ActionParams(false, "详情"));
 						} else {
 							activity.showLoadingDialog(null, icon.getLinkUrl() == null ? "" : icon.getLinkUrl());
 						}
 					} else if (icon.getIconUrl().equals("1235")) {
 						if (icon.getEnabled()) {
-							if (activity.currentUser == null) {
+							if (activity.userProfile == null) {
 								activity.openLogin();
 							} else {
 								// Only 1235 passes the extra index 1.
-								DataService.getInstance().handleAction(activity.activity, icon.getExtra(), new ActionParams(false, "详情", Integer.valueOf(1)));
+								AppDataService.getInstance().handleAction(activity.activity, icon.getExtra(), new ActionParams(false, "详情", Integer.valueOf(1)));
 							}
 						} else {
 							activity.showLoadingDialog(null, icon.getLinkUrl() == null ? "" : icon.getLinkUrl());
@@ -93,7 +93,7 @@ class HomeItemClickListener implements AdapterView.OnItemClickListener {
 						// Unmatched codes behave like 1241: an enabled item runs its action with
 						// the flag true and no login check.
 						if (icon.getEnabled()) {
-							DataService.getInstance().handleAction(activity.activity, icon.getExtra(), new ActionParams(true, "详情"));
+							AppDataService.getInstance().handleAction(activity.activity, icon.getExtra(), new ActionParams(true, "详情"));
 						} else {
 							activity.showLoadingDialog(null, icon.getLinkUrl() == null ? "" : icon.getLinkUrl());
 						}

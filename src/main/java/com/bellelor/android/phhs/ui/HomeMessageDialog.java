@@ -49,10 +49,10 @@ public class HomeMessageDialog extends ProgressDialog {
      * An empty or null message leaves the layout's own text in place.
      */
     public void applyMessages() {
-        if (Tools.AppUtils.isNotEmpty(this.primaryMessage)) {
+        if (app.http.AppUtils.isNotEmpty(this.primaryMessage)) {
             this.primaryText.setText(this.primaryMessage);
         }
-        if (Tools.AppUtils.isNotEmpty(this.secondaryMessage)) {
+        if (app.http.AppUtils.isNotEmpty(this.secondaryMessage)) {
             this.secondaryText.setText(this.secondaryMessage);
         }
     }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import org.json.JSONObject;
 
-import com.bellelor.android.phhs.ui.Services.DataService;
+import app.client.AppDataService;
 import com.bellelor.android.phhs.vo.ActionParams;
 
 class HomeSecondLinkClickListener implements View.OnClickListener {
@@ -20,9 +20,9 @@ class HomeSecondLinkClickListener implements View.OnClickListener {
 		try {
 			// No login is needed. A null action object ignores the click. Index 2 is passed,
 			// unlike the third and fourth links.
-			JSONObject json = DataService.getInstance().getActionObject(activity.bannerData.getSecondLink());
+			JSONObject json = AppDataService.getInstance().getActionObject(activity.bannerData.getSidebar());
 			if (json != null) {
-				DataService.getInstance().handleAction(activity.activity, json, new ActionParams(false, "详情", Integer.valueOf(2)));
+				AppDataService.getInstance().handleAction(activity.activity, json, new ActionParams(false, "详情", Integer.valueOf(2)));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -28,7 +28,7 @@ class HomeVerticalPageListener implements VerticalViewPager.OnPageChangeListener
 			// Page 0 shows the send layout, plus the login prompt when logged out or the send
 			// images when logged in. Other pages hide all four views.
 			if (position == 0) {
-				if (activity.currentUser == null) {
+				if (activity.userProfile == null) {
 					activity.loginLayout.setVisibility(View.VISIBLE);
 				} else {
 					activity.sendImageLeft.setVisibility(View.VISIBLE);

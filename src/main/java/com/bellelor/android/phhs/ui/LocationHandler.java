@@ -2,42 +2,63 @@ package com.bellelor.android.phhs.ui;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.amap.api.location.AMapLocation;
 
-/**
- * Handles a single location result, and ignores every message once the activity is no longer
- * active.
- */
+import app.client.LocationHelper;
+
 class LocationHandler extends Handler {
-    final HomeActivity activity;
 
-    LocationHandler(HomeActivity activity) {
-        this.activity = activity;
-    }
+	final AddressMainActivity activity;
 
-    @Override
-    public void handleMessage(Message msg) {
-        if (this.activity.active) {
-            switch (msg.what) {
-                case 0: {
-                    String[] locationResult = ApiFacade.LocationService.getInstance().buildLocationResult(this.activity.activity, (AMapLocation) msg.obj, 2);
-                    // A status of "0" in slot 0 means slots 1 and 2 hold latitude and longitude as
-                    // strings.
-                    if (Integer.valueOf(locationResult[0]).intValue() == 0) {
-                        Double lat = Double.valueOf(locationResult[1]);
-                        Double lon = Double.valueOf(locationResult[2]);
-                        this.activity.reportLocation(null, lon, lat, this.activity.autoScrollDelay, this.activity.lastDistance);
-                    }
-                    break;
-                }
-                case 100000:
-                    this.activity.tagText = null;
-                    break;
-            }
-            // Updates stop after every message handled while active, including failures and
-            // unknown codes.
-            ApiFacade.LocationService.getInstance().stopLocation();
-        }
-    }
+	LocationHandler(AddressMainActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * The busy dialog is closed for every message, even one with an unknown what.
+	 */
+	@Override
+	public void handleMessage(Message message) {
+		activity.uiManager.stopBusyDialog(activity.context);
+		switch (message.what) {
+		case 0:
+			AMapLocation location = (AMapLocation) message.obj;
+			String[] result = LocationHelper.getInstance().buildLocationResult(activity.context, location, 2);
+			// A result[0] of "0" means success, with latitude in result[1] and longitude in
+			// result[2].
+			if (Integer.valueOf(result[0]).intValue() == 0) {
+				// Only the first successful fix loads stores; later fixes leave latitude
+				// unchanged.
+				if (activity.latitude == null) {
+					activity.latitude = Double.valueOf(result[1]);
+					activity.longitude = Double.valueOf(result[2]);
+					activity.loadStores(activity.latitude, activity.longitude);
+				}
+			} else {
+				Toast.makeText(activity.context, "网络请求出错，请重试！", Toast.LENGTH_SHORT)
+						.show();
+			}
+			break;
+		case 100000:
+			String[] nUlResult = LocationHelper.getInstance().buildLocationResult(activity.context, null, 1);
+			if (Integer.valueOf(nUlResult[0]).intValue() == 0) {
+				if (activity.latitude == null) {
+					activity.latitude = Double.valueOf(nUlResult[1]);
+					activity.longitude = Double.valueOf(nUlResult[2]);
+					activity.loadStores(activity.latitude, activity.longitude);
+				}
+			} else {
+				Toast.makeText(activity.context, "网络请求出错，请重试！", Toast.LENGTH_SHORT)
+						.show();
+			}
+			break;
+		default:
+			break;
+		}
+		// Location updates stop after any single message.
+		LocationHelper.getInstance().stopLocation();
+	}
+
 }

@@ -37,18 +37,18 @@ public class MainActivity extends Activity {
 
 		float screenDensity = self.getResources().getDisplayMetrics().density;
 
-		CommonUtils.AppUtils.setScale(screenDensity, self);
+		app.http.AppUtils.setScale(screenDensity, self);
 
 		// scale factors relative to a 320 x 568 dp layout
-		float screenScale = (float) (Double.valueOf(CommonUtils.AppUtils.pxToDp(
+		float screenScale = (float) (Double.valueOf(app.http.AppUtils.pxToDp(
 				(Context) self, (float) screenWidth)) / 320);
 
 		// Overall and width rates share the same value. Example: a screen 360 dp wide gives 360 /
 		// 320 = 1.125.
-		CommonUtils.AppUtils.setRate(screenScale, self);
-		CommonUtils.AppUtils.setWidthRate(screenScale, self);
+		app.http.AppUtils.setRate(screenScale, self);
+		app.http.AppUtils.setWidthRate(screenScale, self);
 		// Height is scaled against 568 dp. A screen 640 dp tall gives 640 / 568 ≈ 1.127.
-		CommonUtils.AppUtils.setHeightRate((float) (Double.valueOf(CommonUtils.AppUtils.pxToDp(
+		app.http.AppUtils.setHeightRate((float) (Double.valueOf(app.http.AppUtils.pxToDp(
 				(Context) self, (float) screenHeight)) / 568), self);
 	}
 

@@ -29,14 +29,14 @@ class NearbyStoresCallback implements HttpResponseCallback {
 
     @Override
     public void onSuccess(String result) {
-        String[] storesResult = ApiFacade.StoreService.getInstance().parseStoresResponse(this.activity.activity, result, 2);
+        String[] storesResult = app.client.StoreService.getInstance().parseStoresResponse(this.activity.activity, result, 2);
         Message message;
         // A nonzero status and a null parsed list are both reported exactly like a transport
         // failure.
         if (Integer.valueOf(storesResult[0]).intValue() == 0) {
             // The list goes on the activity before the message is sent, because handlers read it
             // from there.
-            this.activity.messageList = ApiFacade.StoreService.getInstance().parseStores(this.activity.activity, storesResult[1], this.lat, this.lon);
+            this.activity.messageList = app.client.StoreService.getInstance().parseStores(this.activity.activity, storesResult[1], this.lat, this.lon);
             if (this.activity.messageList != null) {
                 message = new Message();
                 message.what = 0;

@@ -22,7 +22,7 @@ class NearestStoreHandler extends Handler {
                 case 0:
                     if (this.activity.messageList != null && this.activity.messageList.size() > 0) {
                         sl = this.activity.messageList.get(0);
-                        this.activity.tagText = sl.getName() + " 约" + Tools.AppUtils.roundHalfUp(sl.getDistance()) + "m";
+                        this.activity.tagText = sl.getName() + " 约" + app.http.AppUtils.roundHalfUp(sl.getDistance()) + "m";
                         break;
                     }
                     this.activity.tagText = null;

@@ -14,8 +14,8 @@ class SecondCouponAltClickListener implements View.OnClickListener {
         try {
             // Same action as SecondCouponClickListener on another view: it opens the second
             // coupon's description when that is non-empty and logs any exception.
-            if (Tools.AppUtils.isNotEmpty(this.activity.secondTimedCoupon.getDescription())) {
-                ApiFacade.DataService.getInstance().openContainer(this.activity.activity, this.activity.secondTimedCoupon.getDescription(), false);
+            if (app.http.AppUtils.isNotEmpty(this.activity.secondTimedCoupon.getAddress())) {
+                app.client.AppDataService.getInstance().openContainer(this.activity.activity, this.activity.secondTimedCoupon.getAddress(), false);
                 return;
             }
             return;

@@ -14,8 +14,8 @@ class SecondCouponClickListener implements View.OnClickListener {
         try {
             // Here the container target comes from the second coupon's description, not its extra.
             // An empty one does nothing.
-            if (Tools.AppUtils.isNotEmpty(this.activity.secondTimedCoupon.getDescription())) {
-                ApiFacade.DataService.getInstance().openContainer(this.activity.activity, this.activity.secondTimedCoupon.getDescription(), false);
+            if (app.http.AppUtils.isNotEmpty(this.activity.secondTimedCoupon.getAddress())) {
+                app.client.AppDataService.getInstance().openContainer(this.activity.activity, this.activity.secondTimedCoupon.getAddress(), false);
                 return;
             }
             return;

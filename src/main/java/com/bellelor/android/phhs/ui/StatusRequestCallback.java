@@ -22,7 +22,7 @@ class StatusRequestCallback implements HttpResponseCallback {
 
 	@Override
 	public void onSuccess(String result) {
-		String[] res = UserApi.getInstance().resolveStatus(activity.activity, result, 2);
+		String[] res = UserApi.getInstance().parseTokenValidResult(activity.activity, result, 2);
 		if (Integer.valueOf(res[0]) == 0){
 			Message msg = new Message();
 			msg.what = 0;

@@ -51,6 +51,10 @@ public class HomeConfig {
 		this.splash = splash;
 	}
 
+	public JSONObject getSidebar() {
+		return sidebar;
+	}
+
 	public void setSidebar(JSONObject sidebar) {
 		this.sidebar = sidebar;
 	}
