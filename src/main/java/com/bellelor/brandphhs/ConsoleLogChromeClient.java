@@ -6,14 +6,15 @@ import com.hp.smartmobile.SmartMobile;
 
 import org.apache.cordova.CordovaChromeClient;
 import org.apache.cordova.CordovaInterface;
+import org.apache.cordova.CordovaWebView;
 
 /**
  * Copies every WebView console message into the SmartMobile console before default handling.
  */
 public class ConsoleLogChromeClient extends CordovaChromeClient {
 
-	public ConsoleLogChromeClient(CordovaInterface ctx) {
-		super(ctx);
+	public ConsoleLogChromeClient(CordovaInterface ctx, CordovaWebView app) {
+		super(ctx, app);
 	}
 	
 	/**

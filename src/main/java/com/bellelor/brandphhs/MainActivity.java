@@ -93,7 +93,7 @@ public class MainActivity extends CordovaActivity
 				this, webView) : new IceCreamCordovaWebViewClient(this,
 				webView);
         // showDebugConsole inflates its layout into this.root, so it must run after init.
-        this.init(webView, webViewClient, new ConsoleLogChromeClient(this));
+        this.init(webView, webViewClient, new ConsoleLogChromeClient(this, webView));
         
         //是否开启Debug
         if(SmartMobile.singleton().getSmartMobileSettings().isDebugMode()){

@@ -76,7 +76,7 @@ public class SysContainer2Activity extends CordovaActivity {
 			 webViewClient = new IceCreamResourceWebViewClient(this, appView, this.refreshCover, fileToLoad);
 		 }
 
-		CordovaChromeClient chromeClient = new CordovaChromeClient(this);
+		CordovaChromeClient chromeClient = new CordovaChromeClient(this, appView);
 
 		this.init(appView, webViewClient, chromeClient);
 		
