@@ -59,6 +59,7 @@ public class MainActivityTest {
 
 	@Test
 	public void behindTheSignatureCheckLoadsTheBundledPageAndAPluginAnswersThroughTheBridge() throws Exception {
+		// a certificate not the app's: the check finishes the activity, and onCreate goes on as written
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
 				.getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).signatures =
 				new Signature[] { new Signature("3082") };
@@ -70,9 +71,8 @@ public class MainActivityTest {
 		assertNotNull(storage().getProperty("KEY_MAIN_FIRSTTIME")); // the user report went to LOG_SERVICE
 
 		// cordova.js opens the bridge from the page, then a plugin call answers into the page
-		JsPromptResult prompt = new JsPromptResult(r -> { });
-		web.getWebChromeClient().onJsPrompt(main.appView(), PAGE, "", "gap_init:1", prompt);
 		assertTrue(web.getWebChromeClient() instanceof ConsoleLogChromeClient);
+		web.getWebChromeClient().onJsPrompt(main.appView(), PAGE, "", "gap_init:1", new JsPromptResult(r -> { }));
 		main.appView().pluginManager.exec("PhoneService", "dail", "PhoneService1", "[{\"number\":\"10086\"}]");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Uri.parse("tel:10086"), shadowOf(main).getNextStartedActivity().getData());
