@@ -11,6 +11,7 @@ import com.hp.smartmobile.SmartMobile;
 import com.hp.smartmobile.config.ServiceConfig;
 import com.hp.smartmobile.service.IResourceManager;
 import com.smart.sdk.android.http.net.HttpResponseCallback;
+import com.bellelor.android.phhs.ui.LoginVerify1Activity;
 import com.bellelor.android.phhs.ui.SysContainer2Activity;
 import com.bellelor.android.phhs.ui.SysImageShowActivity;
 import com.bellelor.android.phhs.vo.ActionParams;
@@ -1223,7 +1224,7 @@ public class AppDataService {
 	}
 	
 	public void openLogin(Context context){
-		Intent i = new Intent().setClassName(context, "com.bellelor.android.phhs.ui.LoginVerify1Activity");
+		Intent i = new Intent(context, LoginVerify1Activity.class);
 		context.startActivity(i);
 	}
 	

@@ -11,12 +11,12 @@ class AgreeTermsClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Moving on requires the agreement flag; otherwise only a toast appears.
-		if (!activity.agreed) {
+		if (!activity.isVisible) {
 			Toast.makeText(activity.context,
 					"请同意注册使用条款", Toast.LENGTH_SHORT)
 					.show();
 		} else {
-			activity.goNext();
+			activity.goToRegistStep1();
 		}
 	}
 }

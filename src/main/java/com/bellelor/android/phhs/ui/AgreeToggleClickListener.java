@@ -12,12 +12,12 @@ class AgreeToggleClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Flips agreed and keeps the check image matching it, so the two never disagree.
-		if (activity.agreed) {
-			activity.checkImage.setImageResource(R.drawable.uncheck);
-			activity.agreed = false;
+		if (activity.isVisible) {
+			activity.codeImage.setImageResource(R.drawable.uncheck);
+			activity.isVisible = false;
 		} else {
-			activity.checkImage.setImageResource(R.drawable.checked);
-			activity.agreed = true;
+			activity.codeImage.setImageResource(R.drawable.checked);
+			activity.isVisible = true;
 		}
 	}
 }

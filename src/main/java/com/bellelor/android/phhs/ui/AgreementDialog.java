@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.bellelor.android.phhs.vo.LegalNotice;
 import com.bellelor.mos.R;
+import app.client.AppDataService;
 
 /**
  * Shows the agreement text. Confirm notifies the listener and then closes; the back button only
@@ -74,9 +75,9 @@ public class AgreementDialog extends ProgressDialog {
 	public void loadContent() {
 		String type = null;
 		// type is always null here.
-		String[] messages = ApiFacade.DataService.getInstance().resolveCommonLaw(this.getContext(), type, 1);
+		String[] messages = AppDataService.getInstance().resolveCommonLaw(this.getContext(), type, 1);
 		if (Integer.valueOf(messages[0]) == 0) {
-			LegalNotice notice = ApiFacade.DataService.getInstance().parseLawInfo(messages[1]);
+			LegalNotice notice = AppDataService.getInstance().parseLawInfo(messages[1]);
 			if (notice != null) {
 				Message msg = new Message();
 				msg.obj = notice;

@@ -22,7 +22,7 @@ class CountdownTask implements Runnable {
                     Message message = new Message();
                     message.what = 1;
                     message.obj = Integer.valueOf(tmp);
-                    this.activity.loginHandler.sendMessage(message);
+                    this.activity.countdownHandler.sendMessage(message);
                     Thread.sleep(1000);
                     tmp--;
                 }

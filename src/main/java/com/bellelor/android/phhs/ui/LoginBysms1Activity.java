@@ -13,6 +13,7 @@ import com.smart.sdk.android.ui.BaseActivity;
 import com.bellelor.mos.R;
 
 import org.json.JSONObject;
+import app.client.UserApi;
 
 /**
  * Second-step screen for SMS-code login. The phone number comes from the "option" JSON extra that
@@ -35,7 +36,7 @@ public class LoginBysms1Activity extends BaseActivity {
 
 	Handler sendSmsHandler = new LoginBysms1ResultHandler(this);
 	Handler countdownHandler = new LoginBysms1CountdownHandler(this);
-	Handler verifyHandler = new LoginBysms1VerifyHandler(this);
+	Handler verifyHandler = new SmsLoginHandler(this);
 
 	boolean isVisible = false;
 
@@ -55,7 +56,7 @@ public class LoginBysms1Activity extends BaseActivity {
 	private void initViews() {
 		passwordInput = (EditText) findViewById(R.id.regist_step1_et2);
 		passwordInput
-				.addTextChangedListener(new LoginBysms1PasswordTextWatcher(this));
+				.addTextChangedListener(new SmsCodeTextWatcher(this));
 		nextButton = (Button) findViewById(R.id.regist_step1_bt1);
 		nextButton.setOnClickListener(new LoginBysms1ActionClickListener(this));
 		resendButton = (Button) findViewById(R.id.regist_step1_bt2);
@@ -82,7 +83,7 @@ public class LoginBysms1Activity extends BaseActivity {
 				phone = option.getString("phone");
 				phoneInput.setText(phone);
 			}
-			ApiFacade.LoginManager.getInstance().resetNonces();
+			UserApi.getInstance().resetNonces();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -93,7 +94,7 @@ public class LoginBysms1Activity extends BaseActivity {
 		activity.runOnUiThread(new LoginBysms1ShowBusyRunnable(this));
 		// The number is read from the input, trimmed, not from the phone field, so edits made on
 		// this screen are used.
-		ApiFacade.LoginManager.getInstance().requestSmsCode(activity,
+		UserApi.getInstance().requestSmsCode(activity,
 				phoneInput.getText().toString().trim(), null,
 				new LoginBysms1SmsResponseCallback(this));
 	}
@@ -102,7 +103,7 @@ public class LoginBysms1Activity extends BaseActivity {
 	 * Only one code dialog is held. Any earlier one is dismissed before the new one replaces the
 	 * reference.
 	 */
-	private void showSmsCodeDialog(Bitmap picBitmap, String reason) {
+	void showSmsCodeDialog(Bitmap picBitmap, String reason) {
 		if (loadingDialog != null) {
 			loadingDialog.dismissDialog();
 		}
@@ -110,15 +111,15 @@ public class LoginBysms1Activity extends BaseActivity {
 	}
 	public void loginWithCode(String phone, String code) {
 		activity.runOnUiThread(new LoginBysms1LoadingRunnable(this));
-		ApiFacade.LoginManager.getInstance().smsLogin(activity, phone,
+		UserApi.getInstance().smsLogin(activity, phone,
 				code,
-				new LoginBysms1LoginCallback(this));
+				new SmsLoginCallback(this));
 	}
 	public void startCountdown() {
 		// The button is disabled before the countdown thread starts, so it cannot be tapped again
 		// while the countdown runs.
 		nextButton.setEnabled(false);
-		new Thread(new LoginBysms1CountdownRunnable(this)).start();
+		new Thread(new CountdownTask(this)).start();
 	}
 
 	@Override

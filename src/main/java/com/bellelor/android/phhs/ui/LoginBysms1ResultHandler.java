@@ -6,6 +6,8 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.bellelor.android.phhs.vo.SmsCodeInfo;
+import app.http.AppUtils;
+import com.hp.smartmobile.utils.ImageUtil;
 
 /**
  * Every message first closes the busy dialog, whatever its code.
@@ -36,9 +38,9 @@ class LoginBysms1ResultHandler extends Handler {
 				break;
 			}
 
-			Bitmap bm = Utils.BitmapDecoder.decode(info.getImageUrl());
+			Bitmap bm = ImageUtil.getHttpBitmap(info.getImageUrl());
 
-			activity.showCaptcha(bm, activity.phone);
+			activity.showSmsCodeDialog(bm, activity.phone);
 			// Step 2 is set only after the captcha has been shown.
 			activity.step = 2;
 			Toast.makeText(activity.activity, "请输入图片验证码！", Toast.LENGTH_SHORT).show();
@@ -54,7 +56,7 @@ class LoginBysms1ResultHandler extends Handler {
 		case 100000:
 			// Server text in obj wins. A null or empty obj falls back to the generic error
 			// message.
-			String msgStr = msg.obj != null && Utils.AppUtils.isNotEmpty((String) msg.obj) ? (String) msg.obj : "网络请求出错，请重试！";
+			String msgStr = msg.obj != null && AppUtils.isNotEmpty((String) msg.obj) ? (String) msg.obj : "网络请求出错，请重试！";
 
 			Toast.makeText(activity.activity, msgStr, Toast.LENGTH_SHORT).show();
 

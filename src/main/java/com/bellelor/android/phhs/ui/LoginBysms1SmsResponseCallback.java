@@ -5,6 +5,7 @@ import android.os.Message;
 import com.smart.sdk.android.http.exception.HttpException;
 import com.smart.sdk.android.http.net.HttpResponseCallback;
 import com.bellelor.android.phhs.vo.SmsCodeInfo;
+import app.client.UserApi;
 
 /**
  * Maps the SMS-code response to sendSmsHandler messages: 0 means sent, 1 means a picture captcha
@@ -30,13 +31,13 @@ class LoginBysms1SmsResponseCallback implements HttpResponseCallback {
 	@Override
 	public void onSuccess(String response) {
 
-		String[] result = ApiFacade.LoginManager.getInstance().parseSmsCodeResult(activity.activity, response, 2);
+		String[] result = UserApi.getInstance().parseSmsCodeResult(activity.activity, response, 2);
 
 		// result[0] must parse as an integer, or valueOf throws. A null info sends no message at
 		// all.
 		if (Integer.valueOf(result[0]) == 0) {
 
-			SmsCodeInfo info = ApiFacade.LoginManager.getInstance().parseSmsCodeInfo(result[1]);
+			SmsCodeInfo info = UserApi.getInstance().parseSmsCodeInfo(result[1]);
 
 			if (info != null && info.isSuccess()) {
 

@@ -14,6 +14,7 @@ import com.smart.sdk.android.ui.BaseActivity;
 import com.bellelor.mos.R;
 
 import org.json.JSONObject;
+import app.client.UserApi;
 
 /**
  * First step of password reset. It verifies the phone with a code, then passes phone and token to
@@ -25,8 +26,8 @@ public class LoginRestpsd1Activity extends BaseActivity {
 	IUIManager uiManager;
 	EditText phoneInput;
 	EditText passwordInput;
-	Button nextButton;
 	Button resendButton;
+	Button clearButton;
 	Button loginButton;
 	LinearLayout formLayout;
 	EditText codeInput;
@@ -62,11 +63,11 @@ public class LoginRestpsd1Activity extends BaseActivity {
 		passwordInput = (EditText) findViewById(R.id.regist_step1_et2);
 		passwordInput
 				.addTextChangedListener(new LoginRestpsd1PhoneTextWatcher(this));
-		nextButton = (Button) findViewById(R.id.regist_step1_bt1);
-		nextButton
+		resendButton = (Button) findViewById(R.id.regist_step1_bt1);
+		resendButton
 				.setOnClickListener(new LoginRestpsd1ConfirmClickListener(this));
-		resendButton = (Button) findViewById(R.id.regist_step1_bt2);
-		resendButton.setOnClickListener(new LoginRestpsd1PhoneClickListener(this));
+		clearButton = (Button) findViewById(R.id.regist_step1_bt2);
+		clearButton.setOnClickListener(new LoginRestpsd1PhoneClickListener(this));
 		loginButton = (Button) findViewById(R.id.login_verify2_bt2);
 		loginButton.setOnClickListener(new LoginRestpsd1ResetClickListener(this));
 		findViewById(R.id.common_iv_back).setOnClickListener(
@@ -85,7 +86,7 @@ public class LoginRestpsd1Activity extends BaseActivity {
 			}
 			// This is reached only when the extras were read and, if present, parsed without
 			// error.
-			ApiFacade.LoginManager.getInstance().resetNonces();
+			UserApi.getInstance().resetNonces();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -94,7 +95,7 @@ public class LoginRestpsd1Activity extends BaseActivity {
 	public void requestSmsCode() {
 		activity.runOnUiThread(new LoginRestpsd1ShowBusyRunnable(this));
 		// The SMS request uses the trimmed input text.
-		ApiFacade.LoginManager.getInstance().requestSmsCode(activity,
+		UserApi.getInstance().requestSmsCode(activity,
 				phoneInput.getText().toString().trim(), null,
 				new LoginRestpsd1SmsResponseCallback(this));
 	}
@@ -115,7 +116,7 @@ public class LoginRestpsd1Activity extends BaseActivity {
 	 */
 	public void verifyPhone() {
 		activity.runOnUiThread(new LoginRestpsd1LoadingRunnable(this));
-		ApiFacade.LoginManager.getInstance().verifyPhone(
+		UserApi.getInstance().verifyPhone(
 				activity,
 				phone,
 				passwordInput.getText().toString().trim(),
@@ -150,7 +151,7 @@ public class LoginRestpsd1Activity extends BaseActivity {
 
 	public void startCountdown() {
 		// Disabled first so a second tap cannot start another countdown thread.
-		nextButton.setEnabled(false);
+		resendButton.setEnabled(false);
 		new Thread(new LoginRestpsd1CountdownRunnable(this)).start();
 	}
 

@@ -31,7 +31,7 @@ class LoginRestpsd1CountdownRunnable implements Runnable {
 					Message msg = new Message();
 					msg.what = 1;
 					msg.obj = Integer.valueOf(i);
-					activity.countdownHandler.sendMessage(msg);
+					activity.loginHandler.sendMessage(msg);
 					Thread.sleep(1000);
 				}
 			}

@@ -25,7 +25,7 @@ class LoginRestpsd1PhoneClickListener implements View.OnClickListener {
 
 		}
 
-		activity.submitPhone();
+		activity.verifyPhone();
 	}
 
 }

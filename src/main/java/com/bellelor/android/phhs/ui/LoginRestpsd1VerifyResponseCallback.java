@@ -5,6 +5,8 @@ import android.os.Message;
 import com.smart.sdk.android.http.exception.HttpException;
 import com.smart.sdk.android.http.net.HttpResponseCallback;
 import com.bellelor.android.phhs.vo.UserPhoneVerifyResult;
+import app.client.UserApi;
+import app.http.AppUtils;
 
 /**
  * Sends verifyHandler 0 with the UserPhoneVerifyResult as obj when its result is non-empty,
@@ -30,16 +32,16 @@ class LoginRestpsd1VerifyResponseCallback implements HttpResponseCallback {
 	@Override
 	public void onSuccess(String response) {
 
-		String[] result = ApiFacade.LoginManager.getInstance().parseVerifyPhoneResult(activity.activity, response, 2);
+		String[] result = UserApi.getInstance().parseVerifyPhoneResult(activity.activity, response, 2);
 
 		// Any status other than 0 forwards result[1] as the error text.
 		if (Integer.valueOf(result[0]) == 0) {
 
-			UserPhoneVerifyResult info = ApiFacade.LoginManager.getInstance().parseSessionInfo(result[1]);
+			UserPhoneVerifyResult info = UserApi.getInstance().parseSessionInfo(result[1]);
 
 			// An empty result counts as failure, because the handler passes it on to
 			// goToResetStep2.
-			if (info != null && Utils.AppUtils.isNotEmpty(info.getResult())) {
+			if (info != null && AppUtils.isNotEmpty(info.getResult())) {
 
 				Message msg = new Message();
 				msg.what = 0;

@@ -5,6 +5,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.bellelor.android.phhs.vo.UserPhoneVerifyResult;
+import app.http.AppUtils;
 
 /**
  * Closes the busy dialog, then either moves to reset step 2 with the verify result or shows an
@@ -35,7 +36,7 @@ class LoginRestpsd1VerifyResultHandler extends Handler {
 			break;
 
 		case 100000:
-			String msgStr = msg.obj != null && Utils.AppUtils.isNotEmpty((String) msg.obj) ? (String) msg.obj : "网络请求出错，请重试！";
+			String msgStr = msg.obj != null && AppUtils.isNotEmpty((String) msg.obj) ? (String) msg.obj : "网络请求出错，请重试！";
 
 			Toast.makeText(activity.activity, msgStr, Toast.LENGTH_SHORT).show();
 

@@ -11,6 +11,7 @@ import com.smart.sdk.android.ui.BaseActivity;
 import com.bellelor.mos.R;
 
 import org.json.JSONObject;
+import app.client.UserApi;
 
 /**
  * Final reset step. It expects "phone" and "token" in the "option" JSON extra.
@@ -27,6 +28,7 @@ public class LoginRestpsd2Activity extends BaseActivity {
 	String optionJson;
 	String phone;
 	String token;
+	String password;
 
 	Handler resultHandler = new LoginRestpsd2ResultHandler(this);
 
@@ -86,7 +88,7 @@ public class LoginRestpsd2Activity extends BaseActivity {
 	public void resetPassword(final String phone, final String newPassword,
 			final String confirmNewPassword) {
 		activity.runOnUiThread(new LoginRestpsd2ShowBusyRunnable(this));
-		ApiFacade.LoginManager.getInstance().resetPassword(activity, phone,
+		UserApi.getInstance().resetPassword(activity, phone,
 				newPassword, confirmNewPassword,
 				new LoginRestpsd2ResponseCallback(this));
 	}
@@ -95,7 +97,7 @@ public class LoginRestpsd2Activity extends BaseActivity {
 		// uses the activity reference held by BaseActivity
 		currentActivity.runOnUiThread(new LoginRestpsd2LoadingRunnable(this));
 		// Only the new password is passed here; neither phone nor token is.
-		ApiFacade.LoginManager.getInstance().loginByToken(currentActivity, newPassword,
+		UserApi.getInstance().loginByToken(currentActivity, newPassword,
 				new LoginRestpsd2ResetResponseCallback(this));
 	}
 

@@ -13,7 +13,7 @@ class LoginRestpsd2LoadingRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.loadingDialog.showBusyDialog(activity.context, "数据加载中...", null);
+		activity.uiManager.showBusyDialog(activity.context, "数据加载中...", null);
 
 	}
 

@@ -4,6 +4,7 @@ import android.os.Message;
 
 import com.smart.sdk.android.http.exception.HttpException;
 import com.smart.sdk.android.http.net.HttpResponseCallback;
+import app.client.UserApi;
 
 /**
  * Sends resetHandler 0, with no obj, when the login result parses to user info. Otherwise it sends
@@ -22,7 +23,7 @@ class LoginRestpsd2ResetResponseCallback implements HttpResponseCallback {
 
 		Message msg = new Message();
 		msg.what = 100000;
-		activity.resetHandler.sendMessage(msg);
+		activity.handler.sendMessage(msg);
 
 	}
 
@@ -31,21 +32,21 @@ class LoginRestpsd2ResetResponseCallback implements HttpResponseCallback {
 
 		// The password entered on this screen is passed to parseLoginResult together with the
 		// response.
-		String[] result = ApiFacade.LoginManager.getInstance().parseLoginResult(activity.context, response, 2, activity.password);
+		String[] result = UserApi.getInstance().parseLoginResult(activity.context, response, 2, activity.password);
 
 		if (Integer.valueOf(result[0]) == 0) {
 
-			if (ApiFacade.LoginManager.getInstance().parseUserInfo(result[1]) != null) {
+			if (UserApi.getInstance().parseUserInfo(result[1]) != null) {
 
 				Message msg = new Message();
 				msg.what = 0;
 
-				activity.resetHandler.sendMessage(msg);
+				activity.handler.sendMessage(msg);
 
 			} else {
 				Message msg = new Message();
 				msg.what = 100000;
-				activity.resetHandler.sendMessage(msg);
+				activity.handler.sendMessage(msg);
 
 			}
 
@@ -54,7 +55,7 @@ class LoginRestpsd2ResetResponseCallback implements HttpResponseCallback {
 			Message msg = new Message();
 			msg.what = 100000;
 			msg.obj = result[1];
-			activity.resetHandler.sendMessage(msg);
+			activity.handler.sendMessage(msg);
 
 		}
 

@@ -4,7 +4,8 @@ import android.os.Message;
 
 import com.smart.sdk.android.http.exception.HttpException;
 import com.smart.sdk.android.http.net.HttpResponseCallback;
-import com.bellelor.android.phhs.vo.ResetpwdResult;
+import com.bellelor.android.phhs.vo.UserResetpwdResult;
+import app.client.UserApi;
 
 /**
  * Sends responseHandler 0 with the ResetpwdResult as obj when it carries a token, otherwise
@@ -23,18 +24,18 @@ class LoginRestpsd2ResponseCallback implements HttpResponseCallback {
 
 		Message msg = new Message();
 		msg.what = 100000;
-		activity.responseHandler.sendMessage(msg);
+		activity.resultHandler.sendMessage(msg);
 	}
 
 	@Override
 	public void onSuccess(String response) {
 
-		String[] result = ApiFacade.LoginManager.getInstance().parseDataObjectResponse(activity.activity, response, 2);
+		String[] result = UserApi.getInstance().parseDataObjectResponse(activity.activity, response, 2);
 
 		// A non-zero status forwards result[1] so the handler can show the server's message.
 		if (Integer.valueOf(result[0]) == 0) {
 
-			ResetpwdResult info = ApiFacade.LoginManager.getInstance().parseProfileInfo(result[1]);
+			UserResetpwdResult info = UserApi.getInstance().parseProfileInfo(result[1]);
 
 			// A null token counts as failure, because the handler passes the token on to
 			// submitNewPassword.
@@ -43,12 +44,12 @@ class LoginRestpsd2ResponseCallback implements HttpResponseCallback {
 				Message msg = new Message();
 				msg.what = 0;
 				msg.obj = info;
-				activity.responseHandler.sendMessage(msg);
+				activity.resultHandler.sendMessage(msg);
 			} else {
 
 				Message msg = new Message();
 				msg.what = 100000;
-				activity.responseHandler.sendMessage(msg);
+				activity.resultHandler.sendMessage(msg);
 
 			}
 
@@ -57,7 +58,7 @@ class LoginRestpsd2ResponseCallback implements HttpResponseCallback {
 			Message msg = new Message();
 			msg.what = 100000;
 			msg.obj = result[1];
-			activity.responseHandler.sendMessage(msg);
+			activity.resultHandler.sendMessage(msg);
 
 		}
 	}

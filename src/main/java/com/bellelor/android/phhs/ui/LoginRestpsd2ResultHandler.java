@@ -4,7 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.bellelor.android.phhs.vo.ResetpwdResult;
+import com.bellelor.android.phhs.vo.UserResetpwdResult;
+import app.http.AppUtils;
 
 /**
  * Closes the busy dialog via sharedContext, then either submits the new password with the token or
@@ -21,7 +22,7 @@ class LoginRestpsd2ResultHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 
-		activity.loadingDialog.stopBusyDialog(LoginRestpsd2Activity.sharedContext);
+		activity.uiManager.stopBusyDialog(LoginRestpsd2Activity.verify1Activity);
 
 		switch (msg.what) {
 
@@ -30,7 +31,7 @@ class LoginRestpsd2ResultHandler extends Handler {
 			// Exceptions from the cast or from submitNewPassword are only printed, and no toast is
 			// shown.
 			try {
-				ResetpwdResult info = (ResetpwdResult) msg.obj;
+				UserResetpwdResult info = (UserResetpwdResult) msg.obj;
 
 				activity.submitNewPassword(info.getToken());
 
@@ -43,7 +44,7 @@ class LoginRestpsd2ResultHandler extends Handler {
 
 		case 100000:
 
-			String msgStr = msg.obj != null && Utils.AppUtils.isNotEmpty((String) msg.obj) ? (String) msg.obj : "网络请求出错，请重试！";
+			String msgStr = msg.obj != null && AppUtils.isNotEmpty((String) msg.obj) ? (String) msg.obj : "网络请求出错，请重试！";
 
 			Toast.makeText(activity.context, msgStr, Toast.LENGTH_SHORT).show();
 

@@ -13,7 +13,7 @@ class LoginRestpsd2ShowBusyRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.loadingDialog.showBusyDialog(activity.activity, "数据加载中...", null);
+		activity.uiManager.showBusyDialog(activity.activity, "数据加载中...", null);
 
 	}
 

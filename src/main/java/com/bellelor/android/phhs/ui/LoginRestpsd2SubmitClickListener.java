@@ -45,7 +45,7 @@ class LoginRestpsd2SubmitClickListener implements View.OnClickListener {
 			return;
 		}
 
-		activity.resetPassword(activity.phone, activity.code, activity.password);
+		activity.resetPassword(activity.phone, activity.token, activity.password);
 
 	}
 

@@ -14,6 +14,7 @@ import com.smart.sdk.android.ui.BaseActivity;
 import com.bellelor.mos.R;
 
 import org.json.JSONObject;
+import app.client.UserApi;
 
 /**
  * Routes the user to registration, password login or SMS login, forwarding the phone taken from
@@ -67,7 +68,7 @@ public class LoginUnrest1Activity extends BaseActivity {
 			}
 			// Skipped when extras are absent or the JSON cannot be read, because the catch takes
 			// over.
-			ApiFacade.LoginManager.getInstance().resetNonces();
+			UserApi.getInstance().resetNonces();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -2,9 +2,7 @@ package com.bellelor.android.phhs.ui;
 
 import com.bellelor.mos.R;
 
-import com.bellelor.android.phhs.ui.OnConfirmListener;
-
-class LoginUnrest1CheckedCallback implements OnConfirmListener {
+class LoginUnrest1CheckedCallback implements AgreementDialog.OnConfirmListener {
 	final LoginUnrest1Activity activity;
 	LoginUnrest1CheckedCallback(LoginUnrest1Activity activity) {
 		this.activity = activity;
@@ -13,9 +11,9 @@ class LoginUnrest1CheckedCallback implements OnConfirmListener {
 	public void onConfirm() {
 		// Sets image and flag together, like a manual toggle; exceptions are only logged.
 		try {
-			activity.checkImage
+			activity.codeImage
 					.setImageResource(R.drawable.checked);
-			activity.agreed = true;
+			activity.isVisible = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

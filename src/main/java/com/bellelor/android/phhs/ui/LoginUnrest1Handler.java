@@ -16,10 +16,10 @@ class LoginUnrest1Handler extends Handler {
 		// 0 reports success, 2 goes to the next step, 100000 always shows the generic error.
 		switch (msg.what) {
 		case 0:
-			activity.onUnrestSuccess();
+			activity.goToVerify2();
 			break;
 		case 2:
-			activity.goNext();
+			activity.goToRegistStep1();
 			break;
 		case 100000:
 			Toast.makeText(activity.context,

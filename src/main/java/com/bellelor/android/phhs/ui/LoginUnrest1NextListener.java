@@ -10,6 +10,6 @@ class LoginUnrest1NextListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Only advances the page; no agreement check is made here.
-		activity.showNextPage();
+		activity.goToBysms1();
 	}
 }

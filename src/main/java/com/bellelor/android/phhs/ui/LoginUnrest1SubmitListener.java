@@ -10,6 +10,6 @@ class LoginUnrest1SubmitListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// This button always submits with both arguments null.
-		activity.submit(null, null);
+		activity.showAgreementDialog(null, null);
 	}
 }

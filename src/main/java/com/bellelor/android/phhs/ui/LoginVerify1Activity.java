@@ -12,6 +12,7 @@ import com.smart.sdk.android.ui.BaseActivity;
 import com.bellelor.mos.R;
 
 import org.json.JSONObject;
+import app.client.UserApi;
 
 /**
  * Entry screen. It asks whether the phone is registered, and the reply decides which screen opens
@@ -48,7 +49,7 @@ public class LoginVerify1Activity extends BaseActivity {
 	 */
 	public void sendVerifyCode() {
 		activity.runOnUiThread(new LoginVerify1BusyRunnable(this));
-		ApiFacade.LoginManager.getInstance().checkPhoneRegistered(activity,
+		UserApi.getInstance().checkPhoneRegistered(activity,
 				phoneInput.getText().toString(), new LoginVerify1HttpCallback(this));
 	}
 

@@ -19,13 +19,13 @@ class LoginVerify1Handler extends Handler {
 		// Codes match LoginVerify1HttpCallback: 0 next step, 1 limited, 2 blocked, 100000 error.
 		switch (msg.what) {
 		case 0:
-			activity.onNextStep();
+			activity.goToVerify2();
 			break;
 		case 1:
-			activity.showAccountLimited();
+			activity.goToUnrest1();
 			break;
 		case 2:
-			activity.showAccountBlocked();
+			activity.goToRegistStep1();
 			break;
 		case 100000:
 			if (msg.obj != null

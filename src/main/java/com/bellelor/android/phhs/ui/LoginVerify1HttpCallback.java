@@ -6,7 +6,7 @@ import com.smart.sdk.android.http.exception.HttpException;
 import com.smart.sdk.android.http.net.HttpResponseCallback;
 import com.bellelor.android.phhs.vo.ToggleState;
 
-import com.bellelor.android.phhs.ui.LoginManager;
+import app.client.UserApi;
 
 /**
  * Turns the reply into handler codes 0, 1, 2, or 100000 for any failure.
@@ -27,12 +27,12 @@ class LoginVerify1HttpCallback implements HttpResponseCallback {
 	@Override
 	public void onSuccess(String strRet) {
 		// response[0] holds a numeric status, response[1] the payload or an error message.
-		String[] response = LoginManager.getInstance()
+		String[] response = UserApi.getInstance()
 				.parseDataArrayResponse(activity.context,
 						strRet, 2);
 		if ((response != null)
 				&& (Integer.valueOf(response[0]).intValue() == 0)) {
-			ToggleState state = LoginManager.getInstance()
+			ToggleState state = UserApi.getInstance()
 					.parseBooleanFlags(response[1]);
 			// Enabled and checked gives 0, enabled but unchecked gives 1, disabled gives 2, null
 			// state gives 100000.

@@ -14,6 +14,7 @@ import com.smart.sdk.android.ui.BaseActivity;
 import com.bellelor.mos.R;
 
 import org.json.JSONObject;
+import app.client.UserApi;
 
 /**
  * Login screen for a known phone, with paths to SMS login and password reset.
@@ -30,6 +31,7 @@ public class LoginVerify2Activity extends BaseActivity {
 	SmsCodeDialog smsCodeDialog;
 	String phone;
 	String token;
+	String code;
 	int step;
 
 	Handler resultHandler = new LoginVerify2ResultHandler(this);
@@ -112,7 +114,7 @@ public class LoginVerify2Activity extends BaseActivity {
 				phone = option.getString("phone");
 				phoneInput.setText(phone);
 			}
-			ApiFacade.LoginManager.getInstance().resetNonces();
+			UserApi.getInstance().resetNonces();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -124,9 +126,17 @@ public class LoginVerify2Activity extends BaseActivity {
 	 */
 	public void submitLogin() {
 		activity.runOnUiThread(new LoginVerify2BusyRunnable(this));
-		ApiFacade.LoginManager.getInstance().loginByPassword(activity,
+		UserApi.getInstance().loginByPassword(activity,
 				phone, token, codeInput.getText().toString().trim(),
 				null, new LoginVerify2HttpCallback(this));
+	}
+
+	/**
+	 * The password typed is kept in token, which submitLogin sends as the password.
+	 */
+	public void submitVerify() {
+		token = passwordInput.getText().toString();
+		submitLogin();
 	}
 
 	/**
@@ -134,7 +144,7 @@ public class LoginVerify2Activity extends BaseActivity {
 	 */
 	public void resendSmsCode() {
 		activity.runOnUiThread(new LoginVerify2LoadingRunnable(this));
-		ApiFacade.LoginManager.getInstance().requestSmsCode(activity,
+		UserApi.getInstance().requestSmsCode(activity,
 				phoneInput.getText().toString(), null,
 				new LoginVerify2CodeHttpCallback(this));
 	}

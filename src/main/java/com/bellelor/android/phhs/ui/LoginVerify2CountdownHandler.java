@@ -16,7 +16,7 @@ class LoginVerify2CountdownHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		// Ticks that arrive after countdownRunning is cleared are ignored.
-		if (activity.countdownRunning) {
+		if (activity.isVisible) {
 			switch (msg.what) {
 			case 1:
 				try {

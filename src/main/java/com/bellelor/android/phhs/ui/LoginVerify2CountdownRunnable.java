@@ -15,11 +15,11 @@ class LoginVerify2CountdownRunnable implements Runnable {
 	@Override
 	public void run() {
 		try {
-			if (activity.countdownRunning) {
+			if (activity.isVisible) {
 				// Posts 61 ticks, 60 down to 0, one per second; clearing countdownRunning stops it
 				// early.
 				int counter = 60;
-				while ((counter >= 0) && (activity.countdownRunning)) {
+				while ((counter >= 0) && (activity.isVisible)) {
 					Message msg = new Message();
 					msg.what = 1;
 					msg.obj = Integer.valueOf(counter);

@@ -16,7 +16,7 @@ class LoginVerify2InputClickListener implements View.OnClickListener {
 		// Requires at least three characters before logging in.
 		if (activity.code != null && activity.code != ""
 				&& activity.code.length() > 2)
-			activity.loginWithCode();
+			activity.submitLogin();
 		else
 			Toast.makeText(activity.activity, "输入不合法，请重新输入",
 					Toast.LENGTH_SHORT).show();

@@ -14,6 +14,6 @@ class LoginVerify2ResendListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The countdown starts before the resend request is made.
 		activity.startCountdown();
-		activity.resendCode();
+		activity.resendSmsCode();
 	}
 }

@@ -24,17 +24,17 @@ class LoginVerify2ResultHandler extends Handler {
 			// Success broadcasts ACTION_USER_LOGIN to its receivers.
 			Intent loginAction = new Intent("ACTION_USER_LOGIN");
 			activity.sendBroadcast(loginAction);
-			activity.codeState = 1;
+			activity.step = 1;
 			break;
 		case 400003:
 
 			// This branch also covers server status 400020, mapped in LoginVerify2HttpCallback.
-			activity.codeState = 1;
-			activity.onCodeInvalid();
+			activity.step = 1;
+			activity.resendSmsCode();
 			break;
 		case 400007:
 
-			activity.codeState = 1;
+			activity.step = 1;
 			Toast.makeText(activity.activity, "用户名或者密码错误，请重试！",
 					Toast.LENGTH_SHORT).show();
 			break;
@@ -47,11 +47,11 @@ class LoginVerify2ResultHandler extends Handler {
 				Toast.makeText(activity.context,
 						"网络请求出错，请重试！",
 						Toast.LENGTH_SHORT).show();
-			activity.codeState = 1;
+			activity.step = 1;
 
 			break;
 		default:
-			activity.codeState = 1;
+			activity.step = 1;
 
 			break;
 		}

@@ -6,7 +6,7 @@ import com.smart.sdk.android.http.exception.HttpException;
 import com.smart.sdk.android.http.net.HttpResponseCallback;
 import com.bellelor.android.phhs.vo.UserPhoneVerifyResult;
 
-import com.bellelor.android.phhs.ui.LoginManager;
+import app.client.UserApi;
 import app.http.AppUtils;
 
 class RegistCallback implements HttpResponseCallback {
@@ -21,10 +21,10 @@ class RegistCallback implements HttpResponseCallback {
     public void onSuccess(String response) {
         // result[0] is a numeric status and result[1] the payload or server text. A non-numeric
         // status makes Integer.valueOf throw NumberFormatException.
-        String[] result = LoginManager.getInstance().parseVerifyPhoneResult(activity.activity, response, 2);
+        String[] result = UserApi.getInstance().parseVerifyPhoneResult(activity.activity, response, 2);
         // Integer.valueOf returns an Integer, and == 0 unboxes it, so the comparison is by value.
         if (Integer.valueOf(result[0]) == 0) {
-            UserPhoneVerifyResult userPhoneVerifyResult = LoginManager.getInstance().parseSessionInfo(result[1]);
+            UserPhoneVerifyResult userPhoneVerifyResult = UserApi.getInstance().parseSessionInfo(result[1]);
             if (userPhoneVerifyResult == null || !AppUtils.isNotEmpty(userPhoneVerifyResult.getResult())) {
                 Message msg = new Message();
                 msg.what = 100000;

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import com.bellelor.android.phhs.ui.LoginManager;
+import app.client.UserApi;
 
 import com.hp.smartmobile.SmartMobile;
 import com.hp.smartmobile.service.IUIManager;
@@ -115,7 +115,7 @@ public class RegistStep1Activity extends BaseActivity {
 			}
 			
 			//当此页面得到创建时，重置临时令牌
-			LoginManager.getInstance().resetNonces();
+			UserApi.getInstance().resetNonces();
 			
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -130,7 +130,7 @@ public class RegistStep1Activity extends BaseActivity {
 		// The code request uses the trimmed text in the field, which may differ from the phone
 		// read from the option.
 		String phone = this.phoneInput.getText().toString().trim();
-		LoginManager.getInstance().requestSmsCode(activity, phone, null, callback);
+		UserApi.getInstance().requestSmsCode(activity, phone, null, callback);
 	}
 
 	final void showLoadingDialog(Bitmap safeBitmap, String fullname) {
@@ -152,7 +152,7 @@ public class RegistStep1Activity extends BaseActivity {
 		password = password.trim();
 		// Verification uses the phone from the option, not the field. It is null if the option
 		// carried none.
-		LoginManager.getInstance().verifyPhone(activity, this.phone,
+		UserApi.getInstance().verifyPhone(activity, this.phone,
 				password, callback);
 	}
 

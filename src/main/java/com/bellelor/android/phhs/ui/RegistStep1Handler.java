@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.bellelor.android.phhs.vo.SmsCodeInfo;
 
 import app.http.AppUtils;
-import com.bellelor.android.phhs.ui.BitmapDecoder;
+import com.hp.smartmobile.utils.ImageUtil;
 
 /**
  * Handles SMS code results for the first registration step.
@@ -36,7 +36,7 @@ class RegistStep1Handler extends Handler {
             if (codeInfo1.getCodeImage() == null || codeInfo1.getCodeImage().isEmpty()) {
                 Toast.makeText(activity.activity, "网络请求出错，请重试！", Toast.LENGTH_SHORT).show();
             } else {
-                Bitmap bitmap = BitmapDecoder.decode(codeInfo1.getCodeImage());
+                Bitmap bitmap = ImageUtil.getHttpBitmap(codeInfo1.getCodeImage());
                 activity.showLoadingDialog(bitmap, activity.phone);
                 activity.step = 2;
                 Toast.makeText(activity.activity, "请输入图片验证码！", Toast.LENGTH_SHORT).show();

@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.bellelor.android.phhs.ui.DataService;
-import com.bellelor.android.phhs.ui.LoginManager;
+import app.client.AppDataService;
+import app.client.UserApi;
 
 import com.hp.smartmobile.SmartMobile;
 import com.hp.smartmobile.service.IResourceManager;
@@ -25,7 +25,6 @@ import com.hp.smartmobile.service.IUIManager;
 import com.smart.sdk.android.ui.BaseActivity;
 import com.bellelor.android.phhs.vo.UserBrief;
 import com.bellelor.mos.R;
-import com.bellelor.mos.atmobile.uiwidget.SearchListActivity;
 
 import java.util.Calendar;
 import java.util.HashSet;
@@ -63,8 +62,8 @@ public class RegistStep3Activity extends BaseActivity {
 	String token;
 	String cityCode;
 	boolean active;
-	private Handler handler = new RegistStep3Handler(this);
-	Handler resultHandler = new RegistStep3ResultHandler(this);
+	Handler handler = new RegistStep3Handler(this);
+	Handler resultHandler = new RegistResultHandler2(this);
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -112,6 +111,15 @@ public class RegistStep3Activity extends BaseActivity {
 
 		// 手机号
 		this.phoneInput = (EditText) this.findViewById(R.id.regist_step2_et1);
+		// The form's fields: the layout reuses ids R already holds for this form.
+		this.surnameInput = (EditText) this.findViewById(R.id.regist_step2_rl1);
+		this.emailInput = (EditText) this.findViewById(R.id.regist_step2_rl2);
+		this.addressInput = (EditText) this.findViewById(R.id.regist_step2_r1);
+		this.nameInput = (EditText) this.findViewById(R.id.regist_step2_rl3);
+		this.dayText = (TextView) this.findViewById(R.id.regist_step2_rl4);
+		this.monthText = (TextView) this.findViewById(R.id.regist_step2_r31);
+		this.yearText = (TextView) this.findViewById(R.id.regist_step2_rl10);
+		this.cityText = (TextView) this.findViewById(R.id.ll_city);
 	}
 
 	/**
@@ -121,7 +129,7 @@ public class RegistStep3Activity extends BaseActivity {
 		// The city lookup and the option parse share one try block. A failure in the lookup
 		// therefore also skips reading phone and token.
 		try {
-			UserBrief selectedCity = DataService.getInstance()
+			UserBrief selectedCity = AppDataService.getInstance()
 					.loadCityInfo(activity.b, null,
 							Integer.valueOf(1));
 			if (selectedCity != null && selectedCity.getToken() != null) {
@@ -171,7 +179,7 @@ public class RegistStep3Activity extends BaseActivity {
 			resources.put(jobj);
 			JSONObject resource = resources.getJSONObject(0);
 
-			Intent intent = new Intent(activity, SearchListActivity.class);
+			Intent intent = new Intent().setClassName(activity, "com.bellelor.mos.atmobile.uiwidget.SearchListActivity");
 			intent.putExtra("option", resource.toString());
 			// This request code must match the 1001 check in onActivityResult, or the chosen city
 			// is never handled.
@@ -198,7 +206,7 @@ public class RegistStep3Activity extends BaseActivity {
 
 		// 发起注册验证请求
 		RegistHttpCallback callback = new RegistHttpCallback(activity);
-		LoginManager.getInstance().registerUser(activity, name, surname,
+		UserApi.getInstance().registerUser(activity, name, surname,
 				email, phone, address, day, month, year, city, cityCode, avatar,
 				password, code, callback);
 	}
@@ -253,9 +261,9 @@ public class RegistStep3Activity extends BaseActivity {
 		// cleared.
 		try {
 			// 保存已选城市
-			DataService.getInstance().saveSelectedCity(b, cityCode);
+			AppDataService.getInstance().saveSelectedCity(b, cityCode);
 			// 读取当前城市信息
-			UserBrief cityInfo = DataService.getInstance()
+			UserBrief cityInfo = AppDataService.getInstance()
 					.loadCityInfo(
 							b, cityCode,
 							Integer.valueOf(2));
@@ -295,7 +303,7 @@ public class RegistStep3Activity extends BaseActivity {
 				&& resultCode == Activity.RESULT_OK) {
 			try {
 				String returnResource = data.getExtras().getString("result");
-				UserBrief city = DataService.getInstance()
+				UserBrief city = AppDataService.getInstance()
 						.loadCityInfo(activity, returnResource,
 								Integer.valueOf(2));
 				if (city != null && city.getToken() != null) {

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
+import app.http.AppUtils;
 
 /**
  * Every message stops the busy dialog first, even one with an unhandled what code.
@@ -27,7 +28,7 @@ class RegistStep3Handler extends Handler {
 			break;
 		case 100000:
 			// A null or empty obj falls back to the generic network error text.
-			String errorMessage = (msg.obj == null || !Utils.AppUtils.isNotEmpty((String)msg.obj)) ? "网络请求出错，请重试！" : (String)msg.obj;
+			String errorMessage = (msg.obj == null || !AppUtils.isNotEmpty((String)msg.obj)) ? "网络请求出错，请重试！" : (String)msg.obj;
 			Toast.makeText(activity.context, errorMessage, Toast.LENGTH_SHORT).show();
 			break;
 		}

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 
 import com.bellelor.mos.R;
 
-import com.bellelor.android.phhs.ui.LoginManager;
+import app.client.UserApi;
 
 /**
  * Dialog asking for an image code; the most recently built instance is kept in a static field.
@@ -99,7 +99,7 @@ public class SmsCodeDialog extends ProgressDialog {
 	 * constructor.
 	 */
 	public void requestSmsCode(String pic) {
-		LoginManager.getInstance().requestSmsCode(context, phone, pic,
+		UserApi.getInstance().requestSmsCode(context, phone, pic,
 				new SmsDialogHttpCallback(this));
 	}
 }

@@ -6,7 +6,7 @@ import com.smart.sdk.android.http.exception.HttpException;
 import com.smart.sdk.android.http.net.HttpResponseCallback;
 import com.bellelor.android.phhs.vo.SmsCodeInfo;
 
-import com.bellelor.android.phhs.ui.LoginManager;
+import app.client.UserApi;
 
 /**
  * Same reply mapping as LoginVerify2CodeHttpCallback, but posts to the dialog's callbackHandler.
@@ -26,12 +26,12 @@ class SmsDialogHttpCallback implements HttpResponseCallback {
 
 	@Override
 	public void onSuccess(String strRet) {
-		String[] responseArray = LoginManager.getInstance()
+		String[] responseArray = UserApi.getInstance()
 				.parseSmsCodeResult(dialog.context,
 						strRet, 2);
 		// Status 0 and sent gives 0; not sent with an image URL gives 1 with the info.
 		if (Integer.valueOf(responseArray[0]).intValue() == 0) {
-			SmsCodeInfo info = LoginManager.getInstance().parseSmsCodeInfo(
+			SmsCodeInfo info = UserApi.getInstance().parseSmsCodeInfo(
 					responseArray[1]);
 			if ((info != null) && (info.isSent())) {
 				Message msg = new Message();

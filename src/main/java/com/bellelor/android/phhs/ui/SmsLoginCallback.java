@@ -4,6 +4,7 @@ import android.os.Message;
 
 import com.smart.sdk.android.http.exception.HttpException;
 import com.smart.sdk.android.http.net.HttpResponseCallback;
+import app.client.UserApi;
 
 /**
  * Maps the login response to verifyHandler codes. 0 is success, 400003 and 400007 pass through,
@@ -26,11 +27,11 @@ class SmsLoginCallback implements HttpResponseCallback {
     @Override
     public void onSuccess(String result) {
         Message message;
-        String[] loginResult = ApiFacade.LoginManager.getInstance().parseLoginResult(this.activity.activity, result, 2, null);
+        String[] loginResult = UserApi.getInstance().parseLoginResult(this.activity.activity, result, 2, null);
         if (Integer.valueOf(loginResult[0]).intValue() == 0) {
             // A success status whose user info does not parse is still sent as 100000, without
             // message text.
-            if (ApiFacade.LoginManager.getInstance().parseUserInfo(loginResult[1]) != null) {
+            if (UserApi.getInstance().parseUserInfo(loginResult[1]) != null) {
                 message = new Message();
                 message.what = 0;
                 this.activity.verifyHandler.sendMessage(message);

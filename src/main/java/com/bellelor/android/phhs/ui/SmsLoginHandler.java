@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
+import app.http.AppUtils;
 
 class SmsLoginHandler extends Handler {
     final LoginBysms1Activity activity;
@@ -26,7 +27,7 @@ class SmsLoginHandler extends Handler {
                 // Shows the text carried from the callback when it is non-empty, and the generic
                 // network error otherwise.
                 Toast.makeText(this.activity.activity,
-                        msg.obj != null && Tools.AppUtils.isNotEmpty((String) msg.obj) ? (String) msg.obj
+                        msg.obj != null && AppUtils.isNotEmpty((String) msg.obj) ? (String) msg.obj
                         : "网络请求出错，请重试！", 0).show();
                 this.activity.step = 1;
                 break;

@@ -6,7 +6,7 @@ import com.smart.sdk.android.http.exception.HttpException;
 import com.smart.sdk.android.http.net.HttpResponseCallback;
 import com.bellelor.android.phhs.vo.SmsCodeInfo;
 
-import com.bellelor.android.phhs.ui.LoginManager;
+import app.client.UserApi;
 
 class VerifyCodeCallback implements HttpResponseCallback {
 
@@ -18,10 +18,10 @@ class VerifyCodeCallback implements HttpResponseCallback {
 
     @Override
     public void onSuccess(String response) {
-        String[] result = LoginManager.getInstance().parseSmsCodeResult(activity.activity, response, 2);
+        String[] result = UserApi.getInstance().parseSmsCodeResult(activity.activity, response, 2);
         // Integer == 0 unboxes, so the status is compared by value.
         if (Integer.valueOf(result[0]) == 0) {
-            SmsCodeInfo codeInfo = LoginManager.getInstance().parseSmsCodeInfo(result[1]);
+            SmsCodeInfo codeInfo = UserApi.getInstance().parseSmsCodeInfo(result[1]);
             // Success sends 0. A failure carrying a captcha image sends 1 with the info, and one
             // without an image sends 100000.
             if (codeInfo != null && codeInfo.isSuccess()) {

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.bellelor.android.phhs.vo.SmsCodeInfo;
 import com.bellelor.mos.R;
 
-import com.bellelor.android.phhs.ui.BitmapDecoder;
+import com.hp.smartmobile.utils.ImageUtil;
 
 /**
  * Handles results of the SMS code request for the dialog, turning each result code into UI
@@ -40,7 +40,7 @@ class VerifyHandler extends Handler {
                 Toast.makeText(activity.context, "网络请求出错，请重试！", Toast.LENGTH_SHORT)
                         .show();
             } else {
-                Bitmap bitmap = BitmapDecoder.decode(codeInfo1.getCodeImage());
+                Bitmap bitmap = ImageUtil.getHttpBitmap(codeInfo1.getCodeImage());
                 activity.codeImage.setImageBitmap(bitmap);
                 Toast.makeText(activity.context, "请输入图片验证码！", Toast.LENGTH_SHORT).show();
             }

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.bellelor.android.phhs.vo.SmsCodeInfo;
 
 import app.http.AppUtils;
-import com.bellelor.android.phhs.ui.BitmapDecoder;
+import com.hp.smartmobile.utils.ImageUtil;
 
 /**
  * Handles voice-call code results. Unlike the SMS handler, every code except 1 closes the dialog.
@@ -34,7 +34,7 @@ class VoiceCallHandler extends Handler {
             // Null info or an empty image keeps the current image but still prompts for captcha
             // entry.
             if (codeInfo1 != null && AppUtils.isNotEmpty(codeInfo1.getCodeImage())) {
-                Bitmap bitmap = BitmapDecoder.decode(codeInfo1.getCodeImage());
+                Bitmap bitmap = ImageUtil.getHttpBitmap(codeInfo1.getCodeImage());
                 activity.codeImage.setImageBitmap(bitmap);
             }
             Toast.makeText(activity.context, "请输入图片验证码！", Toast.LENGTH_SHORT).show();
