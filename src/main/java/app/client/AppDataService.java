@@ -12,6 +12,7 @@ import com.hp.smartmobile.config.ServiceConfig;
 import com.hp.smartmobile.service.IResourceManager;
 import com.smart.sdk.android.http.net.HttpResponseCallback;
 import com.bellelor.android.phhs.ui.SysContainer2Activity;
+import com.bellelor.android.phhs.ui.SysContainerActivity;
 import com.bellelor.android.phhs.ui.SysImageShowActivity;
 import com.bellelor.android.phhs.vo.ActionParams;
 import com.bellelor.android.phhs.vo.Banner;
@@ -1116,7 +1117,7 @@ public class AppDataService {
 	}
 	public void openContainer(Context context,String url,boolean flag) {
 		if( AppUtils.isNotEmpty( url ) ){
-			Intent i = new Intent().setClassName(context, "com.bellelor.android.phhs.ui.SysContainerActivity");
+			Intent i = new Intent(context, SysContainerActivity.class);
 			i.putExtra("url", url);
 			i.putExtra("isShowTitle", flag);
 			context.startActivity(i);

@@ -2,6 +2,7 @@ package com.bellelor.brandphhs;
 
 import android.content.Intent;
 
+import com.bellelor.android.phhs.ui.SysContainerActivity;
 import com.bellelor.mos.R;
 
 import java.util.concurrent.ExecutionException;
@@ -37,7 +38,7 @@ class SplashNavigationTask implements Runnable {
 					url = AppConfig.getInstance().getIndexUrl() + "?channel=Delivery&utm_source=deliveryapp&utm_mediu=ownmedia";
 				}
 			}
-			Intent i = new Intent().setClassName(activity, "com.bellelor.android.phhs.ui.SysContainerActivity");
+			Intent i = new Intent(activity, SysContainerActivity.class);
 			i.putExtra("url", url);
 			i.putExtra("isShowTitle", false);
 			activity.startActivity(i);

@@ -148,7 +148,7 @@ public class HomeActivity extends FragmentActivity {
 	UserProfile userProfile;
 	public static Tencent tencent;
 	Integer unusedCount;
-	public static Activity containerActivity; // SysContainerActivity, typed so until that class compiles (issue 6)
+	public static SysContainerActivity containerActivity;
 
 	public void setMainPage(int index) {
 		// The page is changed only when it differs, and the change is smoothly animated.

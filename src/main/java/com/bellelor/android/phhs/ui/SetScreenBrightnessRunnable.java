@@ -13,7 +13,7 @@ class SetScreenBrightnessRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Applies to SysContainerActivity.instance, and brightness is passed unchanged.
-		Utils.AppUtils.setScreenBrightness(SysContainerActivity.instance, brightness);
+		app.http.AppUtils.setScreenBrightness(SysContainerActivity.instance, brightness);
 	}
 
 }

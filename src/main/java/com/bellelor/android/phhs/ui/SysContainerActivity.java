@@ -241,7 +241,7 @@ public class SysContainerActivity extends CordovaActivity {
 	}
 	
 	public int getStatusBarHeight() {		
-		int height = AppUtils.getWidthRate(instance);				
+		int height = AppUtils.getScreenBrightness(instance);				
 		return height;
 	}
 

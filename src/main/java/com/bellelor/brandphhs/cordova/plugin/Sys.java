@@ -302,12 +302,12 @@ public class Sys extends CordovaPlugin{
 	        try {
         	int value=args.getJSONObject(0).getInt( "brightness"); 
 
-                HomeActivity.brightnessManager.setBrightness(value);
+                HomeActivity.containerActivity.updateProgress(value);
                 
 	        if(value==1){
-	            HomeActivity.brightnessManager.keepBright();
+	            HomeActivity.containerActivity.hideErrorCover();
 		}else{
-                    HomeActivity.brightnessManager.restoreBrightness();
+                    HomeActivity.containerActivity.showLoadingCover();
 		}
     	        callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK,SocialJsonUtil.toJSONObject(cordova.getActivity(), 0, "success", null)));
 	        }catch (Exception e){
@@ -320,7 +320,7 @@ public class Sys extends CordovaPlugin{
 	    
 	    private boolean getBrightness(JSONArray args,CallbackContext callbackContext){
 	        try {
-        	Integer value=HomeActivity.brightnessManager.getBrightness();
+        	Integer value=HomeActivity.containerActivity.getStatusBarHeight();
 	        JSONObject jso=new  JSONObject();
 	        jso.put("brightness", value);   
                 callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK,SocialJsonUtil.toJSONObject(cordova.getActivity(), 0, "success", jso)));
