@@ -13,6 +13,7 @@ import com.hp.smartmobile.service.IResourceManager;
 import com.smart.sdk.android.http.net.HttpResponseCallback;
 import com.bellelor.android.phhs.ui.LoginVerify1Activity;
 import com.bellelor.android.phhs.ui.SysContainer2Activity;
+import com.bellelor.android.phhs.ui.SysContainerActivity;
 import com.bellelor.android.phhs.ui.SysImageShowActivity;
 import com.bellelor.android.phhs.vo.ActionParams;
 import com.bellelor.android.phhs.vo.Banner;
@@ -1117,7 +1118,7 @@ public class AppDataService {
 	}
 	public void openContainer(Context context,String url,boolean flag) {
 		if( AppUtils.isNotEmpty( url ) ){
-			Intent i = new Intent().setClassName(context, "com.bellelor.android.phhs.ui.SysContainerActivity");
+			Intent i = new Intent(context, SysContainerActivity.class);
 			i.putExtra("url", url);
 			i.putExtra("isShowTitle", flag);
 			context.startActivity(i);
