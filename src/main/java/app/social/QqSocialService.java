@@ -14,6 +14,8 @@ import com.tencent.connect.UserInfo;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.open.t.Weibo;
 import com.tencent.open.utils.SystemUtils;
+import com.tencent.tauth.Tencent;
+import com.bellelor.brandphhs.AppConfig;
 import com.bellelor.brandphhs.MainActivity;
 
 import java.util.ArrayList;
@@ -46,6 +48,9 @@ public class QqSocialService extends SmartMobileService implements ISocialServic
 
     @Override
     protected void onCreate() {
+        // The QQ code reads MainActivity.tencent; the app's start creates it, as MainActivity would.
+        if (MainActivity.tencent == null)
+            MainActivity.tencent = Tencent.createInstance(AppConfig.getInstance().getTencentAppId(), (Context)getContext().getRawContext());
         SmartMobileService.OnStatusChangeListener listener = getInitializtionListener();
         if (listener != null) {
             listener.onReady(this);

@@ -1,8 +1,8 @@
 package app.social;
 
 /**
- * The task QqSocialService.startBackgroundTask runs on its own thread after an activity result.
- * Written here only so the QQ service compiles; the social issue gives it its work.
+ * The task QqSocialService.startBackgroundTask runs on its own thread once the screen a QQ login
+ * or bind opened has returned: if that sign-in never completed, the page hears it was cancelled.
  */
 class WeixinUnbindCallback implements Runnable {
     final QqSocialService owner;
@@ -13,5 +13,8 @@ class WeixinUnbindCallback implements Runnable {
 
     @Override
     public void run() {
+        if (!owner.loggedIn && owner.callback != null) {
+            owner.callback.onFail(-2, "onCancel", null);
+        }
     }
 }

@@ -154,11 +154,11 @@ public class Social extends CordovaPlugin {
 				// If the service is not registered, the branch does nothing, and no result is sent
 				// for this call.
 				if (socialService != null)
-					socialService.share(content, iconUri, 1, Social.this.cordova.getActivity(), arg, new SocialClientCallback(Social.this, callbackContext));
+					socialService.share(content, iconUri, 1, Social.this.cordova.getActivity(), arg, new SinaShareCallback(Social.this, callbackContext));
 			} else if (Social.SNS_TENCENT_QWEIBO.equalsIgnoreCase(site)) {
 				// QQ Weibo, QQ and QZone shares run on Cordova's thread pool, so this method
 				// returns before sharing starts. The task is handed callbackContext to reply on.
-				cordova.getThreadPool().execute(new ShareWeiboTask(Social.this, locator, content, iconUri, arg, callbackContext));
+				cordova.getThreadPool().execute(new QweiboShareTask(Social.this, locator, content, iconUri, arg, callbackContext));
 			} else if (Social.SNS_TENCENT_WEICHAT_1.equalsIgnoreCase(site)) {
 				ISocialService socialService = (ISocialService) locator.lookupService("TENCENT_WEIXIN_SERVICE");
 				if (socialService != null)
@@ -203,7 +203,7 @@ public class Social extends CordovaPlugin {
 			} else if (Social.SNS_TENCENT_WEICHAT.equalsIgnoreCase(site)) {
 				ISocialService socialService = (ISocialService) locator.lookupService("TENCENT_WEIXIN_SERVICE");
 				if (socialService != null)
-					socialService.isBound(new SocialFlagCallback(Social.this, callbackContext), cordova.getActivity(), arg);
+					socialService.isBound(new WeixinIsBoundCallback(Social.this, callbackContext), cordova.getActivity(), arg);
 			} else if (Social.SNS_TENCENT_QQ.equalsIgnoreCase(site) || Social.SNS_TENCENT_QZONE.equalsIgnoreCase(site)) {
 				// QQ 以是否支持 SSO 登录作为绑定状态
 				if (MainActivity.tencent.isSupportSSOLogin(cordova.getActivity())) {
@@ -219,15 +219,15 @@ public class Social extends CordovaPlugin {
 			} else if (Social.SNS_TENCENT_QWEIBO.equalsIgnoreCase(site)) {
 				ISocialService socialService = (ISocialService) locator.lookupService("TENCENT_WEIBO_SERVICE");
 				if (socialService != null)
-					socialService.isBound(new SocialFlagAltCallback(Social.this, callbackContext), cordova.getActivity(), arg);
+					socialService.isBound(new QweiboIsBoundCallback(Social.this, callbackContext), cordova.getActivity(), arg);
 			} else if (Social.SNS_RENREN.equalsIgnoreCase(site)) {
 				ISocialService socialService = (ISocialService) locator.lookupService("RENREN_SERVICE");
 				if (socialService != null)
-					socialService.isBound(new SocialFlagThirdCallback(Social.this, callbackContext), cordova.getActivity(), arg);
+					socialService.isBound(new RenrenIsBoundCallback(Social.this, callbackContext), cordova.getActivity(), arg);
 			} else if (Social.SNS_DOUBAN.equalsIgnoreCase(site)) {
 				ISocialService socialService = (ISocialService) locator.lookupService("DOUBAN_SERVICE");
 				if (socialService != null)
-					socialService.isBound(new SocialPassthroughCallback(Social.this, callbackContext), cordova.getActivity(), arg);
+					socialService.isBound(new DoubanIsBoundCallback(Social.this, callbackContext), cordova.getActivity(), arg);
 			}
 		} catch (JSONException e) {
 			callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.JSON_EXCEPTION));
@@ -247,17 +247,17 @@ public class Social extends CordovaPlugin {
 			if (SNS_SINA.equalsIgnoreCase(site)) {
 				ISocialService socialService = (ISocialService) locator.lookupService("SINA_WEIBO_SERVICE");
 				if (socialService != null)
-					socialService.unbind(new SocialResultCallback(Social.this, callbackContext), arg);
+					socialService.unbind(new SinaUnbindCallback(Social.this, callbackContext), arg);
 			} else if (SNS_TENCENT_WEICHAT.equalsIgnoreCase(site)) {
 				ISocialService socialService = (ISocialService) locator.lookupService("TENCENT_WEIXIN_SERVICE");
 				if (socialService != null)
-					socialService.unbind(new SocialResultAltCallback(Social.this, callbackContext), arg);
+					socialService.unbind(new WeixinUnbindCallback(Social.this, callbackContext), arg);
 			} else if (SNS_TENCENT_QQ.equalsIgnoreCase(site) || SNS_TENCENT_QZONE.equalsIgnoreCase(site)) {
 				// QQ and QZone share one unbind task, and like QQ Weibo it runs on the thread
 				// pool.
 				cordova.getThreadPool().execute(new QqUnbindTask(Social.this, locator, callbackContext, arg));
 			} else if (SNS_TENCENT_QWEIBO.equalsIgnoreCase(site)) {
-				cordova.getThreadPool().execute(new UnbindWeiboTask(Social.this, locator, callbackContext, arg));
+				cordova.getThreadPool().execute(new QweiboUnbindTask(Social.this, locator, callbackContext, arg));
 			} else if (Social.SNS_RENREN.equalsIgnoreCase(site)) {
 				ISocialService socialService = (ISocialService) locator.lookupService("RENREN_SERVICE");
 				if (socialService != null)
@@ -289,15 +289,15 @@ public class Social extends CordovaPlugin {
 			} else if (SNS_TENCENT_WEICHAT.equalsIgnoreCase(site)) {
 				ISocialService socialService = (ISocialService) locator.lookupService("TENCENT_WEIXIN_SERVICE");
 				if (socialService != null)
-					socialService.bind(new WechatBindCallback(Social.this, callbackContext), cordova.getActivity());
+					socialService.bind(new WeixinBindCallback(Social.this, callbackContext), cordova.getActivity());
 			} else if (SNS_TENCENT_QQ.equalsIgnoreCase(site) || SNS_TENCENT_QZONE.equalsIgnoreCase(site)) {
 				// Registering this plugin for activity results has to happen before the task
 				// starts, so that the result of what the QQ task opens comes back to
 				// onActivityResult here. QQ Weibo binding does not register.
 				cordova.setActivityResultCallback(this);
-				cordova.getThreadPool().execute(new BindQqTask(Social.this, locator, callbackContext));
+				cordova.getThreadPool().execute(new QqBindTask(Social.this, locator, callbackContext));
 			} else if (SNS_TENCENT_QWEIBO.equalsIgnoreCase(site)) {
-				cordova.getThreadPool().execute(new BindWeiboTask(Social.this, locator, callbackContext));
+				cordova.getThreadPool().execute(new QweiboBindTask(Social.this, locator, callbackContext));
 			} else if (SNS_RENREN.equalsIgnoreCase(site)) {
 				ISocialService socialService = (ISocialService) locator.lookupService("RENREN_SERVICE");
 				if (socialService != null)
@@ -305,7 +305,7 @@ public class Social extends CordovaPlugin {
 			} else if (SNS_DOUBAN.equalsIgnoreCase(site)) {
 				ISocialService socialService = (ISocialService) locator.lookupService("DOUBAN_SERVICE");
 				if (socialService != null)
-					socialService.bind(new DoubanBindCallback(Social.this, callbackContext), cordova.getActivity());
+					socialService.bind(new ResultRelay(Social.this, callbackContext), cordova.getActivity());
 			}
 		} catch (JSONException e) {
 			callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.JSON_EXCEPTION));
