@@ -345,7 +345,13 @@ public class AppDataService {
 	}
 	//读取城市信息
 	public UserBrief loadCityInfo( Context context, String cityName , Integer loadCache ){
-		return null;
+		try {
+			//1: 已选城市的缓存 [id,name,pinyin]; 2: 城市对象 {id,name,pinyin,data}
+			JSONArray data = new JSONArray( loadCache == 1 ? PrefsStore.getValue("KEY_CITY",context) : new JSONObject(cityName).getString("data") );
+			return new Gson().fromJson( new JSONObject().put("id", data.get(0)).put("name", data.get(1)).put("data", data.toString()).toString(), UserBrief.class );
+		} catch (Exception e) {
+			return null;
+		}
 	}
 	public String getCityCode( Context context, String cityName , Integer loadCache ){
 		String cityCode = null;

@@ -16,8 +16,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bellelor.android.phhs.ui.DataService;
-import com.bellelor.android.phhs.ui.LocationService;
+import app.client.AppDataService;
+import app.client.LocationHelper;
 import app.client.StoreService;
 
 import cn.jpush.android.api.JPushInterface;
@@ -30,9 +30,8 @@ import com.hp.smartmobile.service.IUIManager;
 import com.smart.sdk.android.ui.BaseActivity;
 import com.bellelor.android.phhs.vo.StoreLocation;
 import com.bellelor.android.phhs.vo.UserBrief;
-import com.bellelor.android.phhs.widget.PullDownAddrView;
+import com.bellelor.android.phhs.widget.PullDownView;
 import com.bellelor.mos.R;
-import com.bellelor.mos.atmobile.uiwidget.SearchListActivity;
 
 import java.util.HashSet;
 import java.util.List;
@@ -53,7 +52,7 @@ public class AddressListActivity extends BaseActivity {
 	IDownloadManager               downloadManager   = null ;
 	List<StoreLocation>            addresses ;
 	AddressAdapter                 adapter ;
-	PullDownAddrView               pullDownView ;
+	PullDownView                   pullDownView ;
 	boolean                        requesting        = false ;
 	
 	IUIManager                     uiManager ;
@@ -109,7 +108,7 @@ public class AddressListActivity extends BaseActivity {
 	}
 
 	private void loadCurrentCity(){
-		UserBrief brief = DataService.getInstance().loadCityInfo(hostActivity, null, 1);
+		UserBrief brief = AppDataService.getInstance().loadCityInfo(hostActivity, null, 1);
 		if(brief != null && brief.getToken() != null){
 			cityText.setText(brief.getToken());
 		}
@@ -117,7 +116,7 @@ public class AddressListActivity extends BaseActivity {
 	}
 	
 	private void initList(){
-		pullDownView = (PullDownAddrView)findViewById(R.id.address_listview_1);
+		pullDownView = (PullDownView)findViewById(R.id.address_listview_1);
 		pullDownView.setOnPullDownListener(new AddressPullDownListener(this)) ;
 		listView = pullDownView.getListView() ;
 		pullDownView.getListView().setClickable(false) ;
@@ -137,7 +136,7 @@ public class AddressListActivity extends BaseActivity {
 		latitude = null ;
 		longitude = null ;
 		if(!locationDone) {
-			String[] locationResult = LocationService.getInstance().buildLocationResult(activity, null, 1);
+			String[] locationResult = LocationHelper.getInstance().buildLocationResult(activity, null, 1);
 			// Element 0 equal to 0 means a location is available, with latitude at index 1 and
 			// longitude at index 2. A non-numeric value throws here.
 			if(Integer.valueOf(locationResult[0]) == 0){
@@ -151,7 +150,7 @@ public class AddressListActivity extends BaseActivity {
 			}
 		}
 		// Live locating starts in every case, including after a cached-location search was issued.
-		LocationService.getInstance().startLocation(activity, new AddressLocationListener(this, start));
+		LocationHelper.getInstance().startLocation(activity, new AddressLocationListener(this, start));
 	}
 
 	final void showSwitchCityDialog(final AMapLocation mapLocation, 
@@ -181,14 +180,14 @@ public class AddressListActivity extends BaseActivity {
 			return ;
 		requesting = true ;
 		StoreService.getInstance().requestStores(activity, q, lng, lat, radius, offset,
-				new NearbyStoresCallback(this, lat, lng, start));
+				new AddressStoresCallback(this, lat, lng, start));
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 		// Locating stops on pause and is not restarted in onResume here.
-		LocationService.getInstance().stopLocation();		
+		LocationHelper.getInstance().stopLocation();		
 	}
 
 	@Override
@@ -199,6 +198,7 @@ public class AddressListActivity extends BaseActivity {
 	
 	class AddressAdapter extends BaseAdapter {
 		private Context context ;
+		final AddressListActivity listActivity = AddressListActivity.this ;
 		private int[] selectedPositions = {} ;
 		public AddressAdapter(Context context){
 			this.context = context ;
@@ -281,13 +281,13 @@ public class AddressListActivity extends BaseActivity {
                 Bundle bundle = data.getExtras();
             	// The "result" extra holds the chosen city.
             	String city = bundle.getString("result");
-         		UserBrief brief = DataService.getInstance().loadCityInfo(hostActivity, city, 2);
+         		UserBrief brief = AppDataService.getInstance().loadCityInfo(hostActivity, city, 2);
          		if(brief != null && brief.getToken() != null){
          			cityText.setText(brief.getToken());
          		}
          		saveCity(city);
       		sendBroadcast(new Intent("ACTION_CITY_SELECT"));
-                String[] locationResult = LocationService.getInstance().buildLocationResult(activity, null, 1);
+                String[] locationResult = LocationHelper.getInstance().buildLocationResult(activity, null, 1);
                 if(Integer.valueOf(locationResult[0]) == 0){
                     requesting = false ;
                     latitude = Double.valueOf(locationResult[1]) ;
@@ -308,7 +308,7 @@ public class AddressListActivity extends BaseActivity {
 	 * load the common cities and pass the result to the result handler
 	 */
 	public void loadCityData() {
-		String[] loaded = DataService.getInstance().resolveCommonCities(hostActivity, null, 1) ;
+		String[] loaded = AppDataService.getInstance().resolveCommonCities(hostActivity, null, 1) ;
 		// Success passes loaded[1] as the message object; failure sends what = 100000 with no
 		// object.
 		if(Integer.valueOf(loaded[0]) == 0){
@@ -334,7 +334,7 @@ public class AddressListActivity extends BaseActivity {
 			array.put(new JSONObject(params)) ;
 			JSONObject json = array.getJSONObject(0) ;
 
-      		Intent intent = new Intent(hostActivity, SearchListActivity.class) ;
+      		Intent intent = new Intent().setClassName(hostActivity, "com.bellelor.mos.atmobile.uiwidget.SearchListActivity") ;
       		intent.putExtra("option", json.toString()) ;
       		hostActivity.startActivityForResult(intent, 1001);
       		result = true ;
@@ -350,8 +350,8 @@ public class AddressListActivity extends BaseActivity {
 	 */
 	public void saveCity(final String value){
    	  try{
-     		DataService.getInstance().saveSelectedCity(hostActivity, value);
-     		UserBrief brief = DataService.getInstance().loadCityInfo(hostActivity, value, 2);
+     		AppDataService.getInstance().saveSelectedCity(hostActivity, value);
+     		UserBrief brief = AppDataService.getInstance().loadCityInfo(hostActivity, value, 2);
      		if(brief == null) return ;
      		
      		//set user tag

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.bellelor.android.phhs.ui.DataService;
+import app.client.AppDataService;
 import app.http.AppUtils;
 
 /**
@@ -24,7 +24,7 @@ class AddressListHandler extends Handler {
 		case 0:
 			// Code 0 expects the region JSON as a String in obj.
 			String jsonRegion = (String) msg.obj;
-			String searchRegionTempString = DataService.getInstance()
+			String searchRegionTempString = AppDataService.getInstance()
 					.buildCityPickerJson(activity.context, jsonRegion);
 			activity.openSearch(searchRegionTempString);
 			break;

@@ -8,6 +8,9 @@ import com.amap.api.location.AMapLocation;
 
 import org.json.JSONObject;
 
+import app.client.AppDataService;
+import app.client.LocationHelper;
+
 class AddressLocationHandler extends Handler {
 
 	final AddressListActivity activity;
@@ -25,12 +28,12 @@ class AddressLocationHandler extends Handler {
 		
 		case 0:
 			AMapLocation aMapLocation = holder.location;
-			String[] messages = ApiFacade.LocationService.getInstance().buildLocationResult(activity.activity, aMapLocation, 2);
+			String[] messages = LocationHelper.getInstance().buildLocationResult(activity.activity, aMapLocation, 2);
 			if (Integer.valueOf(messages[0]) == 0) {
 				// Only while locationDone is true is the fix's city checked against the current
 				// city. The flag is then cleared, so later fixes skip the check.
 				if (activity.locationDone) {
-					if (ApiFacade.DataService.getInstance().loadCityInfo(activity.context, null, Integer.valueOf(1)).getHeaderTitle().contains(aMapLocation.getCity())) {
+					if (AppDataService.getInstance().loadCityInfo(activity.context, null, Integer.valueOf(1)).getToken().contains(aMapLocation.getCity())) {
 						// A search starts only while latitude is null, so one fix starts at most
 						// one search. Each search widens searchRadius by searchStep; for example,
 						// 0.0 with a step of 5.0 gives 5.0.
@@ -41,7 +44,7 @@ class AddressLocationHandler extends Handler {
 							activity.requestNearbyStores(null, activity.longitude, activity.latitude, activity.searchRadius, activity.searchOffset, holder.errorCode);
 						}
 					} else {
-						JSONObject json = ApiFacade.DataService.getInstance().findCityByName(activity.context, aMapLocation.getCity());
+						JSONObject json = AppDataService.getInstance().findCityByName(activity.context, aMapLocation.getCity());
 						if (json != null) {
 							// A known but different city asks the user to switch, and the search
 							// waits for the dialog.
@@ -79,7 +82,7 @@ class AddressLocationHandler extends Handler {
 		}
 		
 		// Updates stop after every message, so each request yields a single fix.
-		ApiFacade.LocationService.getInstance().stopLocation();
+		LocationHelper.getInstance().stopLocation();
 	}
 
 }

@@ -168,7 +168,7 @@ public class AddressMainActivity extends BaseActivity{
 						// object also stops the scan.
 						if( item.getName().contains("手机自助点餐")){
 							try {
-								selfOrderInfo = AppDataService.getInstance().getActionObject(AppDataService.getInstance().home.getActions());
+								selfOrderInfo = AppDataService.getInstance().getActionObject(AppDataService.getInstance().home.getConfig());
 								// Written only on a match; otherwise the code from an earlier
 								// store stays.
 								selectedStoreCode = storeItem.getCode();
@@ -362,7 +362,7 @@ public class AddressMainActivity extends BaseActivity{
 		String[] response =
 				LocationHelper
 				.getInstance()
-				.buildLocationResult(activity,
+				.buildLocationResult(context,
 						null, 1);
 		if(Integer.valueOf(response[0])==0){
 			this.latitude = Double.valueOf(response[1]);

@@ -39,7 +39,7 @@ class AddressMainImageHandler extends Handler{
 									// Bitmap indices encode pageIndex*1000+rowIndex, so page 2,
 									// row 5 is 2005. This holds only while a page has fewer than
 									// 1000 rows.
-									if(holder!=null&&((item.pageIndex*1000+holder.rowIndex)==b.getIndex())){
+									if(holder!=null&&((item.rowIndex*1000+holder.rowIndex)==b.getIndex())){
 										iv=holder.iconView;
 										// This break leaves only the inner row loop, and the page
 										// scan continues.

@@ -1,8 +1,9 @@
 package com.bellelor.android.phhs.ui;
 
-import com.bellelor.android.phhs.widget.PullDownAddrView;
+import com.bellelor.android.phhs.widget.PullDownView;
+import app.http.AppUtils;
 
-class AddressPullDownListener implements PullDownAddrView.OnPullDownListener {
+class AddressPullDownListener implements PullDownView.OnPullDownListener {
 
 	final AddressListActivity activity;
 	
@@ -24,7 +25,7 @@ class AddressPullDownListener implements PullDownAddrView.OnPullDownListener {
 		String cityName = this.activity.cityEdit.getText().toString();
 		// With a search term, loading more only ends the pull state via what 2. Otherwise it
 		// locates again with type 2.
-		if (Utils.AppUtils.isNotEmpty(cityName)) {
+		if (AppUtils.isNotEmpty(cityName)) {
 			this.activity.locationHandler.obtainMessage(2).sendToTarget();
 		} else {
 			this.activity.fetchLocation(2); 

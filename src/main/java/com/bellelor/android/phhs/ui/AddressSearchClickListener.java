@@ -3,6 +3,9 @@ package com.bellelor.android.phhs.ui;
 import android.view.View;
 import android.widget.Toast;
 
+import app.client.LocationHelper;
+import app.http.AppUtils;
+
 class AddressSearchClickListener implements View.OnClickListener {
 
 	final AddressListActivity activity;
@@ -15,11 +18,11 @@ class AddressSearchClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		
 		String search = this.activity.cityEdit.getText().toString();
-		if (Utils.AppUtils.isNotEmpty(search)) {
+		if (AppUtils.isNotEmpty(search)) {
 			
 			// Mode 1 takes no location. On success, messages[1] and [2] are latitude and longitude
 			// strings.
-			String[] messages = ApiFacade.LocationService.getInstance().buildLocationResult(this.activity.activity, null, 1);
+			String[] messages = LocationHelper.getInstance().buildLocationResult(this.activity.activity, null, 1);
 			// On a non-zero status nothing is requested and the user sees no message.
 			if (Integer.valueOf(messages[0]) == 0) {
 				this.activity.requesting = false;

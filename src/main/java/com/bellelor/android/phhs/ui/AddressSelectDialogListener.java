@@ -5,9 +5,9 @@ import android.content.Intent;
 
 import org.json.JSONObject;
 
-import com.bellelor.android.phhs.ui.Services.DataService;
-import com.bellelor.android.phhs.ui.Services.LocationService;
-import com.bellelor.android.phhs.vo.CityInfo;
+import app.client.AppDataService;
+import app.client.LocationHelper;
+import com.bellelor.android.phhs.vo.UserBrief;
 
 class AddressSelectDialogListener implements android.content.DialogInterface.OnClickListener {
 
@@ -24,7 +24,7 @@ class AddressSelectDialogListener implements android.content.DialogInterface.OnC
 		try {
 			// 更新所选城市信息
 			String cityName = addressJson.toString();
-			CityInfo cityInfo = DataService.getInstance().loadCityInfo(activity.context, cityName, Integer.valueOf(2));
+			UserBrief cityInfo = AppDataService.getInstance().loadCityInfo(activity.context, cityName, Integer.valueOf(2));
 			// The city text changes only when the loaded info has a token.
 			if (cityInfo != null && cityInfo.getToken() != null) {
 				activity.cityText.setText(cityInfo.getToken());
@@ -33,7 +33,7 @@ class AddressSelectDialogListener implements android.content.DialogInterface.OnC
 			// Listeners for ACTION_CITY_SELECT are notified after the city is saved.
 			Intent intent = new Intent("ACTION_CITY_SELECT");
 			activity.sendBroadcast(intent);
-			String[] locationInfo = LocationService.getInstance().buildLocationResult(activity.activity, null, 1);
+			String[] locationInfo = LocationHelper.getInstance().buildLocationResult(activity.activity, null, 1);
 			// Element 0 is a status, where 0 means success. Elements 1 and 2 are latitude and
 			// longitude.
 			if (Integer.valueOf(locationInfo[0]).intValue() == 0) {

@@ -2,7 +2,7 @@ package com.bellelor.android.phhs.ui;
 
 import android.view.View;
 
-import com.bellelor.android.phhs.ui.DataService;
+import app.client.AppDataService;
 import app.http.AppUtils;
 
 import com.bellelor.android.phhs.vo.ActionParams;
@@ -29,12 +29,12 @@ class AddressShopActionListener implements View.OnClickListener {
 					&& shopInfo.getName().contains("手机自助点餐")) {
 				// Without selfOrderInfo the click does nothing.
 				if (activity.selfOrderInfo != null) {
-					DataService.getInstance().handleAction(activity.currentActivity, activity.selfOrderInfo,
+					AppDataService.getInstance().handleAction(activity.currentActivity, activity.selfOrderInfo,
 							new ActionParams(false, "详情",
 									Integer.valueOf(2),activity.selectedStoreCode));
 				}
 			} else {
-				DataService.getInstance().handleAction(activity.currentActivity, shopInfo.getAttributes(),
+				AppDataService.getInstance().handleAction(activity.currentActivity, shopInfo.getAttributes(),
 						new ActionParams(true, shopInfo.getName()));
 			}
 		} catch (Exception e) {

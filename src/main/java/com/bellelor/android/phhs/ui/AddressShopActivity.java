@@ -133,7 +133,7 @@ public class AddressShopActivity extends BaseActivity{
 					if( AppUtils.isNotEmpty(attr.getName())){
 						if( attr.getName().contains("手机自助点餐")){
 							try {
-								this.selfOrderInfo = AppDataService.getInstance().getActionObject(AppDataService.getInstance().home.getActions());
+								this.selfOrderInfo = AppDataService.getInstance().getActionObject(AppDataService.getInstance().home.getConfig());
 								this.selectedStoreCode = item.getCode();
 							} catch (Exception e) {
 								e.printStackTrace();

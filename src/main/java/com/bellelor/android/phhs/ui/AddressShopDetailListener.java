@@ -2,7 +2,7 @@ package com.bellelor.android.phhs.ui;
 
 import android.view.View;
 
-import com.bellelor.android.phhs.ui.DataService;
+import app.client.AppDataService;
 
 import com.bellelor.android.phhs.vo.ActionParams;
 
@@ -21,7 +21,7 @@ class AddressShopDetailListener implements View.OnClickListener{
 		@Override
 		public void onClick(View v) {
 			try {
-				DataService.getInstance().handleAction(activity.currentActivity, activity.selfOrderInfo,
+				AppDataService.getInstance().handleAction(activity.currentActivity, activity.selfOrderInfo,
 						new ActionParams(false, "详情",
 								Integer.valueOf(2),activity.selectedStoreCode));
 			} catch (Exception e) {

@@ -20,7 +20,7 @@ class DetailClickListener2 implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		try {
-			AppDataService.getInstance().handleAction(activity.activity, activity.selfOrderInfo,
+			AppDataService.getInstance().handleAction(activity.context, activity.selfOrderInfo,
 					new ActionParams(false, "详情", Integer.valueOf(2), activity.selectedStoreCode));
 		} catch (Exception e) {
 			// Any failure is printed and swallowed, so the click then does nothing.

@@ -28,7 +28,7 @@ class HomeItemClickListener implements AdapterView.OnItemClickListener {
 						Intent intent = new Intent().setClassName(activity.activity, "com.bellelor.android.phhs.ui.CouponMainActivity");
 						activity.startActivity(intent);
 					} else if (icon.getIconUrl().equals("1238")) {
-						Intent intent = new Intent().setClassName(activity.activity, "com.bellelor.android.phhs.ui.AddressListActivity");
+						Intent intent = new Intent(activity.activity, AddressListActivity.class);
 						activity.startActivity(intent);
 					} else if (icon.getIconUrl().equals("1243")) {
 						activity.handleHouseSend();

@@ -12,7 +12,7 @@ class ShowLoadingDialogTask2 implements Runnable {
 	@Override
 	public void run() {
 		// Reaches the activity through the listener it was built with.
-		task.activity.shopNameTextMe.showBusyDialog(task.activity.tencent, "数据加载中...", null);
+		task.activity.uiManager.showBusyDialog(task.activity.activity, "数据加载中...", null);
 	}
 
 }

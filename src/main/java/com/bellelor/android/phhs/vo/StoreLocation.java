@@ -1,5 +1,7 @@
 package com.bellelor.android.phhs.vo;
 
+import com.google.gson.annotations.SerializedName;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -11,9 +13,13 @@ public class StoreLocation implements Comparable {
 
 	private String code;
 	private String name;
+	@SerializedName("pic")
 	private String address;
+	@SerializedName("addr")
 	private String phone;
+	@SerializedName("city")
 	private String photo;
+	@SerializedName("cityId")
 	private Long storeId;
 	private Double lon;
 	private Double lat;
@@ -21,8 +27,11 @@ public class StoreLocation implements Comparable {
 	/**
 	 * These Boolean fields may be null as well as true or false.
 	 */
+	@SerializedName("sign")
 	private Boolean open;
+	@SerializedName("draw")
 	private Boolean favorite;
+	@SerializedName("drawId")
 	private Long updateTime;
 	private JSONObject signConstraints;
 	private JSONArray businessHours;
