@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowWebView;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 	private static final String PAGE = "file:///android_asset/smartMobile/www/index.html";
-	private boolean ready;
 
 	@After
 	public void debugOff() {
@@ -39,13 +38,14 @@ public class MainActivityTest {
 	}
 
 	/** As the splash does: MainActivity is started once the start reports every service ready. */
-	private ActivityController<MainActivity> start() throws InterruptedException {
+	static ActivityController<MainActivity> start() throws InterruptedException {
+		final boolean[] ready = {false};
 		SmartMobile.singleton().registerInitializationListener(new SmartMobileService.OnStatusChangeListener() {
-			public void onReady(SmartMobileService service) { ready = true; }
+			public void onReady(SmartMobileService service) { ready[0] = true; }
 			public void onFail(Exception e) { fail(e.toString()); }
 			public void onStatusChange(Status status) { }
 		});
-		for (int i = 0; i < 500 && !ready; i++) {
+		for (int i = 0; i < 500 && !ready[0]; i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}

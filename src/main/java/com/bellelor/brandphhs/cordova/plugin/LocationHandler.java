@@ -7,7 +7,7 @@ import com.amap.api.location.AMapLocation;
 
 import org.apache.cordova.PluginResult;
 
-import location.LocationHelper;
+import app.client.LocationHelper;
 
 /**
  * 位置请求处理

@@ -6,7 +6,7 @@ import android.location.LocationManager;
 import android.os.Handler;
 import android.util.Log;
 
-import location.LocationHelper;
+import app.client.LocationHelper;
 
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.PluginResult;

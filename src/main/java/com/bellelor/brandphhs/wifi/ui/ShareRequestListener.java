@@ -9,8 +9,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 /**
- * Reports the result of a Weibo request to the handler reached through the owner: what 5 on
- * completion, what 4 on a Weibo error.
+ * Reports the result of a Weibo request to the handler reached through the owner: what 4
+ * (connected) on completion, what 5 (failure toast) on a Weibo error.
  */
 class ShareRequestListener implements RequestListener{
 	final WifiResultHandler owner;
@@ -27,7 +27,7 @@ class ShareRequestListener implements RequestListener{
 	@Override
 	public void onError(WeiboException arg0) {
 		Message msg = new Message();
-		msg.what = 4;
+		msg.what = 5;
 		owner.act.handler.sendMessage(msg);
 	}
 
@@ -39,7 +39,7 @@ class ShareRequestListener implements RequestListener{
 	@Override
 	public void onComplete(String arg0) {
 		Message msg = new Message();
-		msg.what = 5;
+		msg.what = 4;
 		owner.act.handler.sendMessage(msg);
 		
 	}

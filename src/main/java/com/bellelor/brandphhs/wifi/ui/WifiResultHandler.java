@@ -31,7 +31,7 @@ class WifiResultHandler extends Handler {
 		switch (msg.what) {
 		case 3:
 			// 网页流程结束，按uid发送请求
-			String url = com.bellelor.brandphhs.AppConfig.getInstance().getServerUrl("wifi") + "/appinterface?method=byUid"+"@uid="+"123456789"+"@channelid=1@mac=mactest";
+			String url = com.bellelor.brandphhs.AppConfig.getInstance().getServerUrl("wifi") + "/appinterface?method=byUid"+"@uid="+act.uid+"@channelid=1@mac=mactest";
 			WeiboParameters param = new WeiboParameters();
 			HashMap<String, Object> map = new HashMap<String, Object>();
 			// ShareRequestListener handles the reply to this request.
