@@ -345,7 +345,13 @@ public class AppDataService {
 	}
 	//读取城市信息
 	public UserBrief loadCityInfo( Context context, String cityName , Integer loadCache ){
-		return null;
+		// 1: the saved city (KEY_CITY: its [id, name, pinyin]); 2: a chosen list item {id, name, pinyin, data}
+		try {
+			JSONArray city = new JSONArray(loadCache == 1 ? PrefsStore.getValue("KEY_CITY", context) : new JSONObject(cityName).getString("data"));
+			return new UserBrief(city.getLong(0), city.getString(1), city.optString(2), city.toString());
+		} catch (Exception e) {
+			return null;
+		}
 	}
 	public String getCityCode( Context context, String cityName , Integer loadCache ){
 		String cityCode = null;

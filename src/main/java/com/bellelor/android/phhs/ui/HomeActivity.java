@@ -57,6 +57,7 @@ import com.bellelor.android.phhs.widget.PullDownView;
 import com.bellelor.android.phhs.widget.VerticalViewPager;
 import com.bellelor.brandphhs.AppConfig;
 import com.bellelor.mos.R;
+import com.bellelor.mos.atmobile.uiwidget.SearchListActivity;
 
 import app.client.AppDataService;
 import app.client.CouponService;
@@ -539,7 +540,7 @@ public class HomeActivity extends FragmentActivity {
 			jsonArray.put(jo);
 			JSONObject jsonObject = jsonArray.getJSONObject(0);
 			Intent intent = null;
-			intent = new Intent().setClassName(activity, "com.bellelor.mos.atmobile.uiwidget.SearchListActivity");
+			intent = new Intent(activity, SearchListActivity.class);
 			intent.putExtra("option", jsonObject.toString());
 			// The result comes back as request code 1001 and is handled by handleLoginResult.
 			activity.startActivityForResult(intent, 1001);
@@ -700,7 +701,7 @@ public class HomeActivity extends FragmentActivity {
 	}
 
 	public void startupLoad() {
-		UserBrief city = null;
+		UserBrief city = AppDataService.getInstance().loadCityInfo(activity, null, 1);
 		if (city != null && city.getToken() != null) {
 			refreshInfoText();
 			refreshDeliveryInfo();
@@ -912,6 +913,13 @@ public class HomeActivity extends FragmentActivity {
 				} else {
 					itemView = LayoutInflater.from(context).inflate(R.layout.home_item_grid, null);
 					itemHolder = new GridItemHolder();
+					itemHolder.icon = (ImageView) itemView.findViewById(R.id.icon);
+					itemHolder.title = (TextView) itemView.findViewById(R.id.title);
+					itemHolder.badge = (TextView) itemView.findViewById(R.id.home_login_tv2_1);
+					itemHolder.subBadge = (TextView) itemView.findViewById(R.id.home_login_tv2_2);
+					itemHolder.dividerRight = itemView.findViewById(R.id.home_view_me_rl16);
+					itemHolder.bottomRow = itemView.findViewById(R.id.home_view_me_rl7);
+					itemHolder.topRow = itemView.findViewById(R.id.home_view_me_rl5);
 					itemView.setTag(itemHolder);
 				}
 				itemHolder.position = position;
@@ -1392,6 +1400,19 @@ public class HomeActivity extends FragmentActivity {
 		mainPager = (VerticalViewPager) findViewById(R.id.pager);
 		homeView = getLayoutInflater().inflate(R.layout.home_view_activity, null);
 		meView = getLayoutInflater().inflate(R.layout.home_view_me, null);
+		sendImageLeft = (ImageView) findViewById(R.id.home_view_iv_10);
+		sendImageRight = (ImageView) findViewById(R.id.home_view_iv_103);
+		shopNameText = (TextView) homeView.findViewById(R.id.home_view_me_15);
+		countButton = (Button) homeView.findViewById(R.id.home_login_tv_right);
+		shopNameTextMe = (TextView) meView.findViewById(R.id.home_view_me_15);
+		countButtonMe = (Button) meView.findViewById(R.id.home_login_tv_right);
+		headImage = (ImageView) meView.findViewById(R.id.home_login_iv_head);
+		cancelImage = (ImageView) meView.findViewById(R.id.home_login_iv_back);
+		deliveringText = (TextView) meView.findViewById(R.id.home_login_tv1);
+		deliveringStatusText = (TextView) meView.findViewById(R.id.home_login_tv2);
+		countText = (TextView) meView.findViewById(R.id.home_view_me_10);
+		infoText = (TextView) meView.findViewById(R.id.home_view_me_13);
+		actionButton = (Button) meView.findViewById(R.id.home_login_tv_left);
 		loginLayout = (LinearLayout) findViewById(R.id.home_ll_login);
 		sendLayout = (LinearLayout) findViewById(R.id.home_ll_send);
 		MainPagerAdapter adapter = new MainPagerAdapter();

@@ -11,6 +11,13 @@ public class UserBrief {
 	private boolean hasNickname;
 	private String photoUrl;
 
+	public UserBrief(Long userId, String token, String type, String photoUrl) {
+		this.userId = userId;
+		this.token = token;
+		this.type = type;
+		this.photoUrl = photoUrl;
+	}
+
 	public Long getUserId() {
 		return userId;
 	}

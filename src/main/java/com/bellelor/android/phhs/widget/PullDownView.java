@@ -87,10 +87,6 @@ public class PullDownView extends LinearLayout implements ScrollOverListView.OnS
 		showFooter(false);
 	}
 
-	public boolean isRefreshing() {
-		return refreshing;
-	}
-
 	private void setHeaderHeight(int height) {
 		headerHeight = Math.max(0, height);
 		header.getLayoutParams().height = headerHeight;
