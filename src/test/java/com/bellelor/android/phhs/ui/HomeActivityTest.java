@@ -189,7 +189,7 @@ public class HomeActivityTest {
 		fix.setLongitude(121.4740);
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
 		until("store tag", () -> home.tagText != null);
-		assertTrue(home.tagText, home.tagText.matches("人民广场店 约\\d+m"));
+		assertTrue(home.tagText, home.tagText.matches("人民广场店 约\\d{2}m")); // about 50 m away
 	}
 
 	@Test
