@@ -347,10 +347,10 @@ public class AppDataService {
 	}
 	//读取城市信息
 	public UserBrief loadCityInfo( Context context, String cityName , Integer loadCache ){
+		// 1: the saved city (KEY_CITY: its [id, name, pinyin]); 2: a chosen list item {id, name, pinyin, data}
 		try {
-			//1: 已选城市的缓存 [id,name,pinyin]; 2: 城市对象 {id,name,pinyin,data}
-			JSONArray data = new JSONArray( loadCache == 1 ? PrefsStore.getValue("KEY_CITY",context) : new JSONObject(cityName).getString("data") );
-			return new Gson().fromJson( new JSONObject().put("id", data.get(0)).put("name", data.get(1)).put("data", data.toString()).toString(), UserBrief.class );
+			JSONArray city = new JSONArray(loadCache == 1 ? PrefsStore.getValue("KEY_CITY", context) : new JSONObject(cityName).getString("data"));
+			return new UserBrief(city.getLong(0), city.getString(1), city.optString(2), city.toString());
 		} catch (Exception e) {
 			return null;
 		}

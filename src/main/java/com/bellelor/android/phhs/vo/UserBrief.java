@@ -1,20 +1,22 @@
 package com.bellelor.android.phhs.vo;
 
-import com.google.gson.annotations.SerializedName;
-
 public class UserBrief {
 
-	@SerializedName("id")
 	private Long userId;
-	@SerializedName("name")
 	private String token;
 	/**
 	 * type and hasNickname have no getters and show up only in toString.
 	 */
 	private String type;
 	private boolean hasNickname;
-	@SerializedName("data")
 	private String photoUrl;
+
+	public UserBrief(Long userId, String token, String type, String photoUrl) {
+		this.userId = userId;
+		this.token = token;
+		this.type = type;
+		this.photoUrl = photoUrl;
+	}
 
 	public Long getUserId() {
 		return userId;
