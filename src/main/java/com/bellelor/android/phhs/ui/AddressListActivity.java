@@ -32,6 +32,7 @@ import com.bellelor.android.phhs.vo.StoreLocation;
 import com.bellelor.android.phhs.vo.UserBrief;
 import com.bellelor.android.phhs.widget.PullDownView;
 import com.bellelor.mos.R;
+import com.bellelor.mos.atmobile.uiwidget.SearchListActivity;
 
 import java.util.HashSet;
 import java.util.List;
@@ -334,7 +335,7 @@ public class AddressListActivity extends BaseActivity {
 			array.put(new JSONObject(params)) ;
 			JSONObject json = array.getJSONObject(0) ;
 
-      		Intent intent = new Intent().setClassName(hostActivity, "com.bellelor.mos.atmobile.uiwidget.SearchListActivity") ;
+      		Intent intent = new Intent(hostActivity, SearchListActivity.class) ;
       		intent.putExtra("option", json.toString()) ;
       		hostActivity.startActivityForResult(intent, 1001);
       		result = true ;

@@ -299,7 +299,7 @@ public class HomeActivity extends FragmentActivity {
 	}
 
 	public void openLogin() {
-		Intent intent = new Intent().setClassName(activity, "com.bellelor.android.phhs.ui.LoginVerify1Activity");
+		Intent intent = new Intent(activity, LoginVerify1Activity.class);
 		startActivity(intent);
 	}
 
