@@ -39,7 +39,7 @@ public class MainActivityTest {
 	}
 
 	/** As the splash does: MainActivity is started once the start reports every service ready. */
-	private ActivityController<MainActivity> start() throws InterruptedException {
+	ActivityController<MainActivity> start() throws InterruptedException {
 		SmartMobile.singleton().registerInitializationListener(new SmartMobileService.OnStatusChangeListener() {
 			public void onReady(SmartMobileService service) { ready = true; }
 			public void onFail(Exception e) { fail(e.toString()); }

@@ -57,6 +57,7 @@ import com.bellelor.android.phhs.widget.PullDownView;
 import com.bellelor.android.phhs.widget.VerticalViewPager;
 import com.bellelor.brandphhs.AppConfig;
 import com.bellelor.mos.R;
+import com.bellelor.mos.atmobile.uiwidget.SearchListActivity;
 
 import app.client.AppDataService;
 import app.client.CouponService;
@@ -539,7 +540,7 @@ public class HomeActivity extends FragmentActivity {
 			jsonArray.put(jo);
 			JSONObject jsonObject = jsonArray.getJSONObject(0);
 			Intent intent = null;
-			intent = new Intent().setClassName(activity, "com.bellelor.mos.atmobile.uiwidget.SearchListActivity");
+			intent = new Intent(activity, SearchListActivity.class);
 			intent.putExtra("option", jsonObject.toString());
 			// The result comes back as request code 1001 and is handled by handleLoginResult.
 			activity.startActivityForResult(intent, 1001);

@@ -25,6 +25,7 @@ import com.hp.smartmobile.service.IUIManager;
 import com.smart.sdk.android.ui.BaseActivity;
 import com.bellelor.android.phhs.vo.UserBrief;
 import com.bellelor.mos.R;
+import com.bellelor.mos.atmobile.uiwidget.SearchListActivity;
 
 import java.util.Calendar;
 import java.util.HashSet;
@@ -179,7 +180,7 @@ public class RegistStep3Activity extends BaseActivity {
 			resources.put(jobj);
 			JSONObject resource = resources.getJSONObject(0);
 
-			Intent intent = new Intent().setClassName(activity, "com.bellelor.mos.atmobile.uiwidget.SearchListActivity");
+			Intent intent = new Intent(activity, SearchListActivity.class);
 			intent.putExtra("option", resource.toString());
 			// This request code must match the 1001 check in onActivityResult, or the chosen city
 			// is never handled.

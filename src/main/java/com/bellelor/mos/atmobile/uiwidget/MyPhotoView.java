@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 public class MyPhotoView extends PhotoView {
 
@@ -16,6 +17,7 @@ public class MyPhotoView extends PhotoView {
      */
     public void setImage(Bitmap bitmap) {
         super.setImageBitmap(bitmap);
+        PhotoViewAttacher mAttacher = (PhotoViewAttacher) getIPhotoViewImplementation(); // private in PhotoView 1.2.4
         if (mAttacher != null) {
             mAttacher.update();
         }

@@ -37,7 +37,7 @@ public class SmartMobileResourceManager extends SmartMobileService implements IR
 		mServiceInfo.setTempPath(dir(c.getCacheDir(), "temp"));
 		mServiceInfo.setDownloadPath(dir(shared, "download"));
 		mServiceInfo.setApkDirPath(dir(shared, "apk"));
-		mServiceInfo.setResizeImagePath(dir(shared, "resize"));
+		mServiceInfo.setResizeImagePath(dir(new File(mServiceInfo.getSourcePath()), "resizeimages")); // YumMedia answers sourceRoot + "resizeimages/"
 		mServiceInfo.setSinaWeiboAppKey(settings.getProperty("social.sinaWeiboAppKey"));
 		mServiceInfo.setSinaWeiboAppSecret(settings.getProperty("social.sinaWeiboAppSecret"));
 		mServiceInfo.setSinaWeiboRedirectUri(settings.getProperty("social.sinaWeiboRedirectUri"));

@@ -86,6 +86,7 @@ public class SmartMobileUIManager extends SmartMobileService implements IUIManag
 				pDlg = CustomProgressDialog.show(context, false, message);
 			else
 				pDlg = CustomProgressDialog.show(context, true, message);
+			pDlg.setOnCancelListener(cancelListener);
 
 			// A null context shows nothing and leaves the old reference in place.
 			mPDlg = new WeakReference<CustomProgressDialog>(pDlg);
