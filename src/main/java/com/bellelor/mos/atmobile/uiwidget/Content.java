@@ -3,32 +3,21 @@ package com.bellelor.mos.atmobile.uiwidget;
 import org.json.JSONObject;
 
 /**
- * One entry of SearchListActivity: the item as its caller gave it, and the letter it is listed
- * under (the first letter of its pinyin, "#" for none, or the hot-cities label).
+ * One row of SearchListActivity: the group letter PinyinComparator sorts by, the name shown and
+ * the caller's item, which goes back as the result.
  */
-public class Content {
-	private final JSONObject item;
+class Content {
 	private final String letter;
+	final String name;
+	final JSONObject item;
 
-	public Content(JSONObject item, String letter) {
-		this.item = item;
+	Content(String letter, JSONObject item) {
 		this.letter = letter;
+		this.item = item;
+		name = item.optString("name");
 	}
 
 	public String getLetter() {
 		return letter;
-	}
-
-	public String getName() {
-		return item.optString("name");
-	}
-
-	public JSONObject getItem() {
-		return item;
-	}
-
-	static String letterOf(String pinyin) {
-		String first = pinyin == null || pinyin.length() == 0 ? "#" : pinyin.substring(0, 1).toUpperCase();
-		return first.matches("[A-Z]") ? first : "#";
 	}
 }
