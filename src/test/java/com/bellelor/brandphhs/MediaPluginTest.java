@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MediaPluginTest {
 	@Rule
-	public final PluginBridge bridge = new PluginBridge();
+	public final PluginPage bridge = new PluginPage();
 
 	private File png(String name, int w, int h) throws Exception {
 		File f = new File(bridge.main.getCacheDir(), name);
@@ -55,7 +55,7 @@ public class MediaPluginTest {
 		JSONArray files = new JSONArray();
 		for (String url : urls) files.put(new JSONObject().put("url", url).put("title", url));
 		String id = bridge.exec("YumMedia", "gallery", "[" + JSONObject.quote(new JSONObject().put("files", files).put("curr", curr).toString()) + "]");
-		assertEquals(0, bridge.result(id).getInt("result"));
+		assertEquals(0, bridge.answer(id).getInt("result"));
 		return Robolectric.buildActivity(ImageShowActivity.class, shadowOf(bridge.main).getNextStartedActivityForResult().intent).setup().get();
 	}
 
@@ -69,18 +69,18 @@ public class MediaPluginTest {
 	@Test
 	public void resizeImageWritesTheSmallerImageWhereItsAnswerPointsAndPhotoToAlbumCopiesThePhoto() throws Exception {
 		String src = png("photo.png", 200, 100).getPath();
-		JSONObject at = bridge.result(bridge.exec("YumMedia", "resizeImage", "[{\"path\":\"file://" + src + "\",\"width\":50,\"height\":25}]"))
+		JSONObject at = bridge.answer(bridge.exec("YumMedia", "resizeImage", "[{\"path\":\"file://" + src + "\",\"width\":50,\"height\":25}]"))
 				.getJSONObject("content");
 		Bitmap small = BitmapFactory.decodeFile(at.getString("sourceRoot") + at.getString("relativePath"));
 		assertEquals(50, small.getWidth());
 		assertEquals(25, small.getHeight());
-		assertEquals(-1, bridge.result(bridge.exec("YumMedia", "resizeImage", "[{\"path\":\"" + src + "\",\"width\":50}]")).getInt("result"));
+		assertEquals(-1, bridge.answer(bridge.exec("YumMedia", "resizeImage", "[{\"path\":\"" + src + "\",\"width\":50}]")).getInt("result"));
 
 		File album = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
 		album.mkdirs();
-		assertEquals("success", bridge.result(bridge.exec("YumMedia", "photoToAlbum", "[{\"photoFile\":\"" + src + "\"}]")).getString("message"));
+		assertEquals("success", bridge.answer(bridge.exec("YumMedia", "photoToAlbum", "[{\"photoFile\":\"" + src + "\"}]")).getString("message"));
 		assertEquals(200, BitmapFactory.decodeFile(album.listFiles()[0].getPath()).getWidth());
-		assertEquals(-1, bridge.result(bridge.exec("YumMedia", "photoToAlbum", "[{}]")).getInt("result"));
+		assertEquals(-1, bridge.answer(bridge.exec("YumMedia", "photoToAlbum", "[{}]")).getInt("result"));
 	}
 
 	@Test
@@ -103,7 +103,7 @@ public class MediaPluginTest {
 		((uk.co.senab.photoview.PhotoView) photo).getOnPhotoTapListener().onPhotoTap(photo, 0.5f, 0.5f);
 		assertTrue(show.isFinishing());
 
-		assertEquals(-1, bridge.result(bridge.exec("YumMedia", "gallery", "[\"no json\"]")).getInt("result"));
+		assertEquals(-1, bridge.answer(bridge.exec("YumMedia", "gallery", "[\"no json\"]")).getInt("result"));
 	}
 
 	@Test

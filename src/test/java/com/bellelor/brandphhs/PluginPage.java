@@ -24,8 +24,11 @@ public final class PluginPage extends ExternalResource {
 	public LocalServer server;
 	public String base;
 	public MainActivity main;
-	/** Whether the last answer read went to the page's success callback. */
+	/** Of the last answer read: whether it went to the page's success callback, its status (a
+	 *  PluginResult.Status ordinal) and its message. */
 	public boolean ok;
+	public int status;
+	public Object message;
 	private int calls;
 
 	@Override
@@ -45,6 +48,7 @@ public final class PluginPage extends ExternalResource {
 	public String exec(String service, String action, String args) {
 		String id = service + ++calls;
 		main.appView().pluginManager.exec(service, action, id, args);
+		shadowOf(Looper.getMainLooper()).idle();
 		return id;
 	}
 
@@ -52,7 +56,8 @@ public final class PluginPage extends ExternalResource {
 		return answer(exec(service, action, args));
 	}
 
-	/** The payload of the answer to id once it has reached the page (within 10 s), else null. */
+	/** The payload of the answer to id once it has reached the page (within 10 s), as a JSON
+	 *  object (null when it is none or no answer came). */
 	public JSONObject answer(String id) throws Exception {
 		String head = "cordova.callbackFromNative('" + id + "',";
 		if (!until(() -> String.valueOf(shadowOf(main.appView()).getLastLoadedUrl()).contains(head)))
@@ -60,7 +65,9 @@ public final class PluginPage extends ExternalResource {
 		String js = shadowOf(main.appView()).getLastLoadedUrl();
 		int at = js.indexOf(head);
 		ok = js.startsWith("true", at + head.length());
-		return ((JSONArray) new JSONTokener(js.substring(js.indexOf(",[", at) + 1)).nextValue()).optJSONObject(0);
+		status = Integer.parseInt(js.substring(js.indexOf(',', at + head.length()) + 1, js.indexOf(",[", at)));
+		message = ((JSONArray) new JSONTokener(js.substring(js.indexOf(",[", at) + 1)).nextValue()).opt(0);
+		return message instanceof JSONObject ? (JSONObject) message : null;
 	}
 
 	/** Runs the main looper until check holds after it (within 10 s). */

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PluginsTest {
 	@Rule
-	public final PluginBridge bridge = new PluginBridge();
+	public final PluginPage bridge = new PluginPage();
 
 	@Test
 	public void smsAndEmailStartTheirIntentsAndAnSmsWithoutNumbersIsAJsonError() throws Exception {
@@ -36,7 +36,7 @@ public class PluginsTest {
 		Intent sms = shadowOf(bridge.main).getNextStartedActivity();
 		assertEquals(Uri.parse("smsto:10086;10010;"), sms.getData());
 		assertEquals("你好", sms.getStringExtra("sms_body"));
-		assertEquals(0, bridge.result(id).getInt("result"));
+		assertEquals(0, bridge.answer(id).getInt("result"));
 
 		bridge.exec("PhoneService", "email", "[{\"to\":\"a@mail.example;b@mail.example\",\"subject\":\"订单\",\"body\":\"正文\"}]");
 		Intent mail = shadowOf(bridge.main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -44,25 +44,26 @@ public class PluginsTest {
 		assertEquals("订单", mail.getStringExtra(Intent.EXTRA_SUBJECT));
 
 		id = bridge.exec("PhoneService", "sms", "[{\"body\":\"你好\"}]");
-		assertEquals(PluginResult.Status.JSON_EXCEPTION.ordinal(), bridge.answer(id).getInt("status"));
+		bridge.answer(id);
+		assertEquals(PluginResult.Status.JSON_EXCEPTION.ordinal(), bridge.status);
 	}
 
 	@Test
 	public void aPersistedPropertyReadsBackUntilRemovedAndAPropertyWithoutValueIsAnError() throws Exception {
 		bridge.answer(bridge.exec("YumSecurityStorage", "persistProperty", "[{\"key\":\"cart\",\"value\":\"{\\\"n\\\":2}\"}]"));
-		assertEquals(2, bridge.result(bridge.exec("YumSecurityStorage", "readProperty", "[{\"key\":\"cart\"}]")).getJSONObject("content").getInt("n"));
+		assertEquals(2, bridge.answer(bridge.exec("YumSecurityStorage", "readProperty", "[{\"key\":\"cart\"}]")).getJSONObject("content").getInt("n"));
 
-		assertEquals(0, bridge.result(bridge.exec("YumSecurityStorage", "removeProperty", "[{\"key\":\"cart\"}]")).getInt("result"));
+		assertEquals(0, bridge.answer(bridge.exec("YumSecurityStorage", "removeProperty", "[{\"key\":\"cart\"}]")).getInt("result"));
 		JSONObject gone = bridge.answer(bridge.exec("YumSecurityStorage", "readProperty", "[{\"key\":\"cart\"}]"));
-		assertEquals(PluginResult.Status.ERROR.ordinal(), gone.getInt("status"));
-		assertEquals(-1, gone.getJSONObject("message").getInt("result"));
+		assertEquals(PluginResult.Status.ERROR.ordinal(), bridge.status);
+		assertEquals(-1, gone.getInt("result"));
 
-		assertEquals(-1, bridge.result(bridge.exec("YumSecurityStorage", "persistProperty", "[{\"key\":\"cart\"}]")).getInt("result"));
+		assertEquals(-1, bridge.answer(bridge.exec("YumSecurityStorage", "persistProperty", "[{\"key\":\"cart\"}]")).getInt("result"));
 	}
 
 	@Test
 	public void appInfoDescribesTheInstalledApp() throws Exception {
-		JSONObject app = bridge.result(bridge.exec("AppInfo", "getAppInfo", "[]")).getJSONObject("content");
+		JSONObject app = bridge.answer(bridge.exec("AppInfo", "getAppInfo", "[]")).getJSONObject("content");
 		assertEquals("PHHS_MOS", app.getString("id"));
 		assertEquals("PHHS MOS", app.getString("label"));
 		assertEquals("1.0", app.getString("version"));
@@ -73,7 +74,7 @@ public class PluginsTest {
 	@Test
 	public void appManagerOpensTitlesAndClosesTheContainerAndATitleWithNoContainerIsAnError() throws Exception {
 		SysContainer2Activity.instance = null;
-		assertEquals(-1, bridge.result(bridge.exec("AppManager", "setTopAppTitle", "[{\"title\":\"活动\"}]")).getInt("result"));
+		assertEquals(-1, bridge.answer(bridge.exec("AppManager", "setTopAppTitle", "[{\"title\":\"活动\"}]")).getInt("result"));
 
 		bridge.exec("AppManager", "startApp", "[\"{\\\"url\\\":\\\"https://m.app.example/a.html\\\",\\\"title\\\":\\\"活动\\\"}\"]");
 		Intent open = shadowOf(bridge.main).getNextStartedActivity();
@@ -82,7 +83,7 @@ public class PluginsTest {
 		SysContainer2Activity container = Robolectric.buildActivity(SysContainer2Activity.class,
 				open.putExtra("loadurltimeoutvalue", "600000")).setup().get();
 
-		assertEquals("success", bridge.result(bridge.exec("AppManager", "setTopAppTitle", "[{\"title\":\"新品\"}]")).getString("message"));
+		assertEquals("success", bridge.answer(bridge.exec("AppManager", "setTopAppTitle", "[{\"title\":\"新品\"}]")).getString("message"));
 		assertEquals("新品", ((TextView) container.findViewById(R.id.sys_container_tv1)).getText().toString());
 		bridge.exec("AppManager", "stopTopApp", "[]");
 		assertTrue(container.isFinishing());
@@ -103,13 +104,13 @@ public class PluginsTest {
 	public void aPostedLogReachesTheServerAndPushEventAnswersNothing() throws Exception {
 		LocalServer server = TestServers.start();
 		try {
-			assertEquals(0, bridge.result(bridge.exec("LogPlugin", "postLog", "[\"{\\\"page\\\":\\\"cart\\\"}\"]")).getInt("result"));
+			assertEquals(0, bridge.answer(bridge.exec("LogPlugin", "postLog", "[\"{\\\"page\\\":\\\"cart\\\"}\"]")).getInt("result"));
 			for (int i = 0; i < 500 && server.received("postLog").isEmpty(); i++) Thread.sleep(10);
 			assertEquals(Collections.singletonList("{\"page\":\"cart\"}"), server.received("postLog"));
 
 			String last = bridge.exec("LogPlugin", "postLog", "[\"{}\"]");
 			bridge.exec("WebTrendPlugin", "pushEvent", "[{\"method\":1}]");
-			assertEquals(0, bridge.result(last).getInt("result"));	// the page's last answer is still postLog's
+			assertEquals(0, bridge.answer(last).getInt("result"));	// the page's last answer is still postLog's
 		} finally {
 			TestServers.stop(server);
 		}

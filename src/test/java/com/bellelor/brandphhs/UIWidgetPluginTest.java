@@ -29,20 +29,21 @@ import org.robolectric.shadows.ShadowToast;
 public class UIWidgetPluginTest {
 	private static final String MENU = "[{\"title\":\"分享到\",\"items\":[{\"caption\":\"微信\"},{\"caption\":\"微博\"}]}]";
 	@Rule
-	public final PluginBridge bridge = new PluginBridge();
+	public final PluginPage bridge = new PluginPage();
 
 	@Test
 	public void popupMenuAndComboBoxAnswerTheChosenIndexAndATitlelessMenuIsAJsonError() throws Exception {
 		String id = bridge.exec("YumUIWidget", "showPopupMenu", MENU);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		assertEquals(1, bridge.result(id).getInt("content"));
+		assertEquals(1, bridge.answer(id).getInt("content"));
 
 		id = bridge.exec("YumUIWidget", "showComboBox", MENU);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		assertEquals(0, bridge.result(id).getInt("content"));
+		assertEquals(0, bridge.answer(id).getInt("content"));
 
 		id = bridge.exec("YumUIWidget", "showPopupMenu", "[{\"items\":[]}]");
-		assertEquals(PluginResult.Status.JSON_EXCEPTION.ordinal(), bridge.answer(id).getInt("status"));
+		bridge.answer(id);
+		assertEquals(PluginResult.Status.JSON_EXCEPTION.ordinal(), bridge.status);
 	}
 
 	@Test
@@ -51,9 +52,10 @@ public class UIWidgetPluginTest {
 		Dialog busy = ShadowDialog.getLatestDialog();
 		busy.cancel();
 		JSONObject answer = bridge.answer(id);
-		assertEquals(PluginResult.Status.ERROR.ordinal(), answer.getInt("status"));
-		assertEquals(-2, answer.getJSONObject("message").getInt("result"));
-		assertEquals("OK", bridge.answer(bridge.exec("YumUIWidget", "stopBusy", "[]")).getString("message"));
+		assertEquals(PluginResult.Status.ERROR.ordinal(), bridge.status);
+		assertEquals(-2, answer.getInt("result"));
+		bridge.answer(bridge.exec("YumUIWidget", "stopBusy", "[]"));
+		assertEquals("OK", bridge.message);
 
 		bridge.answer(bridge.exec("YumUIWidget", "showInstantMessage", "[{\"content\":\"已保存\",\"duration\":3000}]"));
 		assertEquals("已保存", ShadowToast.getTextOfLatestToast());
@@ -69,11 +71,11 @@ public class UIWidgetPluginTest {
 		assertEquals("11", ((TextView) picker.findViewById(R.id.hour_txt)).getText().toString());
 		assertEquals("00", ((TextView) picker.findViewById(R.id.minute_txt)).getText().toString());
 		picker.findViewById(R.id.time_set_btn).performClick();
-		assertEquals("{\"hourOfDay\":11,\"minute\":0}", bridge.result(id).getString("content"));
+		assertEquals("{\"hourOfDay\":11,\"minute\":0}", bridge.answer(id).getString("content"));
 
 		id = bridge.exec("YumUIWidget", "showTimePicker", "[{}]");
 		ShadowDialog.getLatestDialog().findViewById(R.id.cancel_btn).performClick();
-		assertEquals(-2, bridge.result(id).getInt("result"));
+		assertEquals(-2, bridge.answer(id).getInt("result"));
 	}
 
 	@Test
@@ -82,11 +84,11 @@ public class UIWidgetPluginTest {
 		Intent scan = shadowOf(bridge.main).getNextStartedActivityForResult().intent;
 		assertEquals(MipcaActivityCapture.class.getName(), scan.getComponent().getClassName());
 		shadowOf(bridge.main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", "KG-0001-50"));
-		assertEquals("KG-0001-50", bridge.result(id).getString("content"));
+		assertEquals("KG-0001-50", bridge.answer(id).getString("content"));
 
 		id = bridge.exec("YumUIWidget", "readBarcode", "[]");
 		shadowOf(bridge.main).receiveResult(shadowOf(bridge.main).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
-		assertEquals(-2, bridge.result(id).getInt("result"));
+		assertEquals(-2, bridge.answer(id).getInt("result"));
 	}
 
 	@Test
@@ -99,7 +101,7 @@ public class UIWidgetPluginTest {
 		ListView rows = (ListView) list.findViewById(R.id.country_lvcountry);
 		rows.performItemClick(null, 0, 0);
 		shadowOf(bridge.main).receiveResult(open, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
-		JSONObject store = bridge.result(id).getJSONObject("content");
+		JSONObject store = bridge.answer(id).getJSONObject("content");
 		assertEquals("人民广场店", store.getString("name"));
 		assertEquals(7, store.getInt("id"));
 	}
