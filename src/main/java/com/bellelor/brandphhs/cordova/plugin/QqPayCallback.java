@@ -23,6 +23,7 @@ class QqPayCallback implements IPayService.CallbackListener {
 		// Success sends code 0 with no data.
 		PluginResult result = new PluginResult(PluginResult.Status.OK, SocialJsonUtil
 				.toJSONObject(plugin.cordova.getActivity(), 0, "你调用了qq支付！", null));
+		result.setKeepCallback(true); // the wallet's result comes later, through QqPayService.onPayResult
 		callback.sendPluginResult(result);
 	}
 
