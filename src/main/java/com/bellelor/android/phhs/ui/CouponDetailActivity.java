@@ -15,7 +15,6 @@ import com.hp.smartmobile.service.IDownloadManager;
 import com.smart.sdk.android.ui.BaseActivity;
 import com.bellelor.android.phhs.vo.Coupon;
 import com.bellelor.mos.R;
-import com.bellelor.mos.atmobile.uiwidget.ImageShowActivity;
 
 import app.client.CouponService;
 import app.http.AppUtils;
@@ -121,13 +120,13 @@ public class CouponDetailActivity extends BaseActivity{
 			// type 11 (button hidden), 12 or 13. Any other case keeps the layout's defaults.
 			if (this.coupon != null && this.coupon.getTppids() != null) {
 				if (this.coupon.getTppids().length() == 1
-						&& CouponService.getInstance().containsType(
+						&& CouponService.getInstance().hasPlaceId(
 								this.coupon.getTppids(), Integer.valueOf(11))) {
 					this.actionText.setText("");
 					this.actionButton.setVisibility(View.INVISIBLE);
 					
 				} else if (this.coupon.getTppids().length() == 1
-						&& CouponService.getInstance().containsType(
+						&& CouponService.getInstance().hasPlaceId(
 								this.coupon.getTppids(), Integer.valueOf(12))) {
 					this.actionText.setText(R.string.coupon_tv_15_1);
 					this.actionButton.setVisibility(View.VISIBLE);
@@ -135,7 +134,7 @@ public class CouponDetailActivity extends BaseActivity{
 					actionButton.setOnClickListener(new CouponDetailNextListener(this));
 			
 				} else if (this.coupon.getTppids().length() == 1
-						&& CouponService.getInstance().containsType(
+						&& CouponService.getInstance().hasPlaceId(
 								this.coupon.getTppids(), Integer.valueOf(13))) {
 					this.actionText.setText(R.string.coupon_tv_15_3);
 					this.actionButton.setVisibility(View.VISIBLE);
@@ -152,7 +151,7 @@ public class CouponDetailActivity extends BaseActivity{
 	 * Opens the full-screen image view, passing the given string as the "option" extra.
 	 */
 	public void openImage(String coupon){
-		Intent i = new Intent(context, ImageShowActivity.class);
+		Intent i = new Intent().setClassName(context, "com.bellelor.mos.atmobile.uiwidget.ImageShowActivity");
 		i.putExtra("option", coupon);
 		startActivity(i);
 	}

@@ -2,7 +2,7 @@ package com.bellelor.android.phhs.ui;
 
 import android.view.View;
 
-import com.bellelor.android.phhs.ui.DataService;
+import app.client.AppDataService;
 
 import com.bellelor.android.phhs.vo.ActionParams;
 
@@ -22,10 +22,10 @@ class CouponDetailNextListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		try {
-			String actionUrl = DataService.getInstance().home.getNextAction();
-			JSONObject action = DataService.getInstance().getActionObject(actionUrl);
+			JSONObject actionUrl = AppDataService.getInstance().home.getSidebar();
+			JSONObject action = AppDataService.getInstance().getActionObject(actionUrl);
 			if (action != null) {
-				DataService.getInstance().handleAction(activity.currentActivity, action,
+				AppDataService.getInstance().handleAction(activity.currentActivity, action,
 						new ActionParams(false, "详情",
 								Integer.valueOf(2)));
 			}

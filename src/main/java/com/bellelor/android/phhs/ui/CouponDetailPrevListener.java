@@ -2,7 +2,7 @@ package com.bellelor.android.phhs.ui;
 
 import android.view.View;
 
-import com.bellelor.android.phhs.ui.DataService;
+import app.client.AppDataService;
 
 import com.bellelor.android.phhs.vo.ActionParams;
 
@@ -22,12 +22,12 @@ class CouponDetailPrevListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		try {
-			String actionUrl = DataService.getInstance().home
-					.getPrevAction();
-			JSONObject action = DataService.getInstance().getActionObject(actionUrl);
+			JSONObject actionUrl = AppDataService.getInstance().home
+					.getSplash();
+			JSONObject action = AppDataService.getInstance().getActionObject(actionUrl);
 			// An action URL that resolves to no object is ignored.
 			if (action != null) {
-				DataService.getInstance().handleAction(activity.currentActivity, action,
+				AppDataService.getInstance().handleAction(activity.currentActivity, action,
 						new ActionParams(false, "详情",
 								Integer.valueOf(1)));
 			}

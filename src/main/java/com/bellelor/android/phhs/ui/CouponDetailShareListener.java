@@ -23,9 +23,9 @@ class CouponDetailShareListener implements View.OnClickListener {
 		try {
 			// Nothing opens when there is no coupon or image path.
 			if (activity.coupon != null
-					&& activity.coupon.getImagePath() != null) {
+					&& activity.coupon.getDescription() != null) {
 				String imageUrl = AppConfig.getInstance().getBlankPath()
-						+ activity.coupon.getImagePath();
+						+ activity.coupon.getDescription();
 				JSONObject option = new JSONObject();
 				option.put("curr", 1);
 				JSONArray imageArray = new JSONArray();

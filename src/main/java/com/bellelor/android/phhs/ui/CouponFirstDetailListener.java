@@ -4,7 +4,7 @@ import android.view.View;
 
 import org.json.JSONObject;
 
-import com.bellelor.android.phhs.ui.Services.DataService;
+import app.client.AppDataService;
 import com.bellelor.android.phhs.vo.ActionParams;
 
 class CouponFirstDetailListener implements View.OnClickListener {
@@ -18,11 +18,11 @@ class CouponFirstDetailListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// 详情
-		JSONObject json = DataService.getInstance().getActionObject(DataService.getInstance().home.getFirstLink());
+		JSONObject json = AppDataService.getInstance().getActionObject(AppDataService.getInstance().home.getSplash());
 		// A null action object makes the click do nothing. Index 1 is passed here, and 2 for the
 		// second link.
 		if (json != null) {
-			DataService.getInstance().handleAction(activity.context, json, new ActionParams(false, "详情", Integer.valueOf(1)));
+			AppDataService.getInstance().handleAction(activity.context, json, new ActionParams(false, "详情", Integer.valueOf(1)));
 		}
 	}
 }

@@ -6,7 +6,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bellelor.android.phhs.ui.ImageUtils.BitmapDecoder;
+import app.http.BitmapUtils;
 import com.bellelor.android.phhs.vo.IndexedBitmap;
 
 class CouponGridImageHandler extends Handler {
@@ -37,7 +37,7 @@ class CouponGridImageHandler extends Handler {
 								// Both the original and the gray bitmap are cached by position,
 								// but the view shows the gray one.
 								activity.categoryBitmaps.put(holder.position, indexedBitmap.getBitmap());
-								Bitmap grayBitmap = BitmapDecoder.decode(indexedBitmap.getBitmap());
+								Bitmap grayBitmap = BitmapUtils.toGrayscale(indexedBitmap.getBitmap());
 								activity.grayCategoryBitmaps.put(holder.position, grayBitmap);
 								image.setImageBitmap(grayBitmap);
 								break;

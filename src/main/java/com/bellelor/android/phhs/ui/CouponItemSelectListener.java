@@ -16,10 +16,10 @@ class CouponItemSelectListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The id is concatenated to a string so Integer.valueOf can parse it. A non-numeric id
 		// throws NumberFormatException.
-		activity.selectedCategoryId = Integer.valueOf(holder.category.getId() + "");
+		activity.selectedCategoryId = Integer.valueOf(holder.category.getCategoryId() + "");
 		// Selection state is updated before the list is refilled for this category and the current
 		// tab.
 		activity.updateCategorySelection();
-		activity.setCoupons(activity.couponRecords, Integer.valueOf(holder.category.getId() + ""), activity.currentTab.intValue());
+		activity.setCoupons(activity.couponRecords, Integer.valueOf(holder.category.getCategoryId() + ""), activity.currentTab.intValue());
 	}
 }

@@ -159,6 +159,11 @@ public class CouponMainActivity extends BaseActivity {
     pullDownView.enableAutoFetchMore(true, 1);
 
     tabIconTakeaway = (ImageView) findViewById(R.id.coupon_iv_takeaway);
+    tabIconSecond = (ImageView) findViewById(R.id.coupon_rl_5);
+    tabIconThird = (ImageView) findViewById(R.id.coupon_rl_6);
+    tabTextTakeaway = (TextView) findViewById(R.id.tv_1);
+    tabTextSecond = (TextView) findViewById(R.id.tv_2);
+    tabTextThird = (TextView) findViewById(R.id.coupon_tv_12);
 
     findViewById(R.id.common_iv_back).setOnClickListener(new CloseActivityListener(this));
 
@@ -207,7 +212,7 @@ public class CouponMainActivity extends BaseActivity {
   }
 
   @SuppressWarnings("unused")
-  private void selectTab(int position) {
+  void selectTab(int position) {
     switchTab(Integer.valueOf(position));
     updateTabs();
   }
@@ -301,6 +306,7 @@ public class CouponMainActivity extends BaseActivity {
         holder.priceText = priceText;
         holder.actionHint = actionHint;
         holder.actionButton = actionButton;
+        holder.favouriteIcon = (ImageView) view.findViewById(R.id.iv_1);
         view.setTag(holder);
       }
       holder.position = postion;
@@ -318,7 +324,7 @@ public class CouponMainActivity extends BaseActivity {
       if (coupon != null && coupon.getTitle() != null)
         holder.titleText.setText(coupon.getTitle());
       if (coupon != null && coupon.getCode() != null) {
-        image = CouponService.getInstance().loadImage(activity, downloadManager, alive, null, null, coupon.getCode(), Integer.valueOf(0), null, imageHandler);
+        image = CouponService.getInstance().loadImage(activity, downloadManager, alive, null, null, coupon.getCode(), postion, null, imageHandler);
         if (image != null)
           holder.couponImage.setImageBitmap(image);
       }
@@ -329,17 +335,17 @@ public class CouponMainActivity extends BaseActivity {
       if (coupon != null && coupon.getTppids() != null) {
         // Only a one-character tppids value changes the hint and the button. Other values leave
         // them as the recycled row last had them.
-        if (coupon.getTppids().length() == 1 && CouponService.getInstance().isCategoryType(coupon.getTppids(), Integer.valueOf(11))) {
+        if (coupon.getTppids().length() == 1 && CouponService.getInstance().hasPlaceId(coupon.getTppids(), Integer.valueOf(11))) {
           holder.actionHint.setText("");
           // INVISIBLE rather than GONE, so the button still takes up its space in the row layout.
           holder.actionButton.setVisibility(View.INVISIBLE);
         }
-        else if (coupon.getTppids().length() == 1 && CouponService.getInstance().isCategoryType(coupon.getTppids(), Integer.valueOf(12))) {
+        else if (coupon.getTppids().length() == 1 && CouponService.getInstance().hasPlaceId(coupon.getTppids(), Integer.valueOf(12))) {
           holder.actionHint.setText(R.string.coupon_tv_15_1);
           holder.actionButton.setVisibility(View.VISIBLE);
           holder.actionButton.setOnClickListener(new CouponFirstDetailListener(this));
         }
-        else if (coupon.getTppids().length() == 1 && CouponService.getInstance().isCategoryType(coupon.getTppids(), 13)) {
+        else if (coupon.getTppids().length() == 1 && CouponService.getInstance().hasPlaceId(coupon.getTppids(), 13)) {
           holder.actionHint.setText(R.string.coupon_tv_15_3);
           holder.actionButton.setVisibility(View.VISIBLE);
           holder.actionButton.setOnClickListener(new CouponSecondDetailListener(this));
@@ -360,7 +366,7 @@ public class CouponMainActivity extends BaseActivity {
   }
 
   public void gotoLogin() {
-    Intent it = new Intent(context, LoginVerify1Activity.class);
+    Intent it = new Intent().setClassName(context, "com.bellelor.android.phhs.ui.LoginVerify1Activity");
     this.startActivity(it);
   }
 
@@ -479,7 +485,7 @@ public class CouponMainActivity extends BaseActivity {
             categoryBitmaps.put(i, image);
             // Rows start out showing the grey image. The colour original is kept for the selected
             // category.
-            Bitmap grayImage = BitmapUtils.grayscale(image);
+            Bitmap grayImage = BitmapUtils.toGrayscale(image);
             grayCategoryBitmaps.put(i, grayImage);
             holder.image.setImageBitmap(grayImage);
           }
@@ -525,7 +531,7 @@ public class CouponMainActivity extends BaseActivity {
    */
   public void setCoupons(List<DaypartSlot> couponRecords, Integer categoryId, int currentTab) {
     coupons = CouponService.getInstance().filterCoupons(couponRecords, categoryId, currentTab);
-    activity.runOnUiThread(new ShowLoadingDialogTask2(this));
+    activity.runOnUiThread(new ShowBusyDialogTask(this));
     pullDownView.getListView().setVisibility(View.GONE);
     final Message m = new Message();
     m.what = 0;

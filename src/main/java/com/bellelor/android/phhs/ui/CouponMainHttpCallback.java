@@ -2,7 +2,7 @@ package com.bellelor.android.phhs.ui;
 
 import android.os.Message;
 
-import com.bellelor.android.phhs.ui.FavouriteManager;
+import app.client.CouponService;
 
 import com.smart.sdk.android.http.exception.HttpException;
 import com.smart.sdk.android.http.net.HttpResponseCallback;
@@ -23,16 +23,16 @@ class CouponMainHttpCallback implements HttpResponseCallback {
 	public void onFailure(HttpException e) {
 		// On failure the parse gets a null response and mode 1, where success passes mode 2. Only
 		// status "0" counts as usable data.
-		String status[] = FavouriteManager.getInstance().parseCoupons(
+		String status[] = CouponService.getInstance().parseCoupons(
 				activity.context, null, 1,
 				activity.currentTab);
 		// A non-numeric status[0] makes Integer.valueOf throw, and no message is then posted.
 		if (Integer.valueOf(status[0]) == 0) {
-			activity.couponRecords = FavouriteManager.getInstance().parseDayparts(
+			activity.couponRecords = CouponService.getInstance().parseDayparts(
 					activity.context, status[1]);
 			// couponRecords must be set before filterCoupons, which reads them for the current
 			// tab.
-			activity.coupons = FavouriteManager.getInstance().filterCoupons(
+			activity.coupons = CouponService.getInstance().filterCoupons(
 					activity.couponRecords, null, activity.currentTab);
 			Message msg = new Message();
 			msg.what = 0;
@@ -50,14 +50,14 @@ class CouponMainHttpCallback implements HttpResponseCallback {
 
 	@Override
 	public void onSuccess(String response) {
-		String status[] = FavouriteManager.getInstance().parseCoupons(
+		String status[] = CouponService.getInstance().parseCoupons(
 				activity.context, response, 2, activity.currentTab);
 
 		if (Integer.valueOf(status[0]) == 0) {
 
-			activity.couponRecords = FavouriteManager.getInstance().parseDayparts(
+			activity.couponRecords = CouponService.getInstance().parseDayparts(
 					activity.context, status[1]);
-			activity.coupons = FavouriteManager.getInstance().filterCoupons(
+			activity.coupons = CouponService.getInstance().filterCoupons(
 					activity.couponRecords, null, activity.currentTab);
 
 			Message msg = new Message();

@@ -2,7 +2,7 @@ package com.bellelor.android.phhs.ui;
 
 import android.os.Message;
 
-import com.bellelor.android.phhs.ui.FavouriteManager;
+import app.client.CouponService;
 
 import com.smart.sdk.android.http.exception.HttpException;
 import com.smart.sdk.android.http.net.HttpResponseCallback;
@@ -22,10 +22,10 @@ class CouponMainRefreshHttpCallback implements HttpResponseCallback {
 	public void onFailure(HttpException e) {
 		// A failure still tries parseCouponCategories with a null response and mode 1. Only status
 		// "0" replaces the categories.
-		String status[] = FavouriteManager.getInstance().parseCouponCategories(
+		String status[] = CouponService.getInstance().parseCouponCategories(
 				activity.context, null, 1);
 		if (Integer.valueOf(status[0]) == 0) {
-			activity.categories = FavouriteManager.getInstance().parseCategories(
+			activity.categories = CouponService.getInstance().parseCategories(
 					activity.context, status[1]);
 			Message msg = new Message();
 			msg.what = 0;
@@ -40,10 +40,10 @@ class CouponMainRefreshHttpCallback implements HttpResponseCallback {
 
 	@Override
 	public void onSuccess(String response) {
-		String status[] = FavouriteManager.getInstance().parseCouponCategories(
+		String status[] = CouponService.getInstance().parseCouponCategories(
 				activity.context, response, 2);
 		if (Integer.valueOf(status[0]) == 0) {
-			activity.categories = FavouriteManager.getInstance().parseCategories(
+			activity.categories = CouponService.getInstance().parseCategories(
 					activity.context, status[1]);
 			Message msg = new Message();
 			msg.what = 0;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import org.json.JSONObject;
 
-import com.bellelor.android.phhs.ui.Services.DataService;
+import app.client.AppDataService;
 import com.bellelor.android.phhs.vo.ActionParams;
 
 class CouponSecondDetailListener implements View.OnClickListener {
@@ -18,11 +18,11 @@ class CouponSecondDetailListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// 详情
-		JSONObject json = DataService.getInstance().getActionObject(DataService.getInstance().home.getSecondLink());
+		JSONObject json = AppDataService.getInstance().getActionObject(AppDataService.getInstance().home.getSidebar());
 		// A null action object makes the click do nothing. Index 2 is passed here, and 1 for the
 		// first link.
 		if (json != null) {
-			DataService.getInstance().handleAction(activity.context, json, new ActionParams(false, "详情", Integer.valueOf(2)));
+			AppDataService.getInstance().handleAction(activity.context, json, new ActionParams(false, "详情", Integer.valueOf(2)));
 		}
 	}
 }

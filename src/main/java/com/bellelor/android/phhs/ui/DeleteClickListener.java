@@ -21,7 +21,7 @@ class DeleteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.activity.deleteMessage(item.getMsgId(), adapter.activity.currentUser.getUserId());
+        adapter.activity.deleteMessage(item.getMsgId(), adapter.activity.currentUser.getToken());
         // The local list is updated and redrawn through refresh code 1 after the delete call.
         adapter.activity.messages.remove(position);
         adapter.activity.refreshHandler.obtainMessage(1).sendToTarget();

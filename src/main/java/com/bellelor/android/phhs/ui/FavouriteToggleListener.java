@@ -3,9 +3,9 @@ package com.bellelor.android.phhs.ui;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bellelor.android.phhs.ui.Services.FavouriteManager;
-import com.bellelor.android.phhs.ui.Services.LoginManager;
-import com.bellelor.android.phhs.vo.UserInfo;
+import app.client.CouponService;
+import app.client.UserApi;
+import com.bellelor.android.phhs.vo.UserProfile;
 import com.bellelor.mos.R;
 
 class FavouriteToggleListener implements View.OnClickListener {
@@ -22,17 +22,17 @@ class FavouriteToggleListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		UserInfo loginData = LoginManager.getInstance().getCurrentUser(activity.context);
+		UserProfile loginData = UserApi.getInstance().getCurrentUser(activity.context);
 		// Without a user or a token, login opens and favourites stay untouched.
 		if (loginData == null || loginData.getToken() == null) {
 			activity.gotoLogin();
 		} else {
 			// 收藏卷
-			if (FavouriteManager.getInstance().isFavourite(activity.activity, activity.coupons.get(position).getId())) {
-				FavouriteManager.getInstance().removeFavourite(activity.activity, activity.coupons.get(position).getId());
+			if (CouponService.getInstance().isFavourite(activity.activity, activity.coupons.get(position).getCouponId())) {
+				CouponService.getInstance().removeFavourite(activity.activity, activity.coupons.get(position).getCouponId());
 				imageView.setImageResource(R.drawable.favourite_gray);
 			} else {
-				FavouriteManager.getInstance().addFavourite(activity.activity, activity.coupons.get(position));
+				CouponService.getInstance().addFavourite(activity.activity, activity.coupons.get(position));
 				imageView.setImageResource(R.drawable.favourite_red);
 			}
 		}

@@ -25,7 +25,7 @@ class HomeItemClickListener implements AdapterView.OnItemClickListener {
 					// getIconUrl is matched against fixed codes to choose the destination. A null
 					// value throws, and the exception is only logged.
 					if (icon.getIconUrl().equals("1231")) {
-						Intent intent = new Intent().setClassName(activity.activity, "com.bellelor.android.phhs.ui.CouponMainActivity");
+						Intent intent = new Intent(activity.activity, CouponMainActivity.class);
 						activity.startActivity(intent);
 					} else if (icon.getIconUrl().equals("1238")) {
 						Intent intent = new Intent().setClassName(activity.activity, "com.bellelor.android.phhs.ui.AddressListActivity");

@@ -13,6 +13,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import app.client.AppDataService;
+
 import com.hp.smartmobile.SmartMobile;
 import com.hp.smartmobile.service.IDownloadManager;
 import com.hp.smartmobile.service.IUIManager;
@@ -91,16 +93,16 @@ public class MsgActivity extends BaseActivity {
 		markRead(msg.getMsgId(), currentUser.getToken());
 		// The refresh is posted at once and does not wait for the mark-read reply.
 		refreshHandler.obtainMessage(1).sendToTarget();
-		ApiFacade.DataService.getInstance().handleAction(activity, msg.getPayload(), new ActionParams(false, "详情"));
+		AppDataService.getInstance().handleAction(activity, msg.getPayload(), new ActionParams(false, "详情"));
 	}
 
 	public void markRead(String msgId, String token) {
-		ApiFacade.DataService.getInstance().markMessageRead(activity, msgId,
+		AppDataService.getInstance().markMessageRead(activity, msgId,
 				token, new MessageHttpCallback(this));
 	}
 
 	public void deleteMessage(String msgId, String token) {
-		ApiFacade.DataService.getInstance().deleteMessage(activity, msgId,
+		AppDataService.getInstance().deleteMessage(activity, msgId,
 				token, new MessageHttpCallbackStub(this));
 	}
 
@@ -130,6 +132,7 @@ public class MsgActivity extends BaseActivity {
 	class MessageAdapter extends BaseAdapter {
 
 		private Context context;
+		final MsgActivity activity = MsgActivity.this;
 
 		public MessageAdapter(Context context) {
 			this.context = context;

@@ -45,6 +45,8 @@ public class MycodeActivity extends BaseActivity {
 		// This must be set first, because the window flag, brightness and barcode sizing below all
 		// go through b.
 		b = this;
+		codeText = (TextView) findViewById(R.id.tv_1);
+		codeImage = (ImageView) findViewById(R.id.iv_1);
 			
 		this.uiManager = (IUIManager)SmartMobile
 				.singleton()
@@ -101,7 +103,7 @@ public class MycodeActivity extends BaseActivity {
 		// The size is computed once and then cached. A zero value counts as unset. Width 256dp
 		// against height 64dp gives the barcode a 4:1 shape.
 		if(qrWidth==null || qrWidth==0){
-			qrWidth = AppUtils.dpToPx(256f, b);
+			qrWidth = AppUtils.scaleToPx(256f, b);
 		}
 		return qrWidth;
 	}
@@ -110,28 +112,28 @@ public class MycodeActivity extends BaseActivity {
 	public Integer getQrHeight()
 	{
 		if(qrHeight==null || qrHeight==0){
-			qrHeight = AppUtils.dpToPx(64f, b);
+			qrHeight = AppUtils.scaleToPx(64f, b);
 		}
 		return qrHeight;
 	}
 
 	public void openRegistStep1() {
 		String option = this.buildOptionJson();
-		Intent intent = new Intent(this.b, RegistStep1Activity.class);
+		Intent intent = new Intent().setClassName(this.b, "com.bellelor.android.phhs.ui.RegistStep1Activity");
 		intent.putExtra("option", option);
 		this.startActivity(intent);
 	}
 
 	public void openLoginVerify2() {
 		String option = this.buildOptionJson();
-		Intent intent = new Intent(this.b, LoginVerify2Activity.class);
+		Intent intent = new Intent().setClassName(this.b, "com.bellelor.android.phhs.ui.LoginVerify2Activity");
 		intent.putExtra("option", option);
 		this.startActivity(intent);
 	}
 
 	public void openLoginUnrest1() {
 		String option = this.buildOptionJson();
-		Intent intent = new Intent(this.b, LoginUnrest1Activity.class);
+		Intent intent = new Intent().setClassName(this.b, "com.bellelor.android.phhs.ui.LoginUnrest1Activity");
 		intent.putExtra("option", option);
 		this.startActivity(intent);
 	}

@@ -3,7 +3,7 @@ package com.bellelor.android.phhs.ui;
 import android.content.Intent;
 import android.view.View;
 
-import com.bellelor.android.phhs.ui.Services.FavouriteManager;
+import app.client.CouponService;
 
 class OpenCouponDetailListener implements View.OnClickListener {
 
@@ -21,7 +21,7 @@ class OpenCouponDetailListener implements View.OnClickListener {
 		Intent intent = new Intent(activity.activity, CouponDetailActivity.class);
 		// The coupon at this position is passed as a JSON string under "coupon". The position must
 		// still be within coupons.
-		intent.putExtra("coupon", FavouriteManager.getInstance().couponToJson(activity.coupons.get(position)).toString());
+		intent.putExtra("coupon", CouponService.getInstance().couponToJson(activity.coupons.get(position)).toString());
 		activity.startActivity(intent);
 	}
 }

@@ -15,13 +15,13 @@ class SlideListener implements SlideView.OnSlideListener {
     @Override
     public void onSlide(View view, int status) {
         // Only one row stays open: sliding a different row collapses the previous one.
-        if (adapter.activity.slideView != null && adapter.activity.slideView != view) {
-            adapter.activity.slideView.shrink();
+        if (adapter.activity.lastSlideView != null && adapter.activity.lastSlideView != view) {
+            adapter.activity.lastSlideView.shrink();
         }
 
         // Status 2 records this view as the open row.
         if (status == 2) {
-            adapter.activity.slideView = (SlideView) view;
+            adapter.activity.lastSlideView = (SlideView) view;
         }
     }
 }

@@ -3,6 +3,8 @@ package com.bellelor.android.phhs.vo;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.annotations.SerializedName;
+
 import org.json.JSONArray;
 
 /**
@@ -11,14 +13,22 @@ import org.json.JSONArray;
  */
 public class Coupon implements Parcelable {
 
+	@SerializedName(value = "couponId", alternate = "id")
 	Long couponId;
+	@SerializedName(value = "title", alternate = "desc")
 	String title;
+	@SerializedName(value = "startTime", alternate = "start")
 	Long startTime;
+	@SerializedName(value = "endTime", alternate = "end")
 	Long endTime;
+	@SerializedName(value = "description", alternate = "picLarge")
 	String description;
+	@SerializedName(value = "note", alternate = "picSmall")
 	String note;
+	@SerializedName(value = "code", alternate = "picSuAppSmall")
 	String code;
 	float price;
+	@SerializedName(value = "memo", alternate = "detail")
 	private String memo;
 	private transient JSONArray cids;
 	private transient JSONArray tppids;
