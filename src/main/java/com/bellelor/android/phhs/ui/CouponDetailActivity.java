@@ -121,13 +121,13 @@ public class CouponDetailActivity extends BaseActivity{
 			// type 11 (button hidden), 12 or 13. Any other case keeps the layout's defaults.
 			if (this.coupon != null && this.coupon.getTppids() != null) {
 				if (this.coupon.getTppids().length() == 1
-						&& CouponService.getInstance().containsType(
+						&& CouponService.getInstance().hasPlaceId(
 								this.coupon.getTppids(), Integer.valueOf(11))) {
 					this.actionText.setText("");
 					this.actionButton.setVisibility(View.INVISIBLE);
 					
 				} else if (this.coupon.getTppids().length() == 1
-						&& CouponService.getInstance().containsType(
+						&& CouponService.getInstance().hasPlaceId(
 								this.coupon.getTppids(), Integer.valueOf(12))) {
 					this.actionText.setText(R.string.coupon_tv_15_1);
 					this.actionButton.setVisibility(View.VISIBLE);
@@ -135,7 +135,7 @@ public class CouponDetailActivity extends BaseActivity{
 					actionButton.setOnClickListener(new CouponDetailNextListener(this));
 			
 				} else if (this.coupon.getTppids().length() == 1
-						&& CouponService.getInstance().containsType(
+						&& CouponService.getInstance().hasPlaceId(
 								this.coupon.getTppids(), Integer.valueOf(13))) {
 					this.actionText.setText(R.string.coupon_tv_15_3);
 					this.actionButton.setVisibility(View.VISIBLE);

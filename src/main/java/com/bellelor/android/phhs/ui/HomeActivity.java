@@ -307,7 +307,7 @@ public class HomeActivity extends FragmentActivity {
 	 * @param code
 	 */
 	public void openMycodeActivity(String code) {
-		Intent intent = new Intent().setClassName(activity, "com.bellelor.android.phhs.ui.MycodeActivity");
+		Intent intent = new Intent(activity, MycodeActivity.class);
 		intent.putExtra("option", buildCodeJson(code));
 		startActivity(intent);
 	}

@@ -45,6 +45,8 @@ public class MycodeActivity extends BaseActivity {
 		// This must be set first, because the window flag, brightness and barcode sizing below all
 		// go through b.
 		b = this;
+		codeText = (TextView) findViewById(R.id.tv_1);
+		codeImage = (ImageView) findViewById(R.id.iv_1);
 			
 		this.uiManager = (IUIManager)SmartMobile
 				.singleton()
@@ -101,7 +103,7 @@ public class MycodeActivity extends BaseActivity {
 		// The size is computed once and then cached. A zero value counts as unset. Width 256dp
 		// against height 64dp gives the barcode a 4:1 shape.
 		if(qrWidth==null || qrWidth==0){
-			qrWidth = AppUtils.dpToPx(256f, b);
+			qrWidth = AppUtils.scaleToPx(256f, b);
 		}
 		return qrWidth;
 	}
@@ -110,7 +112,7 @@ public class MycodeActivity extends BaseActivity {
 	public Integer getQrHeight()
 	{
 		if(qrHeight==null || qrHeight==0){
-			qrHeight = AppUtils.dpToPx(64f, b);
+			qrHeight = AppUtils.scaleToPx(64f, b);
 		}
 		return qrHeight;
 	}
