@@ -3,6 +3,7 @@ package com.bellelor.brandphhs;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.net.Uri;
@@ -16,6 +17,7 @@ import com.hp.smartmobile.SmartMobile;
 import com.hp.smartmobile.domain.Status;
 import com.hp.smartmobile.service.IStorageManager;
 import com.hp.smartmobile.service.SmartMobileService;
+import com.hp.smartmobile.ui.SplashProgressDialog;
 
 import java.time.Duration;
 
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -116,5 +119,20 @@ public class MainActivityTest {
 		input.onEditorAction(EditorInfo.IME_ACTION_SEND);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(PAGE, web.getLastLoadedUrl());
+	}
+
+	@Test
+	public void aLaterStartShowsTheStartSplashUntilThePageStopsIt() throws Exception {
+		storage().setProperty("KEY_GUIDE_FIRSTTIME", "1");
+		MainActivity main = start().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		Dialog splash = ShadowDialog.getLatestDialog();
+		assertTrue(splash instanceof SplashProgressDialog && splash.isShowing());
+		assertNotNull(splash.findViewById(R.id.pbDownloading));
+
+		shadowOf(main.appView()).getWebChromeClient().onJsPrompt(main.appView(), PAGE, "", "gap_init:1", new JsPromptResult(r -> { }));
+		main.appView().pluginManager.exec("YumUIWidget", "stopSplash", "YumUIWidget1", "[]");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(splash.isShowing());
 	}
 }

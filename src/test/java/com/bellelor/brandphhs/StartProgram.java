@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Starts the stand-in servers and the program under Robolectric (not a test; surefire runs it
@@ -45,6 +46,8 @@ public class StartProgram {
 	public void start() throws Exception {
 		// the stand-in servers (stubs/localserver), with the app's settings pointed at them
 		LocalServer server = TestServers.start();
+		// media the app plays (the scanner's beep) is accepted as Robolectric's player asks
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
 		System.out.println("servers: http://127.0.0.1:" + server.getPort());
 		Activity screen = launch(new Intent().setClassName(RuntimeEnvironment.getApplication(),
 				System.getProperty("start.activity", SplashAct.class.getName())));
@@ -82,8 +85,11 @@ public class StartProgram {
 		try {
 			Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 			return Robolectric.buildActivity(c, intent).setup().get();
-		} catch (ClassNotFoundException | NullPointerException e) {
+		} catch (ClassNotFoundException e) {
 			System.out.println("not started (not in the build): " + intent);
+			return null;
+		} catch (RuntimeException e) {
+			System.out.println("not started: " + intent + ": " + e);
 			return null;
 		}
 	}
