@@ -114,6 +114,9 @@ public class HomeActivityTest {
 		assertTrue(Robolectric.buildActivity(MainActivity.class).setup().get().isFinishing());
 		assertEquals(HomeActivity.class.getName(), nextStarted());
 		final HomeActivity home = open();
+		// the home answer is set from its request thread: let it land before the screen lays out again
+		for (int i = 0; i < 300 && home.bannerData == null; i++)
+			Thread.sleep(20);
 		// Shanghai's banner (the other is Beijing's) and an empty last row; the four icons
 		until("banners and icons", () -> home.pullDownAdapter.getCount() == 2 && home.gridAdapter.getCount() == 4
 				&& ((BitmapDrawable) ((ImageView) home.pullDownView.getListView().getChildAt(0)
