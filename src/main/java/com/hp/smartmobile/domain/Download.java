@@ -57,10 +57,6 @@ public class Download {
 		this.progress = progress;
 	}
 
-	public String getMimeType() {
-		return mimeType;
-	}
-
 	public void setMimeType(String mimeType) {
 		this.mimeType = mimeType;
 	}
@@ -79,10 +75,6 @@ public class Download {
 
 	public void setError(String error) {
 		this.error = error;
-	}
-
-	public byte[] getCheckHeader() {
-		return checkHeader;
 	}
 
 	public void setCheckHeader(byte[] checkHeader) {

@@ -7,10 +7,6 @@ public class Status {
 	private int statusCode;
 	private String message;
 
-	public int getStatusCode() {
-		return statusCode;
-	}
-
 	public void setStatusCode(int statusCode) {
 		this.statusCode = statusCode;
 	}
