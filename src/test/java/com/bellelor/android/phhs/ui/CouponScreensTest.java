@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
@@ -59,7 +60,8 @@ public class CouponScreensTest extends Screens {
 	}
 
 	static int pixel(ImageView image) {
-		return image.getDrawable() == null ? 0 : ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(0, 0);
+		Bitmap bitmap = image.getDrawable() == null ? null : ((BitmapDrawable) image.getDrawable()).getBitmap();
+		return bitmap == null ? 0 : bitmap.getPixel(0, 0);
 	}
 
 	Intent started() {
@@ -72,7 +74,7 @@ public class CouponScreensTest extends Screens {
 		assertEquals(Arrays.asList("早餐套餐立减5元", "经典汉堡第二个半价", "经典汉堡第二个半价"), titles(a));
 		assertEquals("12.5", rows(a).get(0).remainText.getText().toString());
 		// each row gets its own coupon's picture (the server paints one colour per name)
-		until(() -> pixel(rows(a).get(0).couponImage) == (0xFF000000 | ("c101.png".hashCode() & 0x7F7F7F))
+		until(() -> rows(a).size() == 3 && pixel(rows(a).get(0).couponImage) == (0xFF000000 | ("c101.png".hashCode() & 0x7F7F7F))
 				&& pixel(rows(a).get(2).couponImage) == (0xFF000000 | ("c102.png".hashCode() & 0x7F7F7F)));
 
 		a.categoryLayout.getChildAt(2).findViewById(R.id.coupon_item_iv_1).performClick();
