@@ -71,8 +71,20 @@ public class HomeActivityTest {
 		fail("no " + what);
 	}
 
-	HomeActivity open() {
-		return Robolectric.buildActivity(HomeActivity.class).setup().get();
+	/**
+	 * The screen, laid out only after the home answer that a saved city's start asks for: the app
+	 * sets that answer from its request thread, and a layout in between throws.
+	 */
+	HomeActivity open() throws Exception {
+		org.robolectric.android.controller.ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).create();
+		if (AppDataService.getInstance().loadCityInfo(app, null, 1) != null)
+			awaitHome(c.get());
+		return c.start().postCreate(null).resume().visible().get();
+	}
+
+	static void awaitHome(HomeActivity home) throws InterruptedException {
+		for (int i = 0; i < 300 && home.bannerData == null; i++)
+			Thread.sleep(20);
 	}
 
 	/** The seed user logs in from this new device (password and SMS code). */
@@ -114,9 +126,6 @@ public class HomeActivityTest {
 		assertTrue(Robolectric.buildActivity(MainActivity.class).setup().get().isFinishing());
 		assertEquals(HomeActivity.class.getName(), nextStarted());
 		final HomeActivity home = open();
-		// the home answer is set from its request thread: let it land before the screen lays out again
-		for (int i = 0; i < 300 && home.bannerData == null; i++)
-			Thread.sleep(20);
 		// Shanghai's banner (the other is Beijing's) and an empty last row; the four icons
 		until("banners and icons", () -> home.pullDownAdapter.getCount() == 2 && home.gridAdapter.getCount() == 4
 				&& ((BitmapDrawable) ((ImageView) home.pullDownView.getListView().getChildAt(0)
@@ -176,6 +185,7 @@ public class HomeActivityTest {
 		assertEquals("北京", beijing.getString("name"));
 
 		shadowOf(home).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("result", beijing.toString()));
+		awaitHome(home);
 		assertEquals("北京", city(home));
 		assertEquals("[2,\"北京\",\"beijing\"]", PrefsStore.getValue("KEY_CITY", app));
 		// Beijing sees both banners
