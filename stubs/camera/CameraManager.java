@@ -27,11 +27,6 @@ public final class CameraManager {
 		return instance;
 	}
 
-	/** Test hook: the open camera, null when none is open. */
-	public Camera getCamera() {
-		return camera;
-	}
-
 	public void openDriver(SurfaceHolder holder) throws IOException {
 		if (camera != null || Camera.getNumberOfCameras() == 0) {
 			return;

@@ -22,7 +22,7 @@ public class LocationManagerProxy {
 		return new LocationManagerProxy(context);
 	}
 
-	/** "lbs" asks android's network provider; another name ("gps") is android's provider of that name. */
+	/** The app asks for "lbs", AMap's network location: android's network provider. */
 	public void requestLocationData(String provider, long minTime, float minDistance, final AMapLocationListener listener) {
 		LocationListener relay = new LocationListener() {
 			public void onLocationChanged(Location location) {
@@ -42,8 +42,7 @@ public class LocationManagerProxy {
 			}
 		};
 		relays.put(listener, relay);
-		manager.requestLocationUpdates("lbs".equals(provider) ? LocationManager.NETWORK_PROVIDER : provider,
-				minTime, minDistance, relay);
+		manager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, minTime, minDistance, relay);
 	}
 
 	public void removeUpdates(AMapLocationListener listener) {

@@ -1,8 +1,7 @@
-// Stand-in for the AMap 2D map SDK's marker options; anchor and dragging only matter to a renderer.
+// Stand-in for the AMap 2D map SDK's marker options; position, anchor and dragging only matter to a renderer.
 package com.amap.api.maps2d.model;
 
 public final class MarkerOptions {
-	LatLng position;
 	String title;
 
 	public MarkerOptions anchor(float u, float v) {
@@ -10,7 +9,6 @@ public final class MarkerOptions {
 	}
 
 	public MarkerOptions position(LatLng position) {
-		this.position = position;
 		return this;
 	}
 

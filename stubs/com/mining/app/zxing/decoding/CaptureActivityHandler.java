@@ -1,14 +1,13 @@
 // Stand-in for the scanner's capture handler: decodes camera preview frames with zxing core on a worker thread.
 package com.mining.app.zxing.decoding;
 
-import android.app.Activity;
-import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 
 import camera.CameraManager;
 
+import com.bellelor.brandphhs.MipcaActivityCapture;
 import com.bellelor.mos.R;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
@@ -24,21 +23,17 @@ import java.util.EnumMap;
 import java.util.Map;
 
 public final class CaptureActivityHandler extends Handler {
-	private final Activity activity;
+	private final MipcaActivityCapture activity;
 	private final MultiFormatReader reader = new MultiFormatReader();
 	private final HandlerThread decodeThread = new HandlerThread("decode");
 	private final Handler decodeHandler;
 	private boolean scanning = true;
 
-	/** activity must have a public handleDecode(Result, Bitmap); a decoded frame is handed to it. */
-	public CaptureActivityHandler(Activity activity, Collection<BarcodeFormat> decodeFormats, String characterSet) {
+	/** A decoded frame is handed to activity.handleDecode; the screen passes no formats or character set. */
+	public CaptureActivityHandler(MipcaActivityCapture activity, Collection<BarcodeFormat> decodeFormats, String characterSet) {
 		this.activity = activity;
 		Map<DecodeHintType, Object> hints = new EnumMap<DecodeHintType, Object>(DecodeHintType.class);
-		hints.put(DecodeHintType.POSSIBLE_FORMATS, decodeFormats == null || decodeFormats.isEmpty()
-				? DecodeFormatManager.SUPPORTED_FORMATS : decodeFormats);
-		if (characterSet != null) {
-			hints.put(DecodeHintType.CHARACTER_SET, characterSet);
-		}
+		hints.put(DecodeHintType.POSSIBLE_FORMATS, DecodeFormatManager.SUPPORTED_FORMATS);
 		reader.setHints(hints);
 		decodeThread.start();
 		decodeHandler = new Handler(decodeThread.getLooper()) {
@@ -79,12 +74,7 @@ public final class CaptureActivityHandler extends Handler {
 			CameraManager.getInstance().requestPreviewFrame(decodeHandler, R.id.decode);
 		} else if (msg.what == R.id.decode_succeeded) {
 			scanning = false;
-			try {
-				activity.getClass().getMethod("handleDecode", Result.class, Bitmap.class)
-						.invoke(activity, msg.obj, null);
-			} catch (ReflectiveOperationException e) {
-				throw new IllegalStateException(e);
-			}
+			activity.handleDecode((Result) msg.obj, null);
 		}
 	}
 

@@ -111,7 +111,7 @@ public class AsyncWeiboRunner {
 		return map;
 	}
 
-	static String form(Map<String, String> values) throws IOException {
+	public static String form(Map<String, String> values) throws IOException {
 		StringBuilder sb = new StringBuilder();
 		for (Map.Entry<String, String> e : values.entrySet()) {
 			if (sb.length() > 0)
@@ -122,7 +122,7 @@ public class AsyncWeiboRunner {
 		return sb.toString();
 	}
 
-	static HttpURLConnection open(String url, String method, String query, String body, String contentType,
+	public static HttpURLConnection open(String url, String method, String query, String body, String contentType,
 			Map<String, String> headers) throws IOException {
 		if (query != null && query.length() > 0)
 			url += (url.indexOf('?') < 0 ? "?" : "&") + query;
@@ -143,7 +143,7 @@ public class AsyncWeiboRunner {
 		return c;
 	}
 
-	static String read(HttpURLConnection c, int code) throws IOException {
+	public static String read(HttpURLConnection c, int code) throws IOException {
 		InputStream in = code >= 400 ? c.getErrorStream() : c.getInputStream();
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		if (in != null) {

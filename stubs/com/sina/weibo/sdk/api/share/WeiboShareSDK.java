@@ -7,13 +7,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 public class WeiboShareSDK {
-	private static BaseResponse next;
 	private static BaseResponse pending;
-
-	/** Test hook: the Weibo client answers the next share with this response (else errCode 1, cancelled). */
-	public static synchronized void nextResponse(BaseResponse response) {
-		next = response;
-	}
 
 	public static IWeiboShareAPI createWeiboAPI(final Context context, String appKey) {
 		return new IWeiboShareAPI() {
@@ -43,17 +37,13 @@ public class WeiboShareSDK {
 				return client() != null;
 			}
 
-			/** The client answers by bringing the sending activity back with a new intent. */
+			/** The client answers (errCode 1, cancelled) by bringing the sending activity back with a new intent. */
 			public boolean sendRequest(BaseRequest request) {
 				if (client() == null)
 					return false;
 				synchronized (WeiboShareSDK.class) {
-					pending = next;
-					next = null;
-					if (pending == null) {
-						pending = new BaseResponse();
-						pending.errCode = 1;
-					}
+					pending = new BaseResponse();
+					pending.errCode = 1;
 				}
 				context.startActivity(new Intent(context, context.getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
 				return true;
