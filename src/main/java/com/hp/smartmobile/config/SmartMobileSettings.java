@@ -6,10 +6,11 @@ import java.util.Properties;
 
 /**
  * The framework's settings, read from a properties file that ships with the app. A JVM system
- * property of the same name overrides a key.
+ * property of the same name overrides a key; a value set while the app runs overrides both.
  */
 public class SmartMobileSettings {
 	private final Properties mProperties = new Properties();
+	private final Properties mSet = new Properties();
 
 	public SmartMobileSettings(InputStream in) throws IOException {
 		try {
@@ -20,11 +21,11 @@ public class SmartMobileSettings {
 	}
 
 	public String getProperty(String key) {
-		return System.getProperty(key, mProperties.getProperty(key, ""));
+		return mSet.getProperty(key, System.getProperty(key, mProperties.getProperty(key, "")));
 	}
 
 	public void setProperty(String key, String value) {
-		mProperties.setProperty(key, value);
+		mSet.setProperty(key, value);
 	}
 
 	public String getDBName() {

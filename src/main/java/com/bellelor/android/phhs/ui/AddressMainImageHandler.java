@@ -37,9 +37,9 @@ class AddressMainImageHandler extends Handler{
 								for(int j=0;j<item.itemsContainer.getChildCount();j++){
 									ViewHolder holder=(ViewHolder)item.itemsContainer.getChildAt(j).getTag();
 									// Bitmap indices encode pageIndex*1000+rowIndex, so page 2,
-									// row 5 is 2005. This holds only while a page has fewer than
-									// 1000 rows.
-									if(holder!=null&&((item.rowIndex*1000+holder.rowIndex)==b.getIndex())){
+									// row 5 is 2005; the holder's rowIndex already holds that key.
+									// This holds only while a page has fewer than 1000 rows.
+									if(holder!=null&&(holder.rowIndex==b.getIndex())){
 										iv=holder.iconView;
 										// This break leaves only the inner row loop, and the page
 										// scan continues.

@@ -8,7 +8,7 @@ import com.bellelor.android.phhs.vo.UserResetpwdResult;
 import app.http.AppUtils;
 
 /**
- * Closes the busy dialog via sharedContext, then either submits the new password with the token or
+ * Closes the busy dialog that activity.context opened, then either submits the new password with the token or
  * shows an error toast.
  */
 class LoginRestpsd2ResultHandler extends Handler {
@@ -22,7 +22,7 @@ class LoginRestpsd2ResultHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 
-		activity.uiManager.stopBusyDialog(LoginRestpsd2Activity.verify1Activity);
+		activity.uiManager.stopBusyDialog(activity.context);
 
 		switch (msg.what) {
 

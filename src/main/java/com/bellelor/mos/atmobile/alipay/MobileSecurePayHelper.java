@@ -1,7 +1,8 @@
 package com.bellelor.mos.atmobile.alipay;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
+
+import app.http.AppUtils;
 
 /** Tells whether an Alipay client is installed: the Alipay wallet or the mobile secure payment component. */
 public class MobileSecurePayHelper {
@@ -12,19 +13,10 @@ public class MobileSecurePayHelper {
 	}
 
 	public boolean detectAlipayGphone() {
-		return installed("com.eg.android.AlipayGphone");
+		return AppUtils.isPackageInstalled(context, "com.eg.android.AlipayGphone");
 	}
 
 	public boolean detectMobile_sp() {
-		return installed("com.alipay.android.app");
-	}
-
-	private boolean installed(String packageName) {
-		try {
-			context.getPackageManager().getPackageInfo(packageName, 0);
-			return true;
-		} catch (PackageManager.NameNotFoundException e) {
-			return false;
-		}
+		return AppUtils.isPackageInstalled(context, "com.alipay.android.app");
 	}
 }

@@ -34,12 +34,10 @@ public class SmartMobileResourceManager extends SmartMobileService implements IR
 		File shared = external != null ? external : files;
 		mServiceInfo.setAppsPath(dir(files, "apps"));
 		mServiceInfo.setSourcePath(mServiceInfo.getAppsPath());
-		mServiceInfo.setTempPath(dir(c.getCacheDir(), "temp"));
 		mServiceInfo.setDownloadPath(dir(shared, "download"));
 		mServiceInfo.setApkDirPath(dir(shared, "apk"));
 		mServiceInfo.setResizeImagePath(dir(new File(mServiceInfo.getSourcePath()), "resizeimages")); // YumMedia answers sourceRoot + "resizeimages/"
 		mServiceInfo.setSinaWeiboAppKey(settings.getProperty("social.sinaWeiboAppKey"));
-		mServiceInfo.setSinaWeiboAppSecret(settings.getProperty("social.sinaWeiboAppSecret"));
 		mServiceInfo.setSinaWeiboRedirectUri(settings.getProperty("social.sinaWeiboRedirectUri"));
 
 		try {

@@ -10,6 +10,7 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.client.AppDataService;
@@ -208,5 +209,8 @@ public class AddressListActivityTest {
 		assertEquals("静安寺店", text(card(a, 1), R.id.address_main_tv_4));
 		assertEquals(31.2235, map.getCameraPosition().target.latitude, 1e-9);
 		assertEquals(2, map.getMarkers().size());
+		// the second card's attribute icon, downloaded after the card was drawn, reaches its view
+		ImageView icon = (ImageView) card(a, 1).findViewById(R.id.address_item_iv_1);
+		waitFor(() -> icon.getDrawable() != null);
 	}
 }

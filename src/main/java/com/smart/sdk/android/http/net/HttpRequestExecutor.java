@@ -25,15 +25,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Runs one API request in the calling thread. For GET the "params-json" object and the extra
- * parameters become the query; other methods send "params-json" as the body with its
- * "content-type". "headers-json" and the headers map are sent as headers.
+ * Runs one API request in the calling thread. For GET the "params-json" object becomes the query;
+ * other methods send "params-json" as the body with its "content-type". "headers-json" and the
+ * headers map are sent as headers.
  */
 public class HttpRequestExecutor {
 
 	/**
-	 * Answers the body of a 2xx response; anything else throws. filePath names a file to upload,
-	 * which no caller sends.
+	 * Answers the body of a 2xx response; anything else throws. filePath names a file to upload and
+	 * extraParams more parameters, which no caller sends.
 	 */
 	public static String execute(Context context, String url, String method, RequestParams params, String filePath,
 			Map extraParams, Map<String, String> headers) throws HttpException {
@@ -50,11 +50,6 @@ public class HttpRequestExecutor {
 						appendQuery(query, key, object.getString(key));
 					}
 				}
-				if (extraParams != null) {
-					for (Object key : extraParams.keySet()) {
-						appendQuery(query, key.toString(), String.valueOf(extraParams.get(key)));
-					}
-				}
 				request = new HttpGet(query.length() == 0 ? url : url + (url.contains("?") ? "&" : "?") + query);
 			} else {
 				HttpEntityEnclosingRequestBase withBody;
@@ -67,8 +62,7 @@ public class HttpRequestExecutor {
 				}
 				if (json != null) {
 					StringEntity entity = new StringEntity(json, "UTF-8");
-					String contentType = params.get("content-type");
-					entity.setContentType(contentType != null ? contentType : "application/json");
+					entity.setContentType(params.get("content-type"));
 					withBody.setEntity(entity);
 				}
 				request = withBody;
