@@ -40,8 +40,8 @@ public class MainActivityTest {
 		System.clearProperty("sm.debugMode");
 	}
 
-	/** As the splash does: MainActivity is started once the start reports every service ready. */
-	static ActivityController<MainActivity> start() throws InterruptedException {
+	/** The start's report that every service is ready (the bound ones connect through the main looper). */
+	public static void awaitReady() throws InterruptedException {
 		final boolean[] ready = {false};
 		SmartMobile.singleton().registerInitializationListener(new SmartMobileService.OnStatusChangeListener() {
 			public void onReady(SmartMobileService service) { ready[0] = true; }
@@ -52,6 +52,12 @@ public class MainActivityTest {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+		assertTrue(ready[0]);
+	}
+
+	/** As the splash does: MainActivity is started once the start reports every service ready. */
+	static ActivityController<MainActivity> start() throws InterruptedException {
+		awaitReady();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
 		return Robolectric.buildActivity(MainActivity.class, intent.putExtra("loadurltimeoutvalue", 600000)).setup();
 	}

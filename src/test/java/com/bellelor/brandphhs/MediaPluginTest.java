@@ -14,8 +14,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.http.TestServers;
-
 import com.bellelor.mos.R;
 import com.bellelor.mos.atmobile.uiwidget.ImageShowActivity;
 import com.hp.smartmobile.SmartMobile;
@@ -24,8 +22,6 @@ import com.hp.smartmobile.service.IStorageManager;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-
-import localserver.LocalServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -108,19 +104,14 @@ public class MediaPluginTest {
 
 	@Test
 	public void moreThanFiveImagesCountAsTextAndARemoteImageIsDownloadedAndCachedByUrl() throws Exception {
-		LocalServer server = TestServers.start();
-		try {
-			String url = "http://127.0.0.1:" + server.getPort() + "/img/p1.png", a = png("a.png", 40, 40).getPath();
-			ImageShowActivity show = gallery(1, url, a, a, a, a, a);
-			assertEquals("2/6", ((TextView) show.findViewById(R.id.ll_tx1)).getText().toString());
-			((ViewPager) show.findViewById(R.id.viewpager)).setCurrentItem(3);
-			assertEquals("4/6", ((TextView) show.findViewById(R.id.ll_tx1)).getText().toString());
+		String url = bridge.base + "/img/p1.png", a = png("a.png", 40, 40).getPath();
+		ImageShowActivity show = gallery(1, url, a, a, a, a, a);
+		assertEquals("2/6", ((TextView) show.findViewById(R.id.ll_tx1)).getText().toString());
+		((ViewPager) show.findViewById(R.id.viewpager)).setCurrentItem(3);
+		assertEquals("4/6", ((TextView) show.findViewById(R.id.ll_tx1)).getText().toString());
 
-			IStorageManager storage = (IStorageManager) SmartMobile.singleton().getServiceLocator().lookupService("STORAGE_SERVICE");
-			for (int i = 0; i < 500 && storage.getProperty(url) == null; i++) Thread.sleep(10);
-			assertEquals(160, BitmapFactory.decodeFile(storage.getProperty(url)).getWidth());
-		} finally {
-			TestServers.stop(server);
-		}
+		IStorageManager storage = (IStorageManager) SmartMobile.singleton().getServiceLocator().lookupService("STORAGE_SERVICE");
+		for (int i = 0; i < 500 && storage.getProperty(url) == null; i++) Thread.sleep(10);
+		assertEquals(160, BitmapFactory.decodeFile(storage.getProperty(url)).getWidth());
 	}
 }

@@ -7,14 +7,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.TextView;
 
-import app.http.TestServers;
-
 import com.bellelor.android.phhs.ui.SysContainer2Activity;
 import com.bellelor.mos.R;
 
 import java.util.Collections;
-
-import localserver.LocalServer;
 
 import org.apache.cordova.PluginResult;
 import org.json.JSONObject;
@@ -102,17 +98,12 @@ public class PluginsTest {
 
 	@Test
 	public void aPostedLogReachesTheServerAndPushEventAnswersNothing() throws Exception {
-		LocalServer server = TestServers.start();
-		try {
-			assertEquals(0, bridge.answer(bridge.exec("LogPlugin", "postLog", "[\"{\\\"page\\\":\\\"cart\\\"}\"]")).getInt("result"));
-			for (int i = 0; i < 500 && server.received("postLog").isEmpty(); i++) Thread.sleep(10);
-			assertEquals(Collections.singletonList("{\"page\":\"cart\"}"), server.received("postLog"));
+		assertEquals(0, bridge.answer(bridge.exec("LogPlugin", "postLog", "[\"{\\\"page\\\":\\\"cart\\\"}\"]")).getInt("result"));
+		for (int i = 0; i < 500 && bridge.server.received("postLog").isEmpty(); i++) Thread.sleep(10);
+		assertEquals(Collections.singletonList("{\"page\":\"cart\"}"), bridge.server.received("postLog"));
 
-			String last = bridge.exec("LogPlugin", "postLog", "[\"{}\"]");
-			bridge.exec("WebTrendPlugin", "pushEvent", "[{\"method\":1}]");
-			assertEquals(0, bridge.answer(last).getInt("result"));	// the page's last answer is still postLog's
-		} finally {
-			TestServers.stop(server);
-		}
+		String last = bridge.exec("LogPlugin", "postLog", "[\"{}\"]");
+		bridge.exec("WebTrendPlugin", "pushEvent", "[{\"method\":1}]");
+		assertEquals(0, bridge.answer(last).getInt("result"));	// the page's last answer is still postLog's
 	}
 }

@@ -51,8 +51,10 @@ public class StartProgram {
 		System.out.println("servers: http://127.0.0.1:" + server.getPort());
 		Activity screen = launch(new Intent().setClassName(RuntimeEnvironment.getApplication(),
 				System.getProperty("start.activity", SplashAct.class.getName())));
+		if (screen == null)
+			return;
 		long end = System.currentTimeMillis() + 1000L * Integer.getInteger("start.seconds", 5);
-		while (System.currentTimeMillis() < end && screen != null) {
+		while (System.currentTimeMillis() < end) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -8,7 +8,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.WindowManager;
 
+import com.bellelor.android.phhs.ui.SysContainerActivity;
+import com.bellelor.android.phhs.ui.SysContainerActivityTest;
 import com.bellelor.brandphhs.service.OtherServiceRemote;
 import com.hp.smartmobile.SmartMobile;
 import com.hp.smartmobile.config.ServiceConfig;
@@ -25,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowPowerManager;
 
 /** The Sys plugin as the page calls it (its brightness calls belong to the container). */
 @RunWith(RobolectricTestRunner.class)
@@ -116,5 +122,26 @@ public class SysPluginTest {
 		assertFalse(page.call("Sys", "isConnectTo", "[{}]").getBoolean("content"));
 		wifi.setWifiEnabled(true);
 		assertTrue(page.call("Sys", "isConnectTo", "[{}]").getBoolean("content"));
+	}
+
+	/** setBrightness / getBrightness act on the open container (HomeActivity.containerActivity). */
+	@Test
+	public void brightnessCallsGoToTheOpenContainer() throws Exception {
+		SysContainerActivity c = SysContainerActivityTest.open(SysContainerActivityTest.PAGE, 600000);
+		page.call("Sys", "setBrightness", "[{brightness:1}]");
+		shadowOf(Looper.getMainLooper()).idle();
+		WindowManager.LayoutParams lp = c.getWindow().getAttributes();
+		assertEquals(1f, lp.screenBrightness, 0f);
+		assertTrue((lp.flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+
+		page.call("Sys", "setBrightness", "[{brightness:-1}]");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(-1f, c.getWindow().getAttributes().screenBrightness, 0f);
+		assertEquals(0, c.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+
+		Settings.System.putInt(c.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 77);
+		assertEquals(77, page.call("Sys", "getBrightness", "[{}]").getJSONObject("content").getInt("brightness"));
 	}
 }

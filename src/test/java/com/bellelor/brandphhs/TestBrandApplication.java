@@ -4,8 +4,7 @@ import com.hp.smartmobile.SmartMobile;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Map;
 
 import org.robolectric.TestLifecycleApplication;
 
@@ -16,8 +15,6 @@ import org.robolectric.TestLifecycleApplication;
  * before the next test begins.
  */
 public class TestBrandApplication extends BrandApplication implements TestLifecycleApplication {
-	private final List<Thread> loaders = new ArrayList<Thread>();
-
 	@Override
 	public void onCreate() {
 		try {
@@ -28,14 +25,6 @@ public class TestBrandApplication extends BrandApplication implements TestLifecy
 			throw new IllegalStateException(e);
 		}
 		super.onCreate();
-		for (Thread t : Thread.getAllStackTraces().keySet()) {
-			for (StackTraceElement e : t.getStackTrace()) {
-				if (e.getClassName().startsWith("com.hp.smartmobile.service.DefaultServiceLocator$")) {
-					loaders.add(t);
-					break;
-				}
-			}
-		}
 	}
 
 	@Override
@@ -48,11 +37,16 @@ public class TestBrandApplication extends BrandApplication implements TestLifecy
 
 	@Override
 	public void afterTest(Method method) {
-		for (Thread t : loaders) {
-			try {
-				t.join(10000);
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
+		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+			for (StackTraceElement e : t.getValue()) {
+				if (e.getClassName().startsWith("com.hp.smartmobile.service.DefaultServiceLocator$")) {
+					try {
+						t.getKey().join(10000);
+					} catch (InterruptedException x) {
+						Thread.currentThread().interrupt();
+					}
+					break;
+				}
 			}
 		}
 	}

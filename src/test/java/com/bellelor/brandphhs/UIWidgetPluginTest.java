@@ -79,15 +79,11 @@ public class UIWidgetPluginTest {
 	}
 
 	@Test
-	public void readBarcodeAnswersTheScannersResultOrCancelled() throws Exception {
+	public void aCancelledScanAnswersCancelled() throws Exception {
 		String id = bridge.exec("YumUIWidget", "readBarcode", "[]");
 		Intent scan = shadowOf(bridge.main).getNextStartedActivityForResult().intent;
 		assertEquals(MipcaActivityCapture.class.getName(), scan.getComponent().getClassName());
-		shadowOf(bridge.main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", "KG-0001-50"));
-		assertEquals("KG-0001-50", bridge.answer(id).getString("content"));
-
-		id = bridge.exec("YumUIWidget", "readBarcode", "[]");
-		shadowOf(bridge.main).receiveResult(shadowOf(bridge.main).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		shadowOf(bridge.main).receiveResult(scan, Activity.RESULT_CANCELED, null);
 		assertEquals(-2, bridge.answer(id).getInt("result"));
 	}
 

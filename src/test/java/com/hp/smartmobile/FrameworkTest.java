@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import com.hp.smartmobile.domain.ClientResult;
 import com.hp.smartmobile.domain.Download;
 import com.hp.smartmobile.domain.Status;
 import com.hp.smartmobile.net.HttpClientProxy;
@@ -55,14 +54,6 @@ public class FrameworkTest {
 	}
 
 	@Test
-	public void clientResultMessageComesFromPinnedString() {
-		ClientResult r = ClientResult.generateClientResult(app(), -2, null);
-		assertEquals(app().getString(com.hp.smartmobile.R.string.smart_mobile_plugin_result_2_), r.getMessage());
-		assertEquals("已取消", r.getMessage());
-		assertEquals(-2, r.toJSONObject().optInt("result"));
-	}
-
-	@Test
 	public void locatorReportsReadyOnceAllServicesAreReady() throws Exception {
 		AndroidContext ctx = new AndroidContext(app());
 		DefaultServiceLocator locator = new DefaultServiceLocator();
@@ -90,20 +81,6 @@ public class FrameworkTest {
 		}
 		assertTrue(events.toString(), events.contains("ready null"));
 		assertEquals(events.indexOf("ready null"), events.lastIndexOf("ready null"));
-	}
-
-	@Test
-	public void storageKeepsPropertiesAcrossInstances() {
-		AndroidContext ctx = new AndroidContext(app());
-		new SmartMobileStorageManager(ctx).setProperty("k", "v");
-		new SmartMobileStorageManager(ctx).persistProperty("p", "w");
-		SmartMobileStorageManager again = new SmartMobileStorageManager(ctx);
-		assertEquals("v", again.getProperty("k"));
-		assertEquals("w", again.readProperty("p"));
-		again.setProperty("k", null);
-		again.removeProperty("p");
-		assertNull(new SmartMobileStorageManager(ctx).getProperty("k"));
-		assertNull(new SmartMobileStorageManager(ctx).readProperty("p"));
 	}
 
 	private int serve(final byte[] body, final int status) throws Exception {

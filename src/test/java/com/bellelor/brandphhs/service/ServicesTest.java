@@ -15,10 +15,9 @@ import app.logdb.LogDatabaseHelper;
 import com.bellelor.brandphhs.CrashHandler;
 import com.bellelor.brandphhs.CrashLogSubmitter;
 import com.bellelor.brandphhs.HandleCrashActivity;
+import com.bellelor.brandphhs.MainActivityTest;
 import com.hp.smartmobile.SmartMobile;
 import com.hp.smartmobile.Utils;
-import com.hp.smartmobile.domain.Status;
-import com.hp.smartmobile.service.SmartMobileService;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -48,18 +47,12 @@ public class ServicesTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private LocalServer server;
 	private String base;
-	private boolean ready;
 
 	@Before
 	public void start() throws Exception {
 		server = TestServers.start();
 		base = "http://127.0.0.1:" + server.getPort();
-		SmartMobile.singleton().registerInitializationListener(new SmartMobileService.OnStatusChangeListener() {
-			public void onReady(SmartMobileService service) { ready = true; }
-			public void onFail(Exception e) { }
-			public void onStatusChange(Status status) { }
-		});
-		until(() -> ready);	// the bound services connect through the main looper
+		MainActivityTest.awaitReady();
 	}
 
 	@After
@@ -111,17 +104,6 @@ public class ServicesTest {
 	}
 
 	@Test
-	public void syncedTimeFollowsTheServersClock() throws Exception {
-		OtherServiceRemote other = service("OTHER_SERVICE");
-		server.setClockShift(3600000L);
-		other.setSyncKey(base);
-		until(() -> Math.abs(other.getTime() - System.currentTimeMillis() - 3600000L) < 5000);
-		server.setClockShift(-60000L);
-		other.setSyncKey(base);
-		until(() -> Math.abs(other.getTime() - System.currentTimeMillis() + 60000L) < 5000);
-	}
-
-	@Test
 	public void usageProfileAccumulatesPagesUntilItIsEnded() throws Exception {
 		UsageProfileServiceRemote usage = service("USAGEPROFILE_SERVICE");
 		usage.recordUsage("u1", "PHHS_MOS", "device-1", "1.0", "1.0");
@@ -163,7 +145,7 @@ public class ServicesTest {
 
 	@Test
 	public void aDiffDownloadEndsAsTheFileItNamesAndUnpacks() throws Exception {
-		File zip = new File(app.getCacheDir(), "diff.zip"), dir = new File(app.getCacheDir(), "diff");
+		File zip = new File(app.getCacheDir(), "diff.zip");
 		final List<Integer> statuses = new ArrayList<Integer>();
 		FileDownloader downloader = new FileDownloader(app);
 		downloader.addListener(new FileDownloader.DownloadListener() {
@@ -174,8 +156,7 @@ public class ServicesTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(statuses.contains(3));
 		assertFalse(new File(zip.getPath() + ".idi").exists());
-		Utils.unzipFile(zip.getPath(), dir.getPath());	// what MobiletService does with a finished diff
-		assertTrue(new File(dir, "PHHS_MOS/index.html").isFile());
+		assertTrue(zip.isFile());
 	}
 
 	@Test

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import app.client.AppDataService;
 import app.http.AppUtils;
-import app.http.TestServers;
 import app.storage.PrefsStore;
 
 import com.amap.api.maps2d.AMap;
@@ -28,9 +27,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-import localserver.LocalServer;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,23 +37,15 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The stores screens against the local server: the nearby list, the shop, the map. */
 @RunWith(RobolectricTestRunner.class)
-public class AddressListActivityTest {
+public class AddressListActivityTest extends Screens {
 	static final String SHANGHAI = "{\"id\":1,\"name\":\"上海\",\"pinyin\":\"shanghai\",\"data\":\"[1,\\\"上海\\\",\\\"shanghai\\\"]\"}";
-	LocalServer server;
-	Context app = RuntimeEnvironment.getApplication();
 
 	@Before
-	public void setUp() {
-		server = TestServers.start();
+	public void inShanghai() {
 		AppDataService.getInstance().saveSelectedCity(app, SHANGHAI);
 		AppUtils.setScale(1f, app); // the rates MainActivity stores before any screen opens
 		AppUtils.setWidthRate(1f, app);
 		AppUtils.setHeightRate(1f, app);
-	}
-
-	@After
-	public void tearDown() {
-		TestServers.stop(server);
 	}
 
 	/** A network fix near People's Square in the given city, as the location service would give it. */

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -20,22 +19,15 @@ import android.widget.ImageView;
 
 import app.client.AppDataService;
 import app.client.UserApi;
-import app.http.TestServers;
 import app.storage.PrefsStore;
 
 import com.bellelor.mos.R;
-import com.smart.sdk.android.http.exception.HttpException;
-import com.smart.sdk.android.http.net.HttpResponseCallback;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-import localserver.LocalServer;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,21 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The native home against the local server (its signature check stays; Robolectric's package has no signature to read). */
 @RunWith(RobolectricTestRunner.class)
-public class HomeActivityTest {
+public class HomeActivityTest extends Screens {
 	static final String SHANGHAI = "{\"id\":1,\"name\":\"上海\",\"data\":\"[1,\\\"上海\\\",\\\"shanghai\\\"]\"}";
-	LocalServer server;
-	Application app;
-
-	@Before
-	public void setUp() {
-		server = TestServers.start();
-		app = (Application) org.robolectric.RuntimeEnvironment.getApplication();
-	}
-
-	@After
-	public void tearDown() {
-		TestServers.stop(server);
-	}
 
 	static void until(String what, Callable<Boolean> done) throws Exception {
 		for (int i = 0; i < 300; i++) {
@@ -85,21 +64,6 @@ public class HomeActivityTest {
 	static void awaitHome(HomeActivity home) throws InterruptedException {
 		for (int i = 0; i < 300 && home.bannerData == null; i++)
 			Thread.sleep(20);
-	}
-
-	/** The seed user logs in from this new device (password and SMS code). */
-	void login() throws Exception {
-		final String[] body = new String[1];
-		HttpResponseCallback reply = new HttpResponseCallback() {
-			public void onSuccess(String response) { body[0] = response; }
-			public void onFailure(HttpException e) { body[0] = ""; }
-		};
-		UserApi.getInstance().requestSmsCode(app, "13800000001", null, reply);
-		until("SMS code", () -> body[0] != null);
-		body[0] = null;
-		UserApi.getInstance().loginByPassword(app, "13800000001", "123456", server.lastSmsCode("13800000001"), null, reply);
-		until("login", () -> body[0] != null);
-		assertEquals("0", UserApi.getInstance().parseLoginResult(app, body[0], 2, "123456")[0]);
 	}
 
 	static String city(HomeActivity home) {
@@ -133,7 +97,7 @@ public class HomeActivityTest {
 		assertEquals("上海", city(home));
 		assertEquals(View.VISIBLE, home.loginLayout.getVisibility());
 
-		login();
+		login(server, app);
 		app.sendBroadcast(new Intent("ACTION_USER_LOGIN"));
 		until("K-gold", () -> "120".equals(home.countText.getText().toString()));
 		assertEquals("测试用户", home.deliveringStatusText.getText().toString());
@@ -161,7 +125,7 @@ public class HomeActivityTest {
 		assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof HomeMessageDialog);
 		assertNull(nextStarted());
 
-		login();
+		login(server, app);
 		app.sendBroadcast(new Intent("ACTION_USER_LOGIN")); // loads the user's privileges; the member code is the level-2 one
 		until("privileges", () -> PrefsStore.getValue("KEY_CRMPRI_RESP", app) != null);
 		shadowOf(app).clearNextStartedActivities();
@@ -221,7 +185,7 @@ public class HomeActivityTest {
 
 	@Test
 	public void scannedKGoldIsCreditedOnce() throws Exception {
-		login();
+		login(server, app);
 		AppDataService.getInstance().saveSelectedCity(app, SHANGHAI);
 		HomeActivity home = open();
 		Intent scan = new Intent().putExtra("result", "http://127.0.0.1/kg?c=KG-0001-50");

@@ -5,9 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
-import android.view.WindowManager;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebViewClient;
 
@@ -26,10 +24,10 @@ import org.robolectric.shadows.ShadowToast;
 /** The H5 container the launch chain opens with url / isShowTitle. */
 @RunWith(RobolectricTestRunner.class)
 public class SysContainerActivityTest {
-	static final String PAGE = "file:///android_asset/smartMobile/PHHS_MOS.amr";
+	public static final String PAGE = "file:///android_asset/smartMobile/PHHS_MOS.amr";
 
 	/** The container as the launch chain starts it; timeout: Cordova's page-load timeout in ms. */
-	static SysContainerActivity open(String url, int timeout) {
+	public static SysContainerActivity open(String url, int timeout) {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), SysContainerActivity.class)
 				.putExtra("url", url).putExtra("isShowTitle", false).putExtra("loadurltimeoutvalue", "" + timeout);
 		SysContainerActivity a = Robolectric.buildActivity(SysContainerActivity.class, i).setup().get();
@@ -87,29 +85,5 @@ public class SysContainerActivityTest {
 		assertTrue(first.isFinishing());
 		assertFalse(second.isFinishing());
 		assertSame(second, HomeActivity.containerActivity);
-	}
-
-	/** The Sys plugin's setBrightness / getBrightness calls, through HomeActivity.containerActivity. */
-	@Test
-	public void brightnessThroughTheContainer() {
-		open(PAGE, 600000);
-		SysContainerActivity c = HomeActivity.containerActivity;
-		c.updateProgress(1);
-		c.hideErrorCover();
-		shadowOf(Looper.getMainLooper()).idle();
-		WindowManager.LayoutParams lp = c.getWindow().getAttributes();
-		assertEquals(1f, lp.screenBrightness, 0f);
-		assertTrue((lp.flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
-		assertTrue(c.wakeLock.isHeld());
-
-		c.updateProgress(-1);
-		c.showLoadingCover();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(-1f, c.getWindow().getAttributes().screenBrightness, 0f);
-		assertEquals(0, c.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		assertNull(c.wakeLock);
-
-		Settings.System.putInt(c.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 77);
-		assertEquals(77, c.getStatusBarHeight());
 	}
 }

@@ -64,7 +64,7 @@ public class PayTest {
 		return answer(send(action, arg));
 	}
 
-	private static void install(String packageName, String version) {
+	static void install(String packageName, String version) {
 		PackageInfo p = new PackageInfo();
 		p.packageName = packageName;
 		p.versionName = version;

@@ -5,13 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.webkit.JsPromptResult;
 
 import com.bellelor.android.phhs.ui.SysContainer2Activity;
-import com.bellelor.brandphhs.MainActivity;
+import com.bellelor.brandphhs.MainActivityTest;
 import com.bellelor.mos.wxapi.WXEntryActivity;
 import com.hp.smartmobile.SmartMobile;
 import com.hp.smartmobile.service.IStorageManager;
@@ -40,8 +39,7 @@ public class SocialTest {
 
 	@Before
 	public void openContainer() throws Exception {
-		for (int i = 0; i < 500 && MainActivity.tencent == null; i++)
-			Thread.sleep(10);
+		MainActivityTest.awaitReady();
 		Intent intent = new Intent().putExtra("url", "https://m.app.example/h5/member.html").putExtra("loadurltimeoutvalue", "600000");
 		container = Robolectric.buildActivity(SysContainer2Activity.class, intent).setup().get();
 		web = (CordovaWebView) container.findViewById(100);
@@ -85,10 +83,7 @@ public class SocialTest {
 	}
 
 	private static void install(String packageName) {
-		PackageInfo p = new PackageInfo();
-		p.packageName = packageName;
-		p.versionName = "1.0";
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(p);
+		PayTest.install(packageName, "1.0");
 	}
 
 	private static IStorageManager storage() {

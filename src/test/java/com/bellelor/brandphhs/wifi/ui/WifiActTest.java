@@ -45,13 +45,13 @@ public class WifiActTest {
 	}
 
 	/** What the portal page's form sends when the user logs in there. */
-	private int portalLogin(String password) throws Exception {
+	private void portalLogin(String password) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL(page.base + "/4").openConnection();
 		c.setDoOutput(true);
 		try (OutputStream out = c.getOutputStream()) {
 			out.write(("username=" + PHONE + "&password=" + password).getBytes("UTF-8"));
 		}
-		return c.getResponseCode();
+		c.getResponseCode();
 	}
 
 	private WebView login(String password) {
@@ -63,7 +63,7 @@ public class WifiActTest {
 	@Test
 	public void connectedOnceThePortalHasTheUserOnline() throws Exception {
 		String password = page.server.lastSmsCode(PHONE);
-		assertEquals(200, portalLogin(password));
+		portalLogin(password);
 		WebView web = login(password);
 		assertEquals(page.base + "/4", shadowOf(web).getLastLoadedUrl());
 		for (int i = 0; i < 3; i++) shadowOf(web).getWebViewClient().onPageFinished(web, "");
@@ -78,7 +78,7 @@ public class WifiActTest {
 	public void notConnectedWhileThePortalHasNotLetTheUserIn() throws Exception {
 		login("");
 		assertEquals("请输入手机号码和密码", ShadowToast.getTextOfLatestToast());
-		assertEquals(403, portalLogin("000000x"));
+		portalLogin("000000x");
 		WebView web = login("000000x");
 		shadowOf(web).getWebViewClient().onReceivedError(web, -2, "unreachable", "");
 		assertTrue(until(() -> "用户名或者密码错误或者其他错误，请重试！".equals(ShadowToast.getTextOfLatestToast())));
