@@ -87,8 +87,20 @@ public class AddressListActivityTest extends Screens {
 		final AddressListActivity a = Robolectric.buildActivity(AddressListActivity.class).setup().get();
 		assertEquals("上海", ((TextView) a.findViewById(R.id.address_list_tv_11)).getText().toString());
 		fix("上海");
-		waitFor(() -> a.adapter.getCount() > 0 && !a.requesting);
+		awaitStores(a, 2);
+		waitFor(() -> !a.requesting);
 		return a;
+	}
+
+	/**
+	 * The app sets the store list from its request thread and tells the list view later, through its
+	 * handler; a layout in between throws. So the new list is awaited without running the main
+	 * looper, and the list view is told before the looper runs again.
+	 */
+	static void awaitStores(AddressListActivity a, int count) throws InterruptedException {
+		for (int i = 0; i < 300 && a.adapter.getCount() != count; i++)
+			Thread.sleep(20);
+		a.adapter.notifyDataSetChanged();
 	}
 
 	@Test
@@ -102,6 +114,7 @@ public class AddressListActivityTest extends Screens {
 	public void loadMoreWidensTheRadius() throws Exception {
 		final AddressListActivity a = openWithFix();
 		a.pullDownView.onListViewBottomAndPullUp(10);
+		awaitStores(a, 3);
 		waitFor(() -> a.adapter.getCount() == 3 && !a.requesting);
 		assertEquals("陆家嘴店 上海市浦东新区世纪大道8号", rows(a).get(2));
 	}
@@ -124,7 +137,8 @@ public class AddressListActivityTest extends Screens {
 		PrefsStore.putString("KEY_LOCATION_LONGITUDE", "121.4740", app);
 		a.cityEdit.setText("南京");
 		a.findViewById(R.id.address_list_iv_12).performClick();
-		waitFor(() -> a.adapter.getCount() > 0 && !a.requesting);
+		awaitStores(a, 2);
+		waitFor(() -> !a.requesting);
 		assertEquals(Arrays.asList("人民广场店 上海市黄浦区南京东路1号", "静安寺店 上海市静安区南京西路1686号"), rows(a));
 	}
 
@@ -137,7 +151,8 @@ public class AddressListActivityTest extends Screens {
 		android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
 		assertEquals(0, a.adapter.getCount());
 		dialog.getButton(android.app.AlertDialog.BUTTON_NEGATIVE).performClick();
-		waitFor(() -> a.adapter.getCount() > 0 && !a.requesting);
+		awaitStores(a, 2);
+		waitFor(() -> !a.requesting);
 		assertEquals("上海", a.cityText.getText().toString());
 		assertEquals("1", AppDataService.getInstance().getCityCode(app, null, 1));
 		assertEquals(2, a.adapter.getCount());

@@ -52,7 +52,8 @@ public class HomeActivityTest extends Screens {
 
 	/**
 	 * The screen, laid out only after the home answer that a saved city's start asks for: the app
-	 * sets that answer from its request thread, and a layout in between throws.
+	 * sets that answer from its request thread and tells the list view later, through its handler;
+	 * a layout in between throws.
 	 */
 	HomeActivity open() throws Exception {
 		org.robolectric.android.controller.ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).create();
@@ -61,9 +62,11 @@ public class HomeActivityTest extends Screens {
 		return c.start().postCreate(null).resume().visible().get();
 	}
 
+	/** The home answer, awaited without running the main looper; the list view is told before it runs again. */
 	static void awaitHome(HomeActivity home) throws InterruptedException {
 		for (int i = 0; i < 300 && home.bannerData == null; i++)
 			Thread.sleep(20);
+		home.pullDownAdapter.notifyDataSetChanged();
 	}
 
 	static String city(HomeActivity home) {
