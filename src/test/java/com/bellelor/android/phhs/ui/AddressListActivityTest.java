@@ -151,6 +151,7 @@ public class AddressListActivityTest extends Screens {
 		android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
 		assertEquals(0, a.adapter.getCount());
 		dialog.getButton(android.app.AlertDialog.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();	// the dialog hands the click on through the looper
 		awaitStores(a, 2);
 		waitFor(() -> !a.requesting);
 		assertEquals("上海", a.cityText.getText().toString());
