@@ -1237,10 +1237,10 @@ public class AppDataService {
 	
 	
 	public String getHeaderTitle(){
-		return null;
+		return AppConfig.getInstance().getHeaderTitle();
 	}
 	public String getHeaderSubtitle(){
-		return null;
+		return AppConfig.getInstance().getHeaderSubtitle();
 	}
 	
 	public HomeResponse parseOrderSummary(String orderSummary){

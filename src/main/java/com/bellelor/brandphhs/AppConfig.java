@@ -66,6 +66,16 @@ public class AppConfig {
 		return get("app.blankPath");
 	}
 
+	/** The send-rice page (the home's send-rice button). */
+	public String getHeaderTitle() {
+		return get("app.headerTitle");
+	}
+
+	/** The page a scanned K-gold code leads to. */
+	public String getHeaderSubtitle() {
+		return get("app.headerSubtitle");
+	}
+
 	/** Scheme and host of a server named in the code's URLs: upgrade, api, wifi or portal. */
 	public String getServerUrl(String name) {
 		return get("host." + name);

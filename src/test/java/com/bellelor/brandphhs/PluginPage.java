@@ -30,10 +30,21 @@ public final class PluginPage extends ExternalResource {
 	public int status;
 	public Object message;
 	private int calls;
+	private final long clockShift;
+
+	public PluginPage() {
+		this(0);
+	}
+
+	/** The servers' clock (syncTS) runs clockShift ms ahead from before the app's start. */
+	public PluginPage(long clockShift) {
+		this.clockShift = clockShift;
+	}
 
 	@Override
 	protected void before() throws Exception {
 		server = TestServers.start();
+		server.setClockShift(clockShift);
 		base = "http://127.0.0.1:" + server.getPort();
 		main = MainActivityTest.start().get();
 		shadowOf(main.appView()).getWebChromeClient().onJsPrompt(main.appView(), "file:///android_asset/smartMobile/www/index.html", "", "gap_init:1", new JsPromptResult(r -> { }));

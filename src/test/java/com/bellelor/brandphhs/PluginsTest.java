@@ -97,13 +97,20 @@ public class PluginsTest {
 	}
 
 	@Test
-	public void aPostedLogReachesTheServerAndPushEventAnswersNothing() throws Exception {
+	public void aPostedLogAndAPushedEventReachTheServerAndAnEventWithoutMethodIsAnError() throws Exception {
 		assertEquals(0, bridge.answer(bridge.exec("LogPlugin", "postLog", "[\"{\\\"page\\\":\\\"cart\\\"}\"]")).getInt("result"));
 		for (int i = 0; i < 500 && bridge.server.received("postLog").isEmpty(); i++) Thread.sleep(10);
 		assertEquals(Collections.singletonList("{\"page\":\"cart\"}"), bridge.server.received("postLog"));
 
-		String last = bridge.exec("LogPlugin", "postLog", "[\"{}\"]");
-		bridge.exec("WebTrendPlugin", "pushEvent", "[{\"method\":1}]");
-		assertEquals(0, bridge.answer(last).getInt("result"));	// the page's last answer is still postLog's
+		assertEquals(0, bridge.call("WebTrendPlugin", "pushEvent",
+				"[{\"method\":2,\"eventDesc\":\"加入购物车\",\"eventPath\":\"/cart\",\"eventType\":\"cart\",\"customData\":{\"sku\":7}}]").getInt("result"));
+		for (int i = 0; i < 500 && bridge.server.received("logEvent").isEmpty(); i++) Thread.sleep(10);
+		JSONObject event = new JSONObject(bridge.server.received("logEvent").get(0));
+		assertEquals(2, event.getInt("method"));
+		assertEquals("加入购物车", event.getString("eventDesc"));
+		assertEquals("/cart", event.getString("eventPath"));
+		assertEquals(7, event.getJSONObject("customData").getInt("sku"));
+
+		assertEquals(-1, bridge.call("WebTrendPlugin", "pushEvent", "[{\"eventDesc\":\"x\"}]").getInt("result"));
 	}
 }

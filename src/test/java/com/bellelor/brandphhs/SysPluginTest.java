@@ -29,6 +29,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowPowerManager;
 
@@ -36,7 +37,8 @@ import org.robolectric.shadows.ShadowPowerManager;
 @RunWith(RobolectricTestRunner.class)
 public class SysPluginTest {
 	@Rule
-	public final PluginPage page = new PluginPage();
+	public final PluginPage page = new PluginPage(SHIFT);
+	static final long SHIFT = 3 * 86400000L;
 
 	@Test
 	public void getInfoAnswersTheResourceManagersFacts() throws Exception {
@@ -53,10 +55,8 @@ public class SysPluginTest {
 
 	@Test
 	public void syncTimeAnswersTheServersTimeAndPostLogReachesTheServer() throws Exception {
-		long shift = 3 * 86400000L;
-		page.server.setClockShift(shift);
+		long shift = SHIFT;
 		OtherServiceRemote other = (OtherServiceRemote) SmartMobile.singleton().getServiceLocator().lookupService("OTHER_SERVICE");
-		other.setSyncKey(page.base);
 		assertTrue(until(() -> Math.abs(other.getTime() - System.currentTimeMillis() - shift) < 5000));
 		String date = page.call("Sys", "syncTime", "[{}]").getString("content");
 		long time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.SIMPLIFIED_CHINESE).parse(date).getTime();
@@ -66,6 +66,12 @@ public class SysPluginTest {
 		assertEquals(0, log.getInt("result"));
 		assertTrue(until(() -> page.server.received("postLog").size() == 1));
 		assertTrue(page.server.received("postLog").get(0).contains("\"x is undefined\""));
+	}
+
+	@Test
+	@Config(qualifiers = "zh-rCN")
+	public void localeAnswersTheDevicesLocale() throws Exception {
+		assertEquals("zh_CN", page.call("Sys", "locale", "[{}]").getString("content"));
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.bellelor.mos.R;
 import com.bellelor.mos.atmobile.uiwidget.SearchListActivity;
+import com.hp.smartmobile.ui.SplashProgressDialog;
 
 import org.apache.cordova.PluginResult;
 import org.json.JSONObject;
@@ -76,6 +77,17 @@ public class UIWidgetPluginTest {
 		id = bridge.exec("YumUIWidget", "showTimePicker", "[{}]");
 		ShadowDialog.getLatestDialog().findViewById(R.id.cancel_btn).performClick();
 		assertEquals(-2, bridge.answer(id).getInt("result"));
+	}
+
+	@Test
+	public void startSplashShowsTheSplashUntilStopSplash() throws Exception {
+		Dialog before = ShadowDialog.getLatestDialog();
+		bridge.exec("YumUIWidget", "startSplash", "[]");
+		Dialog splash = ShadowDialog.getLatestDialog();
+		assertNotSame(before, splash);
+		assertTrue(splash instanceof SplashProgressDialog && splash.isShowing());
+		bridge.exec("YumUIWidget", "stopSplash", "[]");
+		assertFalse(splash.isShowing());
 	}
 
 	@Test

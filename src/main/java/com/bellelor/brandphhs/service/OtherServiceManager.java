@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.RemoteException;
 
+import com.bellelor.brandphhs.AppConfig;
 import com.hp.smartmobile.IContextable;
 import com.hp.smartmobile.service.SmartMobileService;
 
@@ -45,6 +46,12 @@ public class OtherServiceManager extends BrandService implements OtherServiceRem
 	 */
 	public void setRemote(OtherServiceRemote remote) {
 		this.remote = remote;
+		// The app's start syncs the clock once with the container server (TimeSyncTask).
+		try {
+			remote.setSyncKey(AppConfig.getInstance().getBaseUrl() + AppConfig.getInstance().getApiPath());
+		} catch (RemoteException e) {
+			e.printStackTrace();
+		}
 		SmartMobileService.OnStatusChangeListener listener=getInitializtionListener();
 		if(listener!=null){
 			listener.onReady(this);

@@ -80,6 +80,8 @@ public class Sys extends CordovaPlugin{
 	    }
 
 	 private boolean doLocale(JSONArray args, CallbackContext callbackContext) {
+		 ClientResult cr = ClientResult.generateClientResult(cordova.getActivity(), 0, cordova.getActivity().getResources().getConfiguration().locale.toString());
+		 callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK, cr.toJSONObject()));
 		 return true;
 	    }
 	 

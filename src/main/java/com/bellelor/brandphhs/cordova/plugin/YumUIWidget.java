@@ -73,8 +73,14 @@ public class YumUIWidget extends NativeUIWidget  {
 
 	}
 	private boolean startSplash(JSONArray args,CallbackContext callbackContext){
-		
-		// Does nothing; it only reports the action as handled.
+		final IUIManager uiManager = (IUIManager) SmartMobile.singleton().getServiceLocator().lookupService("UI_SERVICE");
+		final Activity activity=cordova.getActivity();
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				uiManager.startSplash(activity, "", null);
+			}
+		});
 		return true;
 	}
 	

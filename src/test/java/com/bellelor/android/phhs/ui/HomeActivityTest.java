@@ -194,10 +194,24 @@ public class HomeActivityTest extends Screens {
 		Intent scan = new Intent().putExtra("result", "http://127.0.0.1/kg?c=KG-0001-50");
 		home.onActivityResult(1002, Activity.RESULT_OK, scan);
 		until("credit", () -> server.kgold("13800000001") == 170);
+		until("K-gold page", () -> shadowOf(app).peekNextStartedActivity() != null);
+		assertEquals("http://127.0.0.1:" + server.getPort() + "/h5/kgold.html", shadowOf(app).getNextStartedActivity().getStringExtra("url"));
 		home.onActivityResult(1002, Activity.RESULT_OK, scan);
 		until("refusal", () -> "该K金已被扫描过".equals(ShadowToast.getTextOfLatestToast()));
 		home.onActivityResult(1002, Activity.RESULT_OK, new Intent().putExtra("result", "no code here"));
 		assertEquals("您扫描的二维码不包含有效的K金信息", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void loggedInTheSendRiceButtonOpensItsPage() throws Exception {
+		login(server, app);
+		AppDataService.getInstance().saveSelectedCity(app, SHANGHAI);
+		HomeActivity home = open();
+		shadowOf(app).clearNextStartedActivities();
+		home.sendImageLeft.performClick();
+		Intent page = shadowOf(app).getNextStartedActivity();
+		assertEquals(SysContainerActivity.class.getName(), page.getComponent().getClassName());
+		assertEquals("http://127.0.0.1:" + server.getPort() + "/h5/sendrice.html", page.getStringExtra("url"));
 	}
 
 	@Test
@@ -236,13 +250,21 @@ public class HomeActivityTest extends Screens {
 		assertEquals(View.VISIBLE, home.sendLayout.getVisibility());
 	}
 
+	/** The guide's dots, lit (o) or not (.). */
+	static String lit(android.widget.LinearLayout dots) {
+		String s = "";
+		for (int i = 0; i < dots.getChildCount(); i++)
+			s += dots.getChildAt(i).isEnabled() ? "o" : ".";
+		return s;
+	}
+
 	@Test
 	public void theGuideLeadsToTheHome() throws Exception {
 		GuidePageActivity guide = Robolectric.buildActivity(GuidePageActivity.class).setup().get();
-		((android.support.v4.view.ViewPager) guide.findViewById(R.id.viewpager)).setCurrentItem(2, false);
 		android.widget.LinearLayout dots = (android.widget.LinearLayout) guide.findViewById(R.id.ll_points);
-		assertTrue(dots.getChildAt(2).isEnabled());
-		assertFalse(dots.getChildAt(0).isEnabled());
+		assertEquals("o..", lit(dots));
+		((android.support.v4.view.ViewPager) guide.findViewById(R.id.viewpager)).setCurrentItem(2, false);
+		assertEquals("..o", lit(dots));
 		guide.findViewById(R.id.amt_viewpager_tv_go).performClick();
 		until("home", () -> guide.isFinishing());
 		assertEquals(HomeActivity.class.getName(), nextStarted());
