@@ -1,4 +1,4 @@
-// Stand-in for the Tencent open SDK's UserInfo: the QQ profile, by real HTTP to graph.qq.com user/get_user_info.
+// Stand-in for the Tencent open SDK's UserInfo: the QQ profile, by real HTTP to the graph host user/get_user_info.
 package com.tencent.connect;
 
 import android.content.Context;

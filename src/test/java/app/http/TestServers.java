@@ -8,13 +8,13 @@ import localserver.LocalServer;
  */
 public final class TestServers {
 	static final String[] KEYS = {"app.localApiUrl", "app.baseUrl", "app.blankPath", "app.indexUrl", "app.headerTitle", "app.headerSubtitle", "host.upgrade", "host.api",
-			"host.wifi", "host.portal", "sm.serverProtocol", "sm.serverHost", "sm.serverPort"};
+			"host.wifi", "host.portal", "host.weibo", "host.weiboUpload", "host.weixin", "host.qqGraph", "sm.serverProtocol", "sm.serverHost", "sm.serverPort"};
 
 	public static LocalServer start() {
 		LocalServer server = LocalServer.start(0);
 		String base = "http://127.0.0.1:" + server.getPort();
 		String[] values = {base + "/KBS/api", base, base, base + "/h5/index.html", base + "/h5/sendrice.html",
-				base + "/h5/kgold.html", base, base, base, base, "http", "127.0.0.1",
+				base + "/h5/kgold.html", base, base, base, base, base, base, base, base, "http", "127.0.0.1",
 				String.valueOf(server.getPort())};
 		for (int i = 0; i < KEYS.length; i++) System.setProperty(KEYS[i], values[i]);
 		return server;

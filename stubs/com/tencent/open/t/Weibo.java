@@ -1,4 +1,4 @@
-// Stand-in for the Tencent open SDK's t.Weibo (Tencent Weibo): real HTTP to graph.qq.com t/add_pic_t.
+// Stand-in for the Tencent open SDK's t.Weibo (Tencent Weibo): real HTTP to the graph host t/add_pic_t.
 package com.tencent.open.t;
 
 import android.content.Context;

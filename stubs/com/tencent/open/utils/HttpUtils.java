@@ -1,7 +1,8 @@
-// Stand-in for the Tencent open SDK's HttpUtils: real HTTP to graph.qq.com on a worker thread (through the
+// Stand-in for the Tencent open SDK's HttpUtils: real HTTP to the graph host (setting host.qqGraph) on a worker thread (through the
 // stand-ins' shared HttpURLConnection code in AsyncWeiboRunner).
 package com.tencent.open.utils;
 
+import com.bellelor.brandphhs.AppConfig;
 import com.sina.weibo.sdk.net.AsyncWeiboRunner;
 import com.tencent.connect.auth.QQToken;
 import com.tencent.tauth.IUiListener;
@@ -14,7 +15,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public class HttpUtils {
-	/** Calls https://graph.qq.com/<api> with the token's values; a 200 JSON answer reaches onComplete, the rest onError. */
+	/** Calls <host.qqGraph>/<api> with the token's values; a 200 JSON answer reaches onComplete, the rest onError. */
 	public static void request(final QQToken token, final String api, final Map<String, String> params,
 			final String method, final IUiListener listener) {
 		new Thread() {
@@ -27,7 +28,7 @@ public class HttpUtils {
 					params.put("format", "json");
 					boolean get = "GET".equals(method);
 					String form = AsyncWeiboRunner.form(params);
-					HttpURLConnection c = AsyncWeiboRunner.open("https://graph.qq.com/" + api, method, get ? form : null,
+					HttpURLConnection c = AsyncWeiboRunner.open(AppConfig.getInstance().getServerUrl("qqGraph") + "/" + api, method, get ? form : null,
 							get ? null : form, "application/x-www-form-urlencoded", new HashMap<String, String>());
 					if (c.getResponseCode() != 200)
 						throw new Exception("HTTP " + c.getResponseCode());

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Message;
 
+import com.bellelor.brandphhs.AppConfig;
 import com.hp.smartmobile.IContextable;
 import com.hp.smartmobile.SmartMobile;
 import com.hp.smartmobile.service.IPayService;
@@ -447,7 +448,7 @@ public class TencentWeiXinService extends SmartMobileService implements ISocialS
 				WeiboParameters params = new WeiboParameters();
 				// The authorization code from the response is exchanged for openid, access_token,
 				// expires_in and refresh_token, which are stored before the profile request.
-				String url = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=" + APP_ID + "&secret=" + "" + "&code=" + resp.code + "&grant_type=authorization_code";
+				String url = AppConfig.getInstance().getServerUrl("weixin") + "/sns/oauth2/access_token?appid=" + APP_ID + "&secret=" + "" + "&code=" + resp.code + "&grant_type=authorization_code";
 				AsyncWeiboRunner.request(mactivity, url, params, "POST", new RequestListener() {
 					@Override
 					public void onIOException(IOException e) {
@@ -502,7 +503,7 @@ public class TencentWeiXinService extends SmartMobileService implements ISocialS
 	 */
 	public void getUserInfo(final String token, final String uid) {
 		WeiboParameters params = new WeiboParameters();
-		String url = "https://api.weixin.qq.com/sns/userinfo?access_token=" + token + "&openid=" + uid;
+		String url = AppConfig.getInstance().getServerUrl("weixin") + "/sns/userinfo?access_token=" + token + "&openid=" + uid;
 
 		AsyncWeiboRunner.request(mactivity, url, params, "POST", new RequestListener() {
 			@Override
@@ -554,7 +555,7 @@ public class TencentWeiXinService extends SmartMobileService implements ISocialS
 	 */
 	public void checkInvalid(final String token, final String uid) {
 		WeiboParameters params = new WeiboParameters();
-		String url = "https://api.weixin.qq.com/sns/auth?access_token=" + token + "&openid=" + uid;
+		String url = AppConfig.getInstance().getServerUrl("weixin") + "/sns/auth?access_token=" + token + "&openid=" + uid;
 		AsyncWeiboRunner.request(mactivity, url, params, "POST", new RequestListener() {
 			@Override
 			public void onIOException(IOException e) {

@@ -9,6 +9,8 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.webkit.JsPromptResult;
 
+import app.http.TestServers;
+
 import com.bellelor.android.phhs.ui.SysContainer2Activity;
 import com.bellelor.brandphhs.MainActivityTest;
 import com.bellelor.mos.wxapi.WXEntryActivity;
@@ -21,8 +23,11 @@ import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
 
+import localserver.LocalServer;
+
 import org.apache.cordova.CordovaWebView;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,17 +38,26 @@ import org.robolectric.RuntimeEnvironment;
 /** The Social plugin called from a page in the H5 container, as the app runs it. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialTest {
+	private LocalServer server;
+	private String base;
 	private SysContainer2Activity container;
 	private CordovaWebView web;
 	private int calls;
 
 	@Before
 	public void openContainer() throws Exception {
+		server = TestServers.start();
+		base = "http://127.0.0.1:" + server.getPort();
 		MainActivityTest.awaitReady();
 		Intent intent = new Intent().putExtra("url", "https://m.app.example/h5/member.html").putExtra("loadurltimeoutvalue", "600000");
 		container = Robolectric.buildActivity(SysContainer2Activity.class, intent).setup().get();
 		web = (CordovaWebView) container.findViewById(100);
 		shadowOf(web).getWebChromeClient().onJsPrompt(web, "file:///android_asset/", "", "gap_init:1", new JsPromptResult(r -> { }));
+	}
+
+	@After
+	public void stopServers() {
+		TestServers.stop(server);
 	}
 
 	private String send(String action, String arg) {
@@ -75,6 +89,13 @@ public class SocialTest {
 		return new JSONObject(answer.substring(answer.indexOf(' ') + 1)).getJSONObject("content");
 	}
 
+	/** A successful sign-in's user: token, uid, username, nickname and icon. */
+	private static String user(String answer) throws Exception {
+		assertTrue(answer, answer.startsWith("true "));
+		JSONObject u = content(answer);
+		return u.getString("token") + " " + u.getString("uid") + " " + u.getString("username") + " " + u.getString("nickname") + " " + u.getString("icon");
+	}
+
 	/** The screen the service started (Weibo's web authorization, WeChat's answer) runs. */
 	private static void runStarted(Class<? extends Activity> type) {
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -104,11 +125,11 @@ public class SocialTest {
 		runStarted(WeiboWebAct.class);
 		assertEquals("false {'message':'User cancel!','result':-2}", answer(id));
 
-		// the token is kept, then users/show (a fixed host, no network here) fails as the code expects
+		// the token is kept, then the page gets the user that users/show answers for the token's uid
 		WeiboAuth.nextAuthorize(weibo("t1", "3600"));
 		id = send("login", "{site:'sina'}");
 		runStarted(WeiboWebAct.class);
-		assertEquals("false {'message':'error','result':-1}", answer(id));
+		assertEquals("t1 u1 weibo_tester 微博测试 " + base + "/img/wb1.png", user(answer(id)));
 		assertEquals("t1", storage().getProperty("weibo_token"));
 
 		WeiboAuth.nextAuthorize(weibo("t2", "3600"));
@@ -127,7 +148,8 @@ public class SocialTest {
 		runStarted(WeiboWebAct.class);
 		assertEquals("false {'message':'User cancel!','result':-2}", answer(id));
 		auth.put("expires_in", "" + (System.currentTimeMillis() + 60000));
-		assertEquals("false {'message':'weibo exception!','result':-1}", call("shareTo", "{site:'sina',content:'hi',auth:" + auth + "}"));
+		assertEquals("true {'result':0,'message':'成功'}", call("shareTo", "{site:'sina',content:'hi',auth:" + auth + "}"));
+		assertEquals(java.util.Collections.singletonList("hi"), server.received("statuses/update"));
 	}
 
 	@Test
@@ -142,13 +164,14 @@ public class SocialTest {
 		String id = send("login", "{site:'wechat'}");
 		runStarted(WXEntryActivity.class);
 		assertEquals("false {'message':'用户取消','result':-2}", answer(id));
-		// authorized: the code goes to sns/oauth2/access_token (a fixed host, no network here), which fails
+		// authorized: the code is exchanged for a token (sns/oauth2/access_token), then sns/userinfo gives the user
 		SendAuth.Resp signedIn = new SendAuth.Resp();
 		signedIn.code = "code1";
 		WXAPIFactory.nextResp(signedIn);
 		id = send("login", "{site:'wechat'}");
 		runStarted(WXEntryActivity.class);
-		assertEquals("false {'message':'error','result':-1}", answer(id));
+		String user = user(answer(id));
+		assertTrue(user, user.matches("\\w{32} wx-o1 微信测试 微信测试 " + base + "/img/wx1.png"));
 
 		WXAPIFactory.nextResp(new BaseResp());
 		id = send("shareTo", "{site:'wechat.session',content:'hi',title:'t',link:'https://m.app.example/'}");
@@ -162,14 +185,14 @@ public class SocialTest {
 
 	@Test
 	public void qqSignsInWithTheGivenValuesAndIsBoundWhileQqIsInstalled() throws Exception {
-		// the token is kept, then get_user_info (a fixed host, no network here) fails; the QQ screen
-		// returning after a completed sign-in does not turn it into a cancel
+		// the token is kept, then get_user_info gives the user; the QQ screen returning after a
+		// completed sign-in does not turn it into a cancel
 		Tencent.nextLogin(new JSONObject("{access_token:'t1',expires_in:'7776000',openid:'o1'}"));
 		String id = send("login", "{site:'qq'}");
 		for (int i = 0; i < 500 && storage().getProperty("tencent_qq_token") == null; i++)
 			Thread.sleep(10);
 		shadowOf(container).callOnActivityResult(0, Activity.RESULT_OK, null);
-		assertEquals("false {'message':'error','result':-2}", answer(id));
+		assertEquals("t1 o1 QQ测试 QQ测试 " + base + "/img/qq1.png", user(answer(id)));
 		assertEquals("o1", storage().getProperty("tencent_qq_open_id"));
 
 		Tencent.nextLogin(new JSONObject("{access_token:'t2',expires_in:'7776000',openid:'o2'}"));
