@@ -192,6 +192,7 @@ public class HomeActivityTest extends Screens {
 		AppDataService.getInstance().saveSelectedCity(app, SHANGHAI);
 		HomeActivity home = open();
 		Intent scan = new Intent().putExtra("result", "http://127.0.0.1/kg?c=KG-0001-50");
+		shadowOf(app).clearNextStartedActivities();
 		home.onActivityResult(1002, Activity.RESULT_OK, scan);
 		until("credit", () -> server.kgold("13800000001") == 170);
 		until("K-gold page", () -> shadowOf(app).peekNextStartedActivity() != null);
