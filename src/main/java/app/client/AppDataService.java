@@ -719,9 +719,9 @@ public class AppDataService {
 			String ts_str = PrefsStore.getValue("KEY_CRMPRI_TS", context);
 			if( AppUtils.isNotEmpty(ts_str) )param_obj.put("ts", Long.valueOf(ts_str));
 			if( AppUtils.isNotEmpty(token) )param_obj.put("token", token);
-			if( AppUtils.isNotEmpty(type) )param_obj.put("type", Integer.valueOf(0));
-			if( AppUtils.isNotEmpty(pageSize) )param_obj.put("pageSize", 100);
-			if( AppUtils.isNotEmpty(pageNum) )param_obj.put("pageNum", 1);
+			if( AppUtils.isNotEmpty(type) )param_obj.put("type", Integer.valueOf(type));
+			if( AppUtils.isNotEmpty(pageSize) )param_obj.put("pageSize", Integer.valueOf(pageSize));
+			if( AppUtils.isNotEmpty(pageNum) )param_obj.put("pageNum", Integer.valueOf(pageNum));
 			
 			params_json_value = param_obj.toString();
 		} catch (JSONException e) {
