@@ -370,8 +370,8 @@ public class CouponService {
         Bitmap couponImage = null;
 
         if (url != null) {
-            if (COUPON_IMAGE_CACHE != null && COUPON_IMAGE_CACHE.get(couponPosition) != null) {
-                couponImage = COUPON_IMAGE_CACHE.get(couponPosition);
+            if (COUPON_IMAGE_CACHE != null && COUPON_IMAGE_CACHE.get(String.valueOf(couponPosition)) != null) {
+                couponImage = COUPON_IMAGE_CACHE.get(String.valueOf(couponPosition));
             } else {
                 // The prefix is added before the lookup, so the saved-path key is the full URL.
                 url = AppConfig.getInstance().getBlankPath() + url;
@@ -388,7 +388,7 @@ public class CouponService {
                         PrefsStore.remove(url, context);
                     } else {
                         if (COUPON_IMAGE_CACHE != null) {
-                            COUPON_IMAGE_CACHE.put(localPath, couponImage);
+                            COUPON_IMAGE_CACHE.put(String.valueOf(couponPosition), couponImage);
                         }
                     }
                 } else {
