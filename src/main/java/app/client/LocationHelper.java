@@ -18,6 +18,8 @@ public class LocationHelper  {
 	private static LocationHelper instance = null;
 	private LocationManagerProxy locationManager = null;
 	private AMapLocationListener listener;
+	private Handler timeoutHandler;
+	private Runnable timeoutTask;
 	boolean locating = false;
 	
 	public synchronized static LocationHelper getInstance() {
@@ -40,7 +42,9 @@ public class LocationHelper  {
 		 */
 		locationManager.requestLocationData("lbs", 2000L, 10.0F, listener);
 		// give up after 30 seconds if no location has arrived
-		new Handler().postDelayed(new LocationTimeoutTask(this, listener), 30000L);
+		timeoutHandler = new Handler();
+		timeoutTask = new LocationTimeoutTask(this, listener);
+		timeoutHandler.postDelayed(timeoutTask, 30000L);
 	}
 	
 	public String[] buildLocationResult(Context context, AMapLocation location, int AppErrCode) {
@@ -83,6 +87,9 @@ public class LocationHelper  {
 	}
 	
 	public void stopLocation() {
+		if (timeoutHandler != null) {
+			timeoutHandler.removeCallbacks(timeoutTask);
+		}
 		if (locationManager != null) {
 			locationManager.removeUpdates(listener);
 			locationManager.destroy();
