@@ -161,10 +161,11 @@ public class UserApi {
                 result[1] = errMsg;
             } else {
             	JSONObject jsonObject = jsonObjectRoot.getJSONObject("data");
+            	String stored = jsonObject.toString();
             	if (AppUtils.isNotEmpty(pwd)) jsonObject.put("pwd", pwd);
             	String data = jsonObject.toString();
             	if (data != null && data != "") {	
-            		PrefsStore.putString("KEY_USER", data, context);
+            		PrefsStore.putString("KEY_USER", stored, context);
         			result = new String[2];
         			result[0] = "0";
         			result[1] = data;
@@ -253,7 +254,7 @@ public class UserApi {
     			result[2] = "";
             	return result;
             } else {
-            	jsonObjectRoot.getString("errData");
+            	jsonObjectRoot.optString("errData");
             	result = new String[2];
                 result[0] = errCode + "";
                 String errMsg = AppDataService.getInstance().buildErrorMessage(errCode, jsonObjectRoot);

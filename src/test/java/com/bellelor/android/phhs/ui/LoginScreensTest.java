@@ -16,6 +16,7 @@ import android.widget.TextView;
 import app.client.AppDataService;
 import app.client.UserApi;
 import app.http.TestServers;
+import app.storage.PrefsStore;
 
 import com.bellelor.android.phhs.vo.UserProfile;
 import com.bellelor.mos.R;
@@ -136,6 +137,7 @@ public class LoginScreensTest {
 		assertEquals(PHONE, login.phoneInput.getText().toString());
 		logIn(login, "123456");
 		assertEquals("测试用户", UserApi.getInstance().getCurrentUser(app).getNickname());
+		assertFalse(PrefsStore.getString("KEY_USER", app).contains("\"pwd\""));	// no password is stored
 	}
 
 	@Test
