@@ -67,8 +67,9 @@ public class FileDownloader {
             HttpResponse res = null;
             BufferedInputStream in = null;
             FileOutputStream out = null;
+            HttpClientProxy client = null;
             try {
-                HttpClientProxy client = Utils.getHttpClient(context);
+                client = Utils.getHttpClient(context);
 
                 HttpRequestBase req;
                 if (method == 0) {
@@ -94,19 +95,22 @@ public class FileDownloader {
 
                 int respCode = res.getStatusLine().getStatusCode();
                 Header[] contentLengths = res.getHeaders("Content-Length");
-                if (respCode != 200 || contentLengths == null || contentLengths.length <= 0) {
+                if ((respCode != 200 && respCode != 206) || contentLengths == null || contentLengths.length <= 0) {
                     synchronized (this) {
                         status = 2;
                     }
                     FileDownloader.this.notifyStatus(this);
                 } else {
                     totalBytes = Integer.parseInt(res.getHeaders("Content-Length")[0].getValue());
+                    if (respCode == 206) {
+                        totalBytes += downloadedBytes;
+                    }
 
                     InputStream input = res.getEntity().getContent();
                     FileDownloader.this.notifyProgress(this);
 
                     in = new BufferedInputStream(input);
-                    out = new FileOutputStream((this.filePath + ".idi"));
+                    out = new FileOutputStream((this.filePath + ".idi"), respCode == 206);
                     while (status == 1) {
                         int readBytes = in.read(buffer);
                         if (readBytes > 0) {
@@ -134,7 +138,6 @@ public class FileDownloader {
                         FileDownloader.this.notifyStatus(this);
                     }
                 }
-                client.close();
             } catch (IOException ex) {
                 logger().warn(ex.toString(), ex);
                 synchronized (this) {
@@ -160,6 +163,13 @@ public class FileDownloader {
                     try {
                         in.close();
                     } catch (IOException ex) {
+                        logger().warn(ex.toString(), ex);
+                    }
+                }
+                if (client != null) {
+                    try {
+                        client.close();
+                    } catch (Exception ex) {
                         logger().warn(ex.toString(), ex);
                     }
                 }
