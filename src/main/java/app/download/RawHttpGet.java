@@ -36,9 +36,10 @@ public class RawHttpGet {
 			return response;
 		}
 
+		HttpClientProxy client = null;
 		try {
 			HttpGet req = new HttpGet(url);
-			HttpClientProxy client = Utils.getHttpClient(context);
+			client = Utils.getHttpClient(context);
 			HttpParams httpParams = req.getParams();
 			// Set the timeout in milliseconds until a connection is
 			// established. The default value is zero, that means the timeout is
@@ -63,9 +64,16 @@ public class RawHttpGet {
 			HttpEntity httpEntity = httpResponse.getEntity();
 			response = EntityUtils.toString(httpEntity, "UTF-8");
 			httpEntity.consumeContent();
-			client.close();
 		} catch (IOException e) {
 			logger().warn(e.toString(), e);
+		} finally {
+			if (client != null) {
+				try {
+					client.close();
+				} catch (Exception e) {
+					logger().warn(e.toString(), e);
+				}
+			}
 		}
 
 		return response;
