@@ -71,7 +71,7 @@ public class ApiRequests {
 			headers.put("kbck", ServiceConfig.getBrandClientKey());
 			headers.put("kbcts", timestamp + "");
 			headers.put("kbsv", AppUtils.md5(AppUtils.buildSignStringNoTab(timestamp, AppUtils.extractKbsPath(path), kbs)));
-		}catch(Exception e) {}
+		}catch(Exception e) { e.printStackTrace(); }
 				
 		return headers;
 	}
@@ -118,7 +118,7 @@ public class ApiRequests {
 			headers.put("kbck", ServiceConfig.getBrandClientKey());
 			headers.put("kbcts", timestamp + "");
 			headers.put("kbsv", AppUtils.md5(AppUtils.buildSignStringNoTab(timestamp, AppUtils.extractKbsPath(path), kbs)));
-		}catch(Exception e) {}
+		}catch(Exception e) { e.printStackTrace(); }
 				
 		return headers;
 	}
@@ -135,7 +135,7 @@ public class ApiRequests {
 			headers.put("kbck", ServiceConfig.getBrandClientKey());
 			headers.put("kbcts", timestamp + "");
 			headers.put("kbsv", AppUtils.md5(AppUtils.buildSignString(timestamp, AppUtils.extractKbsPath(path), jsonObject.toString())));
-		}catch(Exception e) {}
+		}catch(Exception e) { e.printStackTrace(); }
 				
 		return headers;
 	}
