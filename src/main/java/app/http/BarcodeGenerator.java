@@ -61,6 +61,7 @@ public abstract class BarcodeGenerator {
 			bitMatrix = multiFormatWriter.encode(contents,format, desiredWidth, desiredHeight, null);
 		} catch (WriterException e) {
 			e.printStackTrace();
+			return null;
 		}
 		
 		int w = bitMatrix.getWidth();
@@ -95,7 +96,7 @@ public abstract class BarcodeGenerator {
 		Bitmap mutableBitmap = null;
 		
 		if (background != null && foreground != null && topLeftCorner != null) {
-			mutableBitmap = Bitmap.createBitmap(background.getWidth() + foreground.getWidth() + gap, background.getHeight() + foreground.getHeight(), Bitmap.Config.ARGB_4444);
+			mutableBitmap = Bitmap.createBitmap(Math.max(background.getWidth() + gap, foreground.getWidth()), background.getHeight() + foreground.getHeight(), Bitmap.Config.ARGB_4444);
 
 			Canvas canvas = new Canvas(mutableBitmap);
 			canvas.drawBitmap(background, gap, 0, null);
