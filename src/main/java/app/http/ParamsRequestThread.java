@@ -42,6 +42,7 @@ final class ParamsRequestThread extends Thread {
         	if(listener != null) listener.onFailure(e);
         } catch (Exception e) {
 			e.printStackTrace();
+			if(listener != null) listener.onFailure(new HttpException(e));
 		}
 	}
 }
