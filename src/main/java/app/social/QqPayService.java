@@ -47,7 +47,7 @@ public class QqPayService extends SmartMobileService {
 
         try {
             JSONObject args = new JSONObject(param);
-            String tokenId = args.getString("tokenId");
+            String tokenId = args.optString("tokenId");
 
             if (args.has("tokenId")) {
                 boolean installed = QqPayUtils.isMobileQqSupported(context);
@@ -66,6 +66,8 @@ public class QqPayService extends SmartMobileService {
                             callback.onFail("QQ start failed");
                         }
                     }
+                } else {
+                    callback.onFail("QQ is not installed or not supported");
                 }
             } else {
                 callback.onFail("No token Id");

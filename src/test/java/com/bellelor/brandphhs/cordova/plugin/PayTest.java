@@ -117,6 +117,7 @@ public class PayTest {
 	public void missingArgumentsAndTheEmptySigningKeyTakeTheErrorPaths() throws Exception {
 		assertEquals("true {'message':'error','result':-1},false", call("wxpay", "{payId:'p1'}"));
 		assertEquals("true {'message':'success','result':-1},false", call("qqpay", "{}"));
+		assertEquals("true {'message':'success','result':-1},false", call("qqpay", "{tokenId:'t1'}")); // no QQ installed
 		assertEquals("false {'content':'org.json.JSONException: No value for info','result':-1,'message':'失败'},false", call("reqpay", "{from:1}"));
 		String id = send("alipay", "{}");
 		shadowOf(Looper.getMainLooper()).idle();
