@@ -142,7 +142,6 @@ public class QqSocialService extends SmartMobileService implements ISocialServic
 
         } else if (type == 3) {
             this.callback = callback;
-            this.callback.onFail(-1, "error", null);
 
             try {
                 // getJSONObject throws when "auth" is absent, which lands in the catch below.
@@ -208,7 +207,11 @@ public class QqSocialService extends SmartMobileService implements ISocialServic
                         // Indexes follow parseAuth: 0 uid, 1 token, 2 expires_in, 3 create_time.
                         if (isTokenFresh(ret[2], ret[3])) {
                             this.callback.onSuccess();
+                        } else {
+                            this.callback.onFail(-1, "error", null);
                         }
+                    } else {
+                        this.callback.onFail(-1, "error", null);
                     }
                 } else {
                     this.callback.onFail(-1, "error", null);
