@@ -21,7 +21,9 @@ class QqUserInfoListener implements IUiListener {
 
     @Override
     public void onCancel() {
-        owner.callback.onFail(-2, "onCancel", null);
+        if (owner.callback != null) {
+            owner.callback.onFail(-2, "onCancel", null);
+        }
     }
 
     @Override
@@ -46,12 +48,16 @@ class QqUserInfoListener implements IUiListener {
             owner.callback = null;
         } catch (JSONException e) {
             e.printStackTrace();
-            owner.callback.onFail(-2, "error", null);
+            if (owner.callback != null) {
+                owner.callback.onFail(-2, "error", null);
+            }
         }
     }
 
     @Override
     public void onError(UiError uiError) {
-        owner.callback.onFail(-2, "error", null);
+        if (owner.callback != null) {
+            owner.callback.onFail(-2, "error", null);
+        }
     }
 }
