@@ -273,7 +273,8 @@ public class AddressMainActivity extends BaseActivity{
 	
 	/**
 	 * Builds one pager card with name, phone, walking text and one icon row per store attribute.
-	 * Any exception is swallowed, and whatever view exists so far is returned.
+	 * Any exception is logged, and whatever view exists so far is returned, or an empty view if
+	 * none was inflated.
 	 */
 	private View createItemView( int position ){
 		View view = null;
@@ -349,14 +350,17 @@ public class AddressMainActivity extends BaseActivity{
 				view.setTag(mapItemHolder);
 				view.setOnClickListener(new AddressMainItemClickListener(this, position));
 		} catch (Exception e) {
-			
+			e.printStackTrace();
+			if (view == null) {
+				view = new View(context);
+			}
 		}
 		return view;
 	}
 	
 	/**
 	 * Uses a cached fix, if any, to load stores at once, then always starts live updates. These
-	 * are stopped in onPause.
+	 * are stopped in onPause and started again in onResume.
 	 */
 	public void loadLocation(){
 		String[] response =
@@ -377,10 +381,19 @@ public class AddressMainActivity extends BaseActivity{
 	
 	
 	
+	private boolean locationStopped = false;
+	
 	@Override
 	protected void onResume() {
 		super.onResume();
 		mapView.onResume();
+		if (locationStopped) {
+			locationStopped = false;
+			LocationHelper
+			.getInstance()
+			.startLocation(context,
+					new MapLocationListener(this));
+		}
 	}
 	
 	@Override
@@ -389,6 +402,7 @@ public class AddressMainActivity extends BaseActivity{
 		LocationHelper
 		.getInstance()
 		.stopLocation();
+		locationStopped = true;
 		mapView.onPause();
 	}
 	
