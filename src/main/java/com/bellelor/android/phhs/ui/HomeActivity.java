@@ -517,7 +517,7 @@ public class HomeActivity extends FragmentActivity {
 
 	public void loadBannerData() {
 		String data = AppDataService.getInstance().resolveHomeJson(activity, null, 1);
-		if (data != null && data != "")
+		if (data != null && !data.equals(""))
 			bannerData = AppDataService.getInstance().parseHome(activity, data);
 	}
 
