@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.bellelor.mos.R;
 
 /**
- * Popup with two messages. The static current always points at the most recently constructed
- * dialog.
+ * Popup with two messages. The static current points at the most recently constructed dialog
+ * until that dialog is closed.
  */
 public class HomeMessageDialog extends ProgressDialog {
     private static HomeMessageDialog current = null;
@@ -25,8 +25,7 @@ public class HomeMessageDialog extends ProgressDialog {
         this.context = context;
         this.primaryMessage = primaryMessage;
         this.secondaryMessage = secondaryMessage;
-        // Each new dialog replaces current, so dismissCurrent closes the latest one, which may not
-        // be this instance.
+        // Each new dialog replaces current; dismissCurrent closes this instance.
         current = this;
     }
 
@@ -58,8 +57,9 @@ public class HomeMessageDialog extends ProgressDialog {
     }
 
     public synchronized void dismissCurrent() {
-        if (current != null) {
-            current.dismiss();
+        dismiss();
+        if (current == this) {
+            current = null;
         }
     }
 
