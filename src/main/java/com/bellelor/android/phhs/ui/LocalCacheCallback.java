@@ -24,7 +24,7 @@ class LocalCacheCallback implements HttpResponseCallback {
 	@Override
 	public void onSuccess(String result) {
 		String res = AppDataService.getInstance().resolveHomeJson(activity.activity, result, 2);
-		if (res != null && res != ""){
+		if (res != null && !res.isEmpty()){
 			// bannerData is written before the message is sent, so the handler sees the new value.
 			activity.bannerData = AppDataService.getInstance().parseHome((Context) activity.activity, res);
 			Message msg = new Message();
@@ -33,7 +33,7 @@ class LocalCacheCallback implements HttpResponseCallback {
 		} else {
 			// retry resolving without the response
 			String res1 = AppDataService.getInstance().resolveHomeJson(activity.activity, null, 1);
-			if (res1 != null && res1 != ""){
+			if (res1 != null && !res1.isEmpty()){
 				activity.bannerData = AppDataService.getInstance().parseHome((Context) activity.activity, res1);
 				Message msg = new Message();
 				msg.what = 0;
@@ -51,7 +51,7 @@ class LocalCacheCallback implements HttpResponseCallback {
 		// A network failure goes straight to the null-body resolution that onSuccess uses as its
 		// second try.
 		String res = AppDataService.getInstance().resolveHomeJson(activity.activity, null, 1);
-		if (res != null && res != ""){
+		if (res != null && !res.isEmpty()){
 			activity.bannerData = AppDataService.getInstance().parseHome((Context) activity.activity, res);
 			Message msg = new Message();
 			msg.what = 0;
