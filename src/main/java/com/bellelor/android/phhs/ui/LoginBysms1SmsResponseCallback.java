@@ -33,8 +33,8 @@ class LoginBysms1SmsResponseCallback implements HttpResponseCallback {
 
 		String[] result = UserApi.getInstance().parseSmsCodeResult(activity.activity, response, 2);
 
-		// result[0] must parse as an integer, or valueOf throws. A null info sends no message at
-		// all.
+		// result[0] must parse as an integer, or valueOf throws. A null info is reported as an
+		// error.
 		if (Integer.valueOf(result[0]) == 0) {
 
 			SmsCodeInfo info = UserApi.getInstance().parseSmsCodeInfo(result[1]);
@@ -45,10 +45,10 @@ class LoginBysms1SmsResponseCallback implements HttpResponseCallback {
 				msg.what = 0;
 				activity.sendSmsHandler.sendMessage(msg);
 
-			} else if (info != null && !info.isSuccess()) {
+			} else {
 
 				// a failed request with an image means a picture captcha is required
-				if (info.getImageUrl() != null && info.getImageUrl() != "") {
+				if (info != null && info.getImageUrl() != null && !info.getImageUrl().isEmpty()) {
 
 					Message msg = new Message();
 					msg.what = 1;
