@@ -94,9 +94,10 @@ public class LoginRestpsd1Activity extends BaseActivity {
 
 	public void requestSmsCode() {
 		activity.runOnUiThread(new LoginRestpsd1ShowBusyRunnable(this));
-		// The SMS request uses the trimmed input text.
+		// The SMS request uses the trimmed input text, kept as the phone to verify.
+		phone = phoneInput.getText().toString().trim();
 		UserApi.getInstance().requestSmsCode(activity,
-				phoneInput.getText().toString().trim(), null,
+				phone, null,
 				new LoginRestpsd1SmsResponseCallback(this));
 	}
 
@@ -111,8 +112,8 @@ public class LoginRestpsd1Activity extends BaseActivity {
 	}
 
 	/**
-	 * The phone sent is the one read from the intent, not the input text. It is null if none was
-	 * passed. The second value is the trimmed password input.
+	 * The phone sent is the one the SMS code was last requested for. The second value is the
+	 * trimmed password input.
 	 */
 	public void verifyPhone() {
 		activity.runOnUiThread(new LoginRestpsd1LoadingRunnable(this));
@@ -133,14 +134,14 @@ public class LoginRestpsd1Activity extends BaseActivity {
 	}
 
 	/**
-	 * The phone here is the raw input text, untrimmed. It can differ from the phone field that
-	 * verifyPhone sent. Returns null if building fails, and the extra is then null.
+	 * The phone here is the one verifyPhone sent. Returns null if building fails, and the extra is
+	 * then null.
 	 */
 	public String buildResetOption(String token) {
 		String option = null;
 		try {
 			JSONObject optionObj = new JSONObject();
-			optionObj.put("phone", phoneInput.getText().toString());
+			optionObj.put("phone", phone);
 			optionObj.put("token", token);
 			option = optionObj.toString();
 		} catch (Exception e) {
