@@ -33,8 +33,8 @@ class LoginRestpsd1SmsResponseCallback implements HttpResponseCallback {
 
 		String[] result = UserApi.getInstance().parseSmsCodeResult(activity.activity, response, 2);
 
-		// result[0] must parse as an integer, or valueOf throws. A null info sends no message at
-		// all.
+		// result[0] must parse as an integer, or valueOf throws. A null info is reported as an
+		// error.
 		if (Integer.valueOf(result[0]) == 0) {
 
 			SmsCodeInfo info = UserApi.getInstance().parseSmsCodeInfo(result[1]);
@@ -48,7 +48,7 @@ class LoginRestpsd1SmsResponseCallback implements HttpResponseCallback {
 			} else if (info != null && !info.isSuccess()) {
 
 				// a failed request with an image means a picture captcha is required
-				if (info.getImageUrl() != null && info.getImageUrl() != "") {
+				if (info.getImageUrl() != null && !info.getImageUrl().isEmpty()) {
 
 					Message msg = new Message();
 					msg.what = 1;
@@ -61,6 +61,11 @@ class LoginRestpsd1SmsResponseCallback implements HttpResponseCallback {
 					activity.sendSmsHandler.sendMessage(msg);
 				}
 
+			} else {
+
+				Message msg = new Message();
+				msg.what = 100000;
+				activity.sendSmsHandler.sendMessage(msg);
 			}
 		} else {
 
