@@ -76,7 +76,7 @@ public class LoginBysms1Activity extends BaseActivity {
 			String optionJson = extras.getString("option");
 			// When the intent has no extras, getExtras() returns null and the call above throws.
 			// The catch below absorbs it, so resetNonces is skipped as well.
-			if (optionJson != null && optionJson != "") {
+			if (optionJson != null && !optionJson.isEmpty()) {
 				JSONObject option = new JSONObject(optionJson);
 				// getString throws if "phone" is absent. The input then stays empty and the nonces
 				// are not reset.

@@ -79,7 +79,7 @@ public class LoginRestpsd1Activity extends BaseActivity {
 			Bundle extras = getIntent().getExtras();
 			String optionJson = extras.getString("option");
 			// With no extras, the exception is caught below and resetNonces is not called.
-			if (optionJson != null && optionJson != "") {
+			if (optionJson != null && !optionJson.isEmpty()) {
 				JSONObject option = new JSONObject(optionJson);
 				phone = option.getString("phone");
 				phoneInput.setText(phone);

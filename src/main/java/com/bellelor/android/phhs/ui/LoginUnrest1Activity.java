@@ -62,7 +62,7 @@ public class LoginUnrest1Activity extends BaseActivity {
 			Bundle extras = getIntent().getExtras();
 			// The phone is kept only in the field and is not shown in any input on this screen.
 			String optionJson = extras.getString("option");
-			if (optionJson != null && optionJson != "") {
+			if (optionJson != null && !optionJson.isEmpty()) {
 				JSONObject option = new JSONObject(optionJson);
 				phone = option.getString("phone");
 			}

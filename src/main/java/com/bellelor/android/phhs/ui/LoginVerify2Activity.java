@@ -109,7 +109,7 @@ public class LoginVerify2Activity extends BaseActivity {
 			String optionJson = extras.getString("option");
 			// With no extras the exception is caught below, the input stays empty, and resetNonces
 			// is not called.
-			if (optionJson != null && optionJson != "") {
+			if (optionJson != null && !optionJson.isEmpty()) {
 				JSONObject option = new JSONObject(optionJson);
 				phone = option.getString("phone");
 				phoneInput.setText(phone);

@@ -108,7 +108,7 @@ public class RegistStep1Activity extends BaseActivity {
 	{
 		try {
 			String option = this.getIntent().getExtras().getString("option");
-			if(option!=null && option!=""){
+			if(option!=null && !option.isEmpty()){
 				JSONObject joption = new JSONObject(option);
 				this.phone = joption.getString("phone");
 				this.phoneInput.setText(this.phone);
