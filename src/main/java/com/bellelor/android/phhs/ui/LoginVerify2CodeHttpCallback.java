@@ -37,9 +37,9 @@ class LoginVerify2CodeHttpCallback implements HttpResponseCallback {
 				Message msg = new Message();
 				msg.what = 0;
 				activity.handler.sendMessage(msg);
-			} else if ((info != null) && (!info.isSent())) {
-				if (info.getImageUrl() != null
-						&& info.getImageUrl() != "") {
+			} else {
+				if (info != null && info.getImageUrl() != null
+						&& !"".equals(info.getImageUrl())) {
 					Message msg = new Message();
 					msg.what = 1;
 					msg.obj = info;
