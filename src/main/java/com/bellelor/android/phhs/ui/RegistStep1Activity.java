@@ -127,9 +127,9 @@ public class RegistStep1Activity extends BaseActivity {
 		activity.runOnUiThread(new ShowBusyRunnable(activity));
 		// 发起验证码请求
 		VerifyCodeCallback callback = new VerifyCodeCallback(activity);
-		// The code request uses the trimmed text in the field, which may differ from the phone
-		// read from the option.
+		// The code request uses the trimmed text in the field, kept as the phone to verify.
 		String phone = this.phoneInput.getText().toString().trim();
+		this.phone = phone;
 		UserApi.getInstance().requestSmsCode(activity, phone, null, callback);
 	}
 
@@ -150,8 +150,7 @@ public class RegistStep1Activity extends BaseActivity {
 		RegistCallback callback = new RegistCallback(activity);
 		String password = this.passwordInput.getText().toString();
 		password = password.trim();
-		// Verification uses the phone from the option, not the field. It is null if the option
-		// carried none.
+		// Verification uses the phone the code was last requested for.
 		UserApi.getInstance().verifyPhone(activity, this.phone,
 				password, callback);
 	}
@@ -172,7 +171,7 @@ public class RegistStep1Activity extends BaseActivity {
 		String json = null;
 		try {
 			JSONObject jSubmit = new JSONObject();
-			jSubmit.put("phone", this.phoneInput.getText().toString());
+			jSubmit.put("phone", this.phone);
 			jSubmit.put("token", key);
 			json = jSubmit.toString();
 		} catch (Exception e) {

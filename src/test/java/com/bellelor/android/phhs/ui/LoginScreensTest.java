@@ -213,6 +213,18 @@ public class LoginScreensTest {
 	}
 
 	@Test
+	public void resetAndRegistrationGoOnWithATypedPhone() {
+		LoginRestpsd1Activity reset = open(LoginRestpsd1Activity.class, null);
+		type(reset, R.id.regist_step1_et1, PHONE);
+		enterSmsCode(reset, PHONE);
+		assertEquals(PHONE, next(LoginRestpsd2Activity.class).phone);
+		RegistStep1Activity regist = open(RegistStep1Activity.class, null);
+		type(regist, R.id.regist_step1_et1, "13900000009");
+		enterSmsCode(regist, "13900000009");
+		assertEquals("13900000009", next(RegistStep3Activity.class).phone);
+	}
+
+	@Test
 	public void newPasswordMustKeepTheRules() {
 		LoginRestpsd2Activity reset = open(LoginRestpsd2Activity.class, PHONE);
 		String[][] cases = {{"abc12", "abc12", "密码输入不足6位，请重新输入"}, {"abc|123", "abc|123", "密码不得包含特殊字符‘|,%,<,>,+’，请重新输入"},
