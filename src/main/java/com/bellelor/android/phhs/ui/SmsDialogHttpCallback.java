@@ -39,7 +39,7 @@ class SmsDialogHttpCallback implements HttpResponseCallback {
 				dialog.callbackHandler.sendMessage(msg);
 			} else if ((info != null) && (!info.isSent())) {
 				if (info.getImageUrl() != null
-						&& info.getImageUrl() != "") {
+						&& !info.getImageUrl().isEmpty()) {
 					Message msg = new Message();
 					msg.what = 1;
 					msg.obj = info;
@@ -49,6 +49,10 @@ class SmsDialogHttpCallback implements HttpResponseCallback {
 					msg.what = 100000;
 					dialog.callbackHandler.sendMessage(msg);
 				}
+			} else {
+				Message msg = new Message();
+				msg.what = 100000;
+				dialog.callbackHandler.sendMessage(msg);
 			}
 		} else {
 			// A nonzero status is posted as 100000 with no message.
