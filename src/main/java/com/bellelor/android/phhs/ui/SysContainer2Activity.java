@@ -65,7 +65,7 @@ public class SysContainer2Activity extends CordovaActivity {
 		this.setIntegerProperty("BackgroundColor", 0xffffffff);
 
 		CordovaWebView appView = new CordovaWebView(this);
-		appView.setBackgroundColor(android.R.color.white);
+		appView.setBackgroundColor(android.graphics.Color.WHITE);
 
 		CordovaWebViewClient webViewClient = null;
 		 // refreshCover is still null at this point. The clients read the outer field only when an
@@ -244,6 +244,7 @@ public class SysContainer2Activity extends CordovaActivity {
 					}
 					// The local asset is served only if the launch URL matches at least one entry.
 					// Otherwise null lets the WebView handle the request itself.
+					if (!isSafeUrl) fileInputStream.close();
 					result = isSafeUrl ? result : null;
 				} catch (IOException e) {
 					// A missing asset also yields null, so the request falls through to the
@@ -317,6 +318,7 @@ public class SysContainer2Activity extends CordovaActivity {
 					for(String s : strs){
 						if(matchesWhitelist(this.pageUrl, s)) isSafeUrl=true;
 					}
+					if (!isSafeUrl) fileInputStream.close();
 					result = isSafeUrl ? result : null;
 				} catch (IOException e) {
 					e.printStackTrace();
