@@ -227,6 +227,7 @@ public class SysContainerActivity extends CordovaActivity {
 		this.titleBar.setVisibility(View.GONE);
 		String url = this.getIntent().getExtras().getString("url");
 		boolean isShowTitle=this.getIntent().getExtras().getBoolean("isShowTitle");
+		this.titleBar.setVisibility(isShowTitle ? View.VISIBLE : View.GONE);
 		this.loadUrl(url);
 	}
 
