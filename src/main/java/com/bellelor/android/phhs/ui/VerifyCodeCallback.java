@@ -28,8 +28,8 @@ class VerifyCodeCallback implements HttpResponseCallback {
                 Message msg = new Message();
                 msg.what = 0;
                 activity.sendCodeHandler.sendMessage(msg);
-            } else if (codeInfo != null && !codeInfo.isSuccess()) {
-                if (codeInfo.getCodeImage() == null || codeInfo.getCodeImage().isEmpty()) {
+            } else {
+                if (codeInfo == null || codeInfo.getCodeImage() == null || codeInfo.getCodeImage().isEmpty()) {
                     Message msg = new Message();
                     msg.what = 100000;
                     activity.sendCodeHandler.sendMessage(msg);
