@@ -80,6 +80,7 @@ public class ScrollOverListView extends ListView {
 		int y = (int) ev.getRawY();
 		switch (action) {
 			case MotionEvent.ACTION_DOWN:
+				mFocusedItemView = null;
 				int position = pointToPosition((int)ev.getX(), (int)ev.getY());
 				if (position != AdapterView.INVALID_POSITION) {
 					Object item = getItemAtPosition(position);
