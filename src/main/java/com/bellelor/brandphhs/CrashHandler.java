@@ -177,7 +177,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     		BufferedReader reader = null;
     		try {
     			fis = new FileInputStream(fileName);
-    			reader = new BufferedReader(new InputStreamReader(fis, "GBK"));
+    			reader = new BufferedReader(new InputStreamReader(fis));
     			String line = "";
     			while((line = reader.readLine()) != null){
     				getLogger().error(line.toString());
