@@ -79,7 +79,7 @@ public class HandleCrashActivity extends Activity
         {
             // Any exception in this method lands in the final catch, so nothing is uploaded and
             // the activity is not finished from here.
-            String desc = descriptionInput.getText().toString();
+            String desc = descriptionInput != null ? descriptionInput.getText().toString() : "";
             
             String crashLogContent = readFileContent(crashFile);
             // A missing, unreadable or empty crash file ends the activity without uploading.
