@@ -123,6 +123,10 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 
 	protected void onDestroy() {
 		inactivityTimer.shutdown();
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 		super.onDestroy();
 	}
 
