@@ -203,9 +203,10 @@ public class SplashAct extends Activity
                 new String[] { getString(R.string.pizza_name) }, null);
         if (c != null && c.moveToFirst())
         {
-        	c.close();
             isInstallShortcut = true;
         }
+        if (c != null)
+        	c.close();
         
         SharedPreferences sharedPreferences = this.getSharedPreferences("application_settings", Context.MODE_PRIVATE); 
         int askInstallShortCut = sharedPreferences.getInt("askInstallShortCut", -1);
