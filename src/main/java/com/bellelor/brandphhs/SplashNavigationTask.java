@@ -30,7 +30,7 @@ class SplashNavigationTask implements Runnable {
 			url = (String) homeurlthread.execute("", "", "").get();
 			// When the task gives no URL, falls back to the stored accessHomeUrl, then to a fixed
 			// default page.
-			if(url == ""){
+			if("".equals(url)){
 				url = PrefsStore.get("accessHomeUrl", activity.self);
 				activity.logger().debug("localhomeurl:" + PrefsStore.get("accessHomeUrl", activity.self));
 
