@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.net.wifi.SupplicantState;
+import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.provider.Settings;
@@ -32,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 /** The Sys plugin as the page calls it (its brightness calls belong to the container). */
 @RunWith(RobolectricTestRunner.class)
@@ -122,11 +125,15 @@ public class SysPluginTest {
 	}
 
 	@Test
-	public void isConnectToTellsWhetherWifiIsOn() throws Exception {
+	public void isConnectToTellsWhetherWifiIsConnected() throws Exception {
 		WifiManager wifi = (WifiManager) page.main.getSystemService(Context.WIFI_SERVICE);
 		wifi.setWifiEnabled(false);
 		assertFalse(page.call("Sys", "isConnectTo", "[{}]").getBoolean("content"));
 		wifi.setWifiEnabled(true);
+		assertFalse(page.call("Sys", "isConnectTo", "[{}]").getBoolean("content"));
+		WifiInfo connected = ShadowWifiInfo.newInstance();
+		shadowOf(connected).setSupplicantState(SupplicantState.COMPLETED);
+		shadowOf(wifi).setConnectionInfo(connected);
 		assertTrue(page.call("Sys", "isConnectTo", "[{}]").getBoolean("content"));
 	}
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiManager;
 import android.os.RemoteException;
 import android.util.Log;
@@ -274,7 +275,7 @@ public class Sys extends CordovaPlugin{
 				WifiManager wm = (WifiManager) cordova.getActivity().getSystemService(Context.WIFI_SERVICE);
 				boolean flag = false;
 
-				if(wm.isWifiEnabled()) {
+				if(wm.isWifiEnabled() && wm.getConnectionInfo() != null && wm.getConnectionInfo().getSupplicantState() == SupplicantState.COMPLETED) {
 					flag = true;
 				}
 				callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK, SocialJsonUtil.toJSONObject(cordova.getActivity(), 0, "", flag)));
@@ -295,7 +296,10 @@ public class Sys extends CordovaPlugin{
 				act.startActivityForResult(this, i, REQ_CODE_SEARCHLIST);
 
 				mCallbackContext = callbackContext;
-			} catch (Exception e) {}
+			} catch (Exception e) {
+				e.printStackTrace();
+				callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.ERROR, SocialJsonUtil.toJSONObject(cordova.getActivity(), -1, "error", null)));
+			}
 
 			return true;
 		}
