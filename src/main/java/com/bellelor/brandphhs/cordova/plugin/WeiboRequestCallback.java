@@ -30,6 +30,8 @@ class WeiboRequestCallback implements RequestListener{
 	
 	@Override
 	public void onIOException(IOException e) {
+		callback.sendPluginResult(new PluginResult(PluginResult.Status.ERROR,
+				SocialJsonUtil.toJSONObject(plugin.cordova.getActivity(), -1, e.getMessage(), null)));
 	}
 
 	@Override
@@ -62,7 +64,7 @@ class WeiboRequestCallback implements RequestListener{
 			JSONObject responseInfo = new JSONObject(response);
 			int responseStatusCode=responseInfo.getInt("responseStatusCode");
 			PluginResult result = null;
-			if (responseStatusCode>400) {
+			if (responseStatusCode>=400) {
 				result = new PluginResult(PluginResult.Status.ERROR,
 						SocialJsonUtil.toJSONObject(plugin.cordova.getActivity(), -1, "服务器返回错误",
 								responseInfo));
