@@ -28,9 +28,9 @@ class WeiboRequestRelay implements RequestListener {
             // A body that is not JSON, or one without responseStatusCode, throws here. The catch
             // then reports code -1 with the exception message.
             JSONObject result = new JSONObject(arg0);
-            // Codes above 400 go to the error callback with code -1 and the full response
+            // Codes of 400 and above go to the error callback with code -1 and the full response
             // attached.
-            if(result.getInt("responseStatusCode") > 400) {
+            if(result.getInt("responseStatusCode") >= 400) {
                 this.callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.ERROR, SocialJsonUtil.toJSONObject(plugin.cordova.getActivity(), -1, "服务器返回错误", result)));
             } else {
                 this.callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK, SocialJsonUtil.toJSONObject(plugin.cordova.getActivity(), 0, "success", result)));
@@ -45,6 +45,8 @@ class WeiboRequestRelay implements RequestListener {
     }
 
     public void onIOException(IOException arg0) {
+        arg0.printStackTrace();
+        this.callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.ERROR, SocialJsonUtil.toJSONObject(plugin.cordova.getActivity(), -1, arg0.getMessage(), null)));
     }
 
     public void onError(WeiboException arg0) {
