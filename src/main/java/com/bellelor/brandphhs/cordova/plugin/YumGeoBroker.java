@@ -33,9 +33,9 @@ public class YumGeoBroker extends GeoBroker{
 	Handler aMapLocationHandler = new LocationHandler(this);
 	@Override
 	public boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws JSONException {
-		// Listeners are created once, on the first call of any action, and are shared by all later
-		// watches.
-		if (this.locationManager == null) {
+		// Listeners are created on the first call of any action, and again after they are released,
+		// and are shared by all later watches.
+		if (this.locationManager == null || this.networkListener == null || this.gpsListener == null) {
             this.locationManager = (LocationManager) cordova.getActivity().getSystemService(Context.LOCATION_SERVICE);
             this.networkListener = new NetworkListener(this.locationManager, this);
             this.gpsListener = new GPSListener(this.locationManager, this);
