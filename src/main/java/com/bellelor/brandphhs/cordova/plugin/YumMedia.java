@@ -197,14 +197,16 @@ public class YumMedia extends CordovaPlugin {
      * @param newPath String 复制后路径
      */
     public void copyFile(String oldPath, String newPath) {     
+        InputStream inStream = null;
+        FileOutputStream fs = null;
         try {     
             int bytesum = 0;     
             int byteread = 0;     
             File oldfile = new File(oldPath);     
             // When the source file does not exist, nothing is copied and no error is reported.
             if (oldfile.exists()) { //文件存在时     
-                InputStream inStream = new FileInputStream(oldPath); //读入原文件     
-                FileOutputStream fs = new FileOutputStream(newPath);     
+                inStream = new FileInputStream(oldPath); //读入原文件     
+                fs = new FileOutputStream(newPath);     
                 byte[] buffer = new byte[1444];
                 while ( (byteread = inStream.read(buffer)) != -1) {     
                     bytesum += byteread; //字节数 文件大小     
@@ -218,6 +220,10 @@ public class YumMedia extends CordovaPlugin {
             System.out.println("复制单个文件操作出错");     
             e.printStackTrace();     
         }     
+        finally {
+            try { if (inStream != null) inStream.close(); } catch (Exception e) { }
+            try { if (fs != null) fs.close(); } catch (Exception e) { }
+        }
     }
 	
 	/**
