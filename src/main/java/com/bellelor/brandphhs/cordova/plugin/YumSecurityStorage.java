@@ -158,7 +158,7 @@ public class YumSecurityStorage extends CordovaPlugin {
 					try {
 						jarray = new JSONArray(result);
 					} catch (Exception ex1) {
-						ex.printStackTrace();
+						ex1.printStackTrace();
 					}
 				}
 
