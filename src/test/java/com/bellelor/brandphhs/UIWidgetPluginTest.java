@@ -91,11 +91,16 @@ public class UIWidgetPluginTest {
 	}
 
 	@Test
-	public void aCancelledScanAnswersCancelled() throws Exception {
+	public void aCancelledScanOrSearchListAnswersCancelled() throws Exception {
 		String id = bridge.exec("YumUIWidget", "readBarcode", "[]");
 		Intent scan = shadowOf(bridge.main).getNextStartedActivityForResult().intent;
 		assertEquals(MipcaActivityCapture.class.getName(), scan.getComponent().getClassName());
 		shadowOf(bridge.main).receiveResult(scan, Activity.RESULT_CANCELED, null);
+		assertEquals(-2, bridge.answer(id).getInt("result"));
+
+		id = bridge.exec("YumUIWidget", "openSearchList", "[{\"title\":\"选择门店\",\"items\":[]}]");
+		Intent open = shadowOf(bridge.main).getNextStartedActivityForResult().intent;
+		shadowOf(bridge.main).receiveResult(open, Activity.RESULT_CANCELED, null);
 		assertEquals(-2, bridge.answer(id).getInt("result"));
 	}
 

@@ -123,7 +123,7 @@ public class YumUIWidget extends NativeUIWidget  {
 	    public void onActivityResult(int requestCode, int resultCode, Intent intent) {		
 	        if(REQ_CODE_SEARCHLIST == requestCode &&  mCallbackContext != null) {
 	    		((CordovaActivity)cordova.getActivity()).setActivityResultCallback(null);
-	    		// A cancelled search list sends nothing back; its callback is just dropped.
+	    		// A cancelled search list sends an error result back to the caller.
 	    		if(resultCode == Activity.RESULT_OK) {
 	                // On RESULT_OK the returning activity must supply a "result" extra, or the
 	                // Gson parse has nothing to read.
@@ -133,6 +133,10 @@ public class YumUIWidget extends NativeUIWidget  {
 	                HashMap<String, Object> map = gson.fromJson(result, new WidgetMapTypeToken(this).getType());
 	    		    PluginResult pr = new PluginResult(PluginResult.Status.OK, ClientResult.generateClientResult(cordova.getActivity(), 0, map).toJSONObject());
 		            mCallbackContext.sendPluginResult(pr);	    			
+	    		}
+	    		else {
+	    			JSONObject jresult = SocialJsonUtil.toJSONObject(cordova.getActivity(), -2, "cancel", null);
+	    			mCallbackContext.sendPluginResult(new PluginResult(PluginResult.Status.ERROR, jresult));
 	    		}
 	    		mCallbackContext = null;
 	        }
