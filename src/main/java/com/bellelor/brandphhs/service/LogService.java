@@ -132,6 +132,7 @@ public class LogService extends Service {
 				ArrayList<LocalLog> logs = logStore.queryAll();
 				if (logs != null) {
 					for (LocalLog log : logs) {
+						try {
 						RawHttpPost post = new RawHttpPost("log " + log.getId(), log.getLogDest());
 						post.setBody(log.getLogString());
 						String resp = post.post(this,
@@ -147,6 +148,9 @@ public class LogService extends Service {
 								// delete from the database.
 								logStore.delete2(log);
 							}
+						}
+						} catch (Exception ex) {
+							getLogger().warn(ex.toString(), ex);
 						}
 					}
 				}
