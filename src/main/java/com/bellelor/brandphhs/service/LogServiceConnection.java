@@ -24,7 +24,7 @@ class LogServiceConnection implements ServiceConnection {
 		String myPkgName = ((android.content.Context) manager.getContext().getRawContext()).getPackageName();
 		// The locator entry is removed only when both the class name and the package match. Every
 		// other disconnect is ignored.
-		if (remoteClzName.equals(LogServiceManager.class.getName()) && remotePkgName.equals(myPkgName)) {
+		if (remoteClzName.equals(LogService.class.getName()) && remotePkgName.equals(myPkgName)) {
 			SmartMobile mobile = SmartMobile.singleton();
 			mobile.getServiceLocator().unRegisterService("LOG_SERVICE");
 		}
