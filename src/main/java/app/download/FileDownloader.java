@@ -230,6 +230,10 @@ public class FileDownloader {
         listeners.add(listener);
     }
 
+    public void removeListener(DownloadListener listener) {
+        listeners.remove(listener);
+    }
+
     private static Logger logger() {
         return Logger.getLogger(TAG);
     }

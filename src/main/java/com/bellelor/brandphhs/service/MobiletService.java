@@ -11,6 +11,7 @@ import com.hp.smartmobile.Utils;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.UUID;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.log4j.Logger;
@@ -30,7 +31,7 @@ public class MobiletService extends Service implements
 
 	@Override
 	public void onDestroy() {
-		downloader.addListenerUnchecked(this);
+		downloader.removeListener(this);
 		downloader = null;
 		super.onDestroy();
 	}
@@ -58,7 +59,8 @@ public class MobiletService extends Service implements
 		tag.targetDir = targetDir;
 		tag.lastPercent = 0;
 		return downloader.download(host + "/mas/mobile/downloadMobiletDiff",
-				"/sdcard/testmobile.zip", 1, request, tag);
+				"/sdcard/testmobile-" + UUID.randomUUID() + ".zip", 1, request,
+				tag);
 	}
 
 	private void broadcastProgress(String request, int percent, int status,
@@ -98,6 +100,7 @@ public class MobiletService extends Service implements
 				}
 			} catch (IOException e) {
 				getLogger().warn(e.toString(), e);
+				broadcastProgress(dtag.request, 0, 2, e.toString());
 			}
 			break;
 		case 2:
