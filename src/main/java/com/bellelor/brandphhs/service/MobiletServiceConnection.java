@@ -24,7 +24,7 @@ class MobiletServiceConnection implements ServiceConnection {
 		String myPkgName = ((android.content.Context) manager.getContext().getRawContext()).getPackageName();
 		// Unregisters only for a matching class name from this app's package, and ignores every
 		// other disconnect.
-		if (remoteClzName.equals(MobiletServiceManager.class.getName()) && remotePkgName.equals(myPkgName)) {
+		if (remoteClzName.equals(MobiletService.class.getName()) && remotePkgName.equals(myPkgName)) {
 			SmartMobile mobile = SmartMobile.singleton();
 			mobile.getServiceLocator().unRegisterService("MOBILET_SERVICE");
 		}
