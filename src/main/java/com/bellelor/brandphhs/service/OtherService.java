@@ -15,7 +15,7 @@ public class OtherService extends Service {
 
 	private Handler handler;
 
-	static long timeOffset = 0;
+	static volatile long timeOffset = 0;
 	
 	@Override
 	public void onCreate() {
