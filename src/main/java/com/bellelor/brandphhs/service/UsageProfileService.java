@@ -24,7 +24,7 @@ public class UsageProfileService extends Service {
 	 * This method must be called after startProfile has been called
 	 * @param pageName The Cordova page URL
 	 */
-	public void trackPage(String pageName){
+	public synchronized void trackPage(String pageName){
 		if(this.profile == null) {
 			throw new IllegalArgumentException("Shoud be reset before trackPage");
 		}
@@ -37,14 +37,14 @@ public class UsageProfileService extends Service {
 	 * @param session
 	 * @param landingPage The entry page Cordova URL
 	 */
-	public void startProfile(String session, String userId, String landingPage, String landingPageTitle, String sessionCount){
+	public synchronized void startProfile(String session, String userId, String landingPage, String landingPageTitle, String sessionCount){
 		this.profile = UsageProfile.newUsageProfile(session, userId, landingPage, landingPageTitle, sessionCount);
 	}
 
 	/**
 	 * Ends the current profile and returns it as JSON, or null when there is no profile or no exit page
 	 */
-	public String endProfile(){
+	public synchronized String endProfile(){
 		String json = null;
 		if(this.profile != null) {
 			this.profile.end();
