@@ -5,7 +5,7 @@ import java.util.ArrayList;
 
 public class UsageProfile implements Serializable {
 	
-	public static class Track {
+	public static class Track implements Serializable {
 		
 		String pageId;
 		int index;
