@@ -25,13 +25,13 @@ class LoginTimeoutRunnable implements Runnable {
 			// 每10ms检查一次页面加载状态，最多等待3000次
 			while (count < 3000) {
 				Thread.sleep(10);
-				if (clickListener.act.errorCount == 1) {
+				if (clickListener.act.errorCount >= 1) {
 					Message msg = new Message();
 					msg.what = 3;
 					clickListener.act.handler.sendMessage(msg);
 					return;
 				}
-				if (clickListener.act.pageFinishCount == 3) {
+				if (clickListener.act.pageFinishCount >= 3) {
 					Message msg = new Message();
 					msg.what = 3;
 					clickListener.act.handler.sendMessage(msg);
