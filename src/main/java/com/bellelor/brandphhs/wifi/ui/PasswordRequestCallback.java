@@ -10,7 +10,7 @@ import java.io.IOException;
 
 /**
  * Maps the outcome of the SMS request to handler codes: 1 for a success toast, 2 for a failure
- * toast. An IOException or a binary result posts nothing.
+ * toast. A binary result posts nothing.
  */
 class PasswordRequestCallback implements RequestListener {
 
@@ -22,7 +22,9 @@ class PasswordRequestCallback implements RequestListener {
 
 	@Override
 	public void onIOException(IOException e) {
-		
+		Message msg = new Message();
+		msg.what = 2;
+		owner.act.handler.sendMessage(msg);
 	}
 
 	@Override
