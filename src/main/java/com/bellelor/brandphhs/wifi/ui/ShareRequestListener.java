@@ -10,7 +10,7 @@ import java.io.IOException;
 
 /**
  * Reports the result of a Weibo request to the handler reached through the owner: what 4
- * (connected) on completion, what 5 (failure toast) on a Weibo error.
+ * (connected) on completion, what 5 (failure toast) on a Weibo or I/O error.
  */
 class ShareRequestListener implements RequestListener{
 	final WifiResultHandler owner;
@@ -21,7 +21,9 @@ class ShareRequestListener implements RequestListener{
 
 	@Override
 	public void onIOException(IOException arg0) {
-		
+		Message msg = new Message();
+		msg.what = 5;
+		owner.act.handler.sendMessage(msg);
 	}
 
 	@Override
