@@ -153,9 +153,10 @@ private void updateMinuteText() {
 
 /**
  * Throws unless the value parses as two integers separated by ':'. If a min is set, the max must
- * also be strictly later than it.
+ * also be strictly later than it, or it throws and the earlier max is kept.
  */
 public void setMaxTime(String maxTime) {
+   String oldMaxTime = this.maxTime;
    this.maxTime = maxTime;
    
    int[] max  = parseMaxTime();
@@ -163,6 +164,9 @@ public void setMaxTime(String maxTime) {
    if (max == null) {
        throw new IllegalArgumentException("maxTime must be HH:mm");
    } else if (min != null) {
+       if (max[0] < min[0] || (max[0] == min[0] && max[1] <= min[1])) {
+           this.maxTime = oldMaxTime;
+       }
        if (max[0] < min[0]) {
            throw new IllegalArgumentException("given hour smaller than min hour");
        } else if (max[0] == min[0] && max[1] <= min[1]) {
@@ -175,6 +179,7 @@ public void setMaxTime(String maxTime) {
  * Mirror of setMaxTime: the min must parse and be strictly earlier than any set max.
  */
 public void setMinTime(String minTime) {
+   String oldMinTime = this.minTime;
    this.minTime = minTime;
    
    int[] max  = parseMaxTime();
@@ -182,6 +187,9 @@ public void setMinTime(String minTime) {
    if (min == null) {
        throw new IllegalArgumentException("minTime must be HH:mm");
    } else if (max != null) {
+       if (max[0] < min[0] || (max[0] == min[0] && max[1] <= min[1])) {
+           this.minTime = oldMinTime;
+       }
        if (max[0] < min[0]) {
            throw new IllegalArgumentException("given hour bigger than max hour");
        } else if (max[0] == min[0] && max[1] <= min[1]) {
@@ -302,7 +310,8 @@ private void decrementMinute() {
 
 /**
  * Only the first matching branch runs. That branch steps the minute by minuteStep, and borrows or
- * carries hourStep when the minute leaves 0-59, until the value is back in range. Example: max
+ * carries hourStep when the minute leaves 0-59 (a carry past hour 23 settles on the min minute
+ * instead), until the value is back in range. Example: max
  * 10:30, step 15, at 10:45 gives 10:30.
  */
 private void normalizeTime() {
@@ -321,7 +330,9 @@ private void normalizeTime() {
    } else if (min != null && hour == min[0] && minute < min[1]) {
        while (hour == min[0] && minute < min[1]) {
            minute = minute + minuteStep;
-           if (minute > 59) {
+           if (minute > 59 && hour + hourStep > 23) {
+               minute = min[1];
+           } else if (minute > 59) {
                hour = hour + hourStep;
                minute = minute - getMinuteCarry();
            }
