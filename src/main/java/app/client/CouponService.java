@@ -399,9 +399,8 @@ public class CouponService {
 
                     dlPath = resMgr.getServiceInfo().getDownloadPath();
 
-                    // The file is named after the current milliseconds. Two downloads started in
-                    // the same millisecond get the same name.
-                    String contentId = new Date().getTime() + ".jpg";
+                    // The file is named after the current milliseconds and the position.
+                    String contentId = new Date().getTime() + "_" + couponPosition + ".jpg";
                     String downloadPath = dlPath + "/" + contentId;
                     ImageDownloadTask task = new ImageDownloadTask(this, downloadManager, url, dlPath, couponPosition, context, screenWidth, screenHeight, COUPON_IMAGE_CACHE, dlPath, handler, contentId);
                     Thread thread = new Thread(task);

@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -214,8 +215,8 @@ public class ImageShowActivity extends Activity implements ViewPager.OnPageChang
                         IResourceManager resourceManager = (IResourceManager) SmartMobile.singleton()
                                 .getServiceLocator().lookupService("RESOURCE_SERVICE");
 				        final String downPath = resourceManager.getServiceInfo().getDownloadPath();
-				        // The file name is the current time in milliseconds plus ".jpg".
-				        final String fileName = new Date().getTime()+".jpg";
+				        // The file name is the current time in milliseconds, the page position and ".jpg".
+				        final String fileName = new Date().getTime()+"_"+i+".jpg";
 						final String finalFilePath = downPath + "/" + fileName;
 						Thread thread = new Thread(new Runnable() {
 					    	@Override
@@ -261,7 +262,7 @@ public class ImageShowActivity extends Activity implements ViewPager.OnPageChang
 	                }
 				}
 				imageView.setImageBitmap(bm);
-		    	// Long press saves the bitmap set here, not one delivered later through mHandler.
+		    	// Long press saves the bitmap currently shown, falling back to the one set here.
 		    	final Bitmap bitmap = bm;
 		    	
 				//保存图片到相册
@@ -271,7 +272,11 @@ public class ImageShowActivity extends Activity implements ViewPager.OnPageChang
 				        vibrator.vibrate(500L);
 				        IUtilManager utilManager = (IUtilManager) SmartMobile.singleton().getServiceLocator().lookupService(
 				                "SMARTMOBILEUTIL_MANAGER");
-				            if (utilManager.photoToAlbum(ImageShowActivity.this, bitmap)) {
+				            Bitmap shown = bitmap;
+				            if (v instanceof ImageView && ((ImageView) v).getDrawable() instanceof BitmapDrawable) {
+				                shown = ((BitmapDrawable) ((ImageView) v).getDrawable()).getBitmap();
+				            }
+				            if (utilManager.photoToAlbum(ImageShowActivity.this, shown)) {
 				            	Toast.makeText(ImageShowActivity.this,"图片已经保存到手机相册", Toast.LENGTH_SHORT).show();
 				            }else {
 				            	Toast.makeText(ImageShowActivity.this,"图片保存到手机相册失败", Toast.LENGTH_SHORT).show();
