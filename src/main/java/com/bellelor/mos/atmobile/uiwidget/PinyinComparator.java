@@ -22,7 +22,9 @@ public class PinyinComparator implements Comparator<Content>{
 	    	int flag = -1;
 	    	String h = context.getString(R.string.hot_cities);
 	        //这里主要是用来对ListView里面的数据根据ABCDEFG...来排序 
-	        if (o1.getLetter().equals("@")|| o2.getLetter().equals("#")) {
+	        if (o1.getLetter().equals(o2.getLetter())) {
+	        	flag = 0;
+	        } else if (o1.getLetter().equals("@")|| o2.getLetter().equals("#")) {
 	        	flag = -1; 
 	        }else if (o1.getLetter().equals("#")|| o2.getLetter().equals("@")) {
 	        	flag = 1; 
