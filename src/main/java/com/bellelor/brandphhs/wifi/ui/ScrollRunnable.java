@@ -25,6 +25,10 @@ class ScrollRunnable implements Runnable {
    public void run() {
        try {
            for (int i = 0; i < this.steps; i++) {
+               // A newer fling replaces this one.
+               if (this.dialog.scrollThread != Thread.currentThread()) {
+                   break;
+               }
                // Checked before each step, so clearing isScrolling ends the scroll at the next
                // step.
                if (!this.dialog.isScrolling) {

@@ -54,7 +54,8 @@ public class TimePickerDialog2 extends
 	 * A new touch-down, Set, Cancel or back clears this flag. A running ScrollRunnable stops at
 	 * its next step once it is false.
 	 */
-	boolean 					isScrolling;//滑动滚动是否进行中
+	volatile boolean 			isScrolling;//滑动滚动是否进行中
+	volatile Thread 			scrollThread;
 
 public TimePickerDialog2(Context context, 
                int hourStep,
@@ -419,12 +420,15 @@ static Logger getLogger() {
 }
 
 /**
- * Each fling starts a new thread. That thread only posts messages, and tickHandler applies them.
+ * Each fling starts a new thread, which replaces any earlier one. That thread only posts
+ * messages, and tickHandler applies them.
  */
 private void startScrolling(long delay, int steps, int column, boolean positive) {
    ScrollRunnable runnable =
            new ScrollRunnable(this, steps, column, positive, delay);
-   (new Thread(runnable)).start();
+   Thread thread = new Thread(runnable);
+   scrollThread = thread;
+   thread.start();
 }
 
 /**

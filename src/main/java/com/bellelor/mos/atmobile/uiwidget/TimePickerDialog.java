@@ -56,7 +56,8 @@ public class TimePickerDialog extends Dialog {
     private static final int MINITE_PLUS = 5;
     private static final int MINUTE_MINUS = 6;
     
-    boolean actionLock;
+    volatile boolean actionLock;
+    private volatile Thread flyThread;
     Handler handler;
 
     public TimePickerDialog(Context context, int hourStep, int minuteStep
@@ -365,12 +366,15 @@ public class TimePickerDialog extends Dialog {
      */
     private void fly(final long duration, final int count, final int witch, final boolean left){
 
-        new Thread(new Runnable() {
+        Thread thread = new Thread(new Runnable() {
             
             @Override
             public void run() {
                 try {
                     for(int i = 0; i < count; i++){
+                        // A newer fling replaces this one
+                        if(flyThread != Thread.currentThread())
+                            break;
                         // 一旦 actionLock 被清除（新的触摸、确定、取消或返回），立即停止
                         if(actionLock == false)
                             break;
@@ -399,7 +403,9 @@ public class TimePickerDialog extends Dialog {
                     getLogger().warn(e.toString(), e);
                 }
             }
-        }).start();
+        });
+        flyThread = thread;
+        thread.start();
     }
     
     /**
