@@ -216,12 +216,28 @@ public class ImageTargets2 extends Activity implements PngSequenceImageView.Disp
     protected void onResume() {
         Log.d(LOGTAG, "onResume");
         super.onResume();
+        if (mTestSurfaceView != null) {
+            mTestSurfaceView.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override
     protected void onPause() {
         Log.d(LOGTAG, "onPause");
         super.onPause();
+        if (mTestCamera != null) {
+            try {
+                mTestCamera.setPreviewCallback(null);
+                mTestCamera.stopPreview();
+                mTestCamera.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            mTestCamera = null;
+        }
+        if (mTestSurfaceView != null) {
+            mTestSurfaceView.setVisibility(View.GONE);
+        }
     }
 
     @Override
@@ -424,6 +440,7 @@ public class ImageTargets2 extends Activity implements PngSequenceImageView.Disp
                 // A row that exists but is not status 0 is reused and set back to in progress.
                 // Otherwise a new row is inserted, so each identify id has a row.
                 if (operateEntity != null) {
+                    operateEntity.setPath(downloadTarget.path);
                     operateEntity.setStatus(2);
                     dao.updateByCondition(DownloadEntity.class, condition, operateEntity);
                 } else {
@@ -575,8 +592,8 @@ public class ImageTargets2 extends Activity implements PngSequenceImageView.Disp
     }
 
     /**
-     * Adds the camera preview surface as the last content view. The camera is opened once, when
-     * the surface is first created.
+     * Adds the camera preview surface as the last content view. The camera is opened when the
+     * surface is created and no camera is open.
      */
     private void colorRecAction() {
 
@@ -593,7 +610,7 @@ public class ImageTargets2 extends Activity implements PngSequenceImageView.Disp
                         @Override
                         public void surfaceDestroyed(SurfaceHolder holder) {
                             // Only the preview is stopped here. The camera stays open for a
-                            // recreated surface and is released in onDestroy.
+                            // recreated surface and is released in onPause or onDestroy.
                             if (mTestCamera!=null) {
                                 try {
                                     mTestCamera.stopPreview();
@@ -629,6 +646,9 @@ public class ImageTargets2 extends Activity implements PngSequenceImageView.Disp
                                     mCoverLayout.bringToFront();
                                     mGifCover.bringToFront();
                                     mPngSequenceImageView.bringToFront();
+                                } else {
+                                    mTestCamera.setPreviewDisplay(mTestHolder);
+                                    mTestCamera.startPreview();
                                 }
 
                             } catch (IOException e) {
