@@ -96,6 +96,9 @@ public class VufDownloadTask extends AsyncTask<Integer, Integer, Integer> {
                     tempFile.delete();
                     mDownloadTarget.status = VufDownloadTarget.STATUS_SUCCESS;
                     return 0;
+                } catch (IOException e) {
+                    tempFile.delete();
+                    throw e;
                 } catch (IllegalStateException e) {
                     tempFile.delete();
                     mDownloadTarget.status = VufDownloadTarget.STATUS_FAIL;
