@@ -95,6 +95,9 @@ public class VufZipDownloadTask extends VufDownloadTask {
                     tempFile.delete();
                     mDownloadTarget.status = VufDownloadTarget.STATUS_FAIL;
                     e.printStackTrace();
+                } catch (IOException e) {
+                    tempFile.delete();
+                    throw e;
                 } finally {
                     if (os != null) {
                         try {
