@@ -30,6 +30,8 @@ public class SmartMobile implements SmartMobileService.OnStatusChangeListener {
 
 	private boolean mIsReady = false;
 	private boolean mIsFail = false;
+	private boolean mReadyDelivered = false;
+	private boolean mFailDelivered = false;
 	private SMSQLiteOpenHelper mSMSQLiteOpenHelper;
 
 	private IServiceLocator mServiceLocator;
@@ -96,6 +98,7 @@ public class SmartMobile implements SmartMobileService.OnStatusChangeListener {
 			@Override
 			public void run() {
 				synchronized (mInitListeners) {
+					mReadyDelivered = true;
 					for (int i = 0; i < mInitListeners.size(); i++) {
 						// Listeners receive null, not the service instance.
 						mInitListeners.get(i).onReady(null);
@@ -116,6 +119,7 @@ public class SmartMobile implements SmartMobileService.OnStatusChangeListener {
 			@Override
 			public void run() {
 				synchronized (mInitListeners) {
+					mFailDelivered = true;
 					for (int i = 0; i < mInitListeners.size(); i++) {
 						mInitListeners.get(i).onFail(mException);
 					}
@@ -131,19 +135,23 @@ public class SmartMobile implements SmartMobileService.OnStatusChangeListener {
 	public void registerInitializationListener(final SmartMobileService.OnStatusChangeListener listener) {
 		synchronized (mInitListeners) {
 			if (mIsReady) {
-				mContext.runOnUIThread(new Runnable() {
-					@Override
-					public void run() {
-						listener.onReady(null);
-					}
-				});
+				if (mReadyDelivered) {
+					mContext.runOnUIThread(new Runnable() {
+						@Override
+						public void run() {
+							listener.onReady(null);
+						}
+					});
+				}
 			} else if (mIsFail) {
-				mContext.runOnUIThread(new Runnable() {
-					@Override
-					public void run() {
-						listener.onFail(mException);
-					}
-				});
+				if (mFailDelivered) {
+					mContext.runOnUIThread(new Runnable() {
+						@Override
+						public void run() {
+							listener.onFail(mException);
+						}
+					});
+				}
 			}
 			if (!mInitListeners.contains(listener)) {
 				mInitListeners.add(listener);
