@@ -40,6 +40,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.zip.DataFormatException;
 import java.util.zip.Deflater;
 import java.util.zip.Inflater;
 import java.util.zip.ZipEntry;
@@ -585,6 +586,9 @@ public class Utils {
 	        
 	        while (!infler.finished()) {  
 	        	int count = infler.inflate(buf);
+	        	if (count == 0 && (infler.needsInput() || infler.needsDictionary())) {
+	        		throw new DataFormatException("Incomplete compressed data");
+	        	}
 	            baos.write(buf, 0, count);   
 	        }   
 	        
@@ -725,7 +729,7 @@ public class Utils {
 			return ret;
 		}
 		
-		String command = "chmod -R " + mod + " " + dirPath;
+		String[] command = {"chmod", "-R", mod, dirPath};
 		Runtime runtime = Runtime.getRuntime();
 		InputStream errorStream = null;
 		try {
@@ -759,7 +763,7 @@ public class Utils {
 	
 	public static String getDeviceToken(Context context) {
 		if (deviceToken == null) {
-			SharedPreferences preferences = context.getSharedPreferences("application_settings", Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+			SharedPreferences preferences = context.getSharedPreferences("application_settings", Context.MODE_PRIVATE);
 			deviceToken = preferences.getString("deviceToken", "");
 			if (deviceToken != null)
 				deviceToken = deviceToken.trim();
@@ -785,7 +789,7 @@ public class Utils {
 	public static String getLocalMacAddress(Context context) {
 		
 		if (macAddress == null) {
-			SharedPreferences preferences = context.getSharedPreferences("application_settings", Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+			SharedPreferences preferences = context.getSharedPreferences("application_settings", Context.MODE_PRIVATE);
 			macAddress = preferences.getString("macAddress", "");
 			if (macAddress != null)
 				macAddress = macAddress.trim();
@@ -923,7 +927,8 @@ public class Utils {
 				str = str.substring(0,lenght);
 			}
 		}
-		System.out.println(str.length());
+		if (str != null)
+			System.out.println(str.length());
 		System.out.println(str);
 		return str;
 	}
