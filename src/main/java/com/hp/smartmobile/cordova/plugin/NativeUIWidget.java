@@ -62,9 +62,8 @@ public class NativeUIWidget extends CordovaPlugin
 		}
 		else if(COMMAND_KEY_SEARCH_LIST.equalsIgnoreCase(action))
 		{
-			// A missing "title" or "items" in searchList throws here. The exception is only
-			// logged, and the action then falls through to the base class, so the caller gets no
-			// JSON_EXCEPTION.
+			// A missing "title" or "items" in searchList throws here. The exception is logged
+			// and the caller receives JSON_EXCEPTION.
 			try
 			{
 				return searchList(args, callbackContext);
@@ -72,6 +71,8 @@ public class NativeUIWidget extends CordovaPlugin
 			catch(Exception e)
 			{
 				getLogger().warn(e.toString(), e);
+				callbackContext.sendPluginResult(new PluginResult(Status.JSON_EXCEPTION));
+				return true;
 			}
 		}
 		return super.execute(action, args, callbackContext);
