@@ -92,7 +92,7 @@ public class HttpClientProxy implements HttpClient {
                         && System.getProperty("http.proxyHost").length() > 0) {
                     String port = System.getProperty("http.proxyPort");
                     proxyHost = System.getProperty("http.proxyHost");
-                    proxyPort = Integer.parseInt(port);
+                    proxyPort = port != null ? Integer.parseInt(port) : 80;
                 } else if (android.net.Proxy.getDefaultHost() != null
                         && android.net.Proxy.getDefaultHost().length() > 0) {
                     proxyHost = android.net.Proxy.getDefaultHost();
@@ -173,7 +173,7 @@ public class HttpClientProxy implements HttpClient {
                         && System.getProperty("http.proxyHost").length() > 0) {
                     String port = System.getProperty("http.proxyPort");
                     proxyHost = System.getProperty("http.proxyHost");
-                    proxyPort = Integer.parseInt(port);
+                    proxyPort = port != null ? Integer.parseInt(port) : 80;
                 } else if (android.net.Proxy.getDefaultHost() != null
                         && android.net.Proxy.getDefaultHost().length() > 0) {
                     proxyHost = android.net.Proxy.getDefaultHost();
