@@ -59,6 +59,9 @@ public class DefaultServiceLocator implements IServiceLocator,
 					onStatusChange(status);
 					service.onCreate();
 				}
+				if (mServices.isEmpty()) {
+					onReady(null);
+				}
 			}
 		}).start();
 	}
@@ -94,7 +97,7 @@ public class DefaultServiceLocator implements IServiceLocator,
 		// finishes loading.
 		++mReadyServiceCount;
 		int totalServiceCount = mServices.size();
-		if (mReadyServiceCount == totalServiceCount &&
+		if (mReadyServiceCount >= totalServiceCount &&
 				mLoadServicesListener != null) {
 			// The listener is cleared before the call, so the final onReady reaches the caller
 			// only once and later calls forward nothing.
