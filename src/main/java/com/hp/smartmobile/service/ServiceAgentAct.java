@@ -27,6 +27,9 @@ public class ServiceAgentAct extends Activity{
 		int requestCode = data.getInt("EXTERNAL_REQUESTCODE");
 		mRequestServiceName = data.getString("EXTERNAL_REQUEST_SERVICE");
 		mRequestCode = requestCode;
+		if (savedInstanceState != null) {
+			return;
+		}
 
 		Intent externalIntent = new Intent(getApplicationContext(), externalActivityClass);
 		if (externalBundle != null) {
