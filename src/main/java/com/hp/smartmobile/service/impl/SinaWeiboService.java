@@ -517,8 +517,8 @@ public class SinaWeiboService extends SmartMobileService implements ISocialServi
 			{
 				String code = values.getString("code");
 
-				// ACTION_LOGIN and ACTION_UNKNOWN get no callback in this branch.
-				if(currentAction == ACTION_BIND || currentAction == ACTION_SHARE || currentAction == ACTION_FOLLOW)
+				// ACTION_UNKNOWN gets no callback in this branch.
+				if(currentAction == ACTION_BIND || currentAction == ACTION_SHARE || currentAction == ACTION_FOLLOW || currentAction == ACTION_LOGIN)
 				{
 					sharedContent = null;sharedImagePath = null;
 					followedUserName = null;
@@ -530,7 +530,7 @@ public class SinaWeiboService extends SmartMobileService implements ISocialServi
 
 			break;
 		case AUTHORIZE_EXCEPTION:
-			if(currentAction == ACTION_BIND || currentAction == ACTION_SHARE || currentAction == ACTION_FOLLOW)
+			if(currentAction == ACTION_BIND || currentAction == ACTION_SHARE || currentAction == ACTION_FOLLOW || currentAction == ACTION_LOGIN)
 			{
 				sharedContent = null;sharedImagePath = null;
 				followedUserName = null;
