@@ -80,6 +80,7 @@ public class SmartMobileAppManager extends SmartMobileService implements
 		} else if (checkNeedUp()) {
 			for (App app : appList) {
 				mAppDao.remove(app);
+				mMobiApps.remove(app.getId());
 			}
 			installDefaultApps();
 		}
@@ -108,6 +109,9 @@ public class SmartMobileAppManager extends SmartMobileService implements
 	}
 
 	public void upgradeApp(AppMeta appMeta, UpgradeListener listener, int method) {
+		AppUpgradeTask au = null;
+		String appId = null;
+		String target = null;
 		synchronized (this) {
 			SmartMobile sm = SmartMobile.singleton();
 			if (mDownloadManager == null) {
@@ -116,7 +120,7 @@ public class SmartMobileAppManager extends SmartMobileService implements
 			}
 
 			if (mDownloadManager != null) {
-				String appId = appMeta.getAppId();
+				appId = appMeta.getAppId();
 				if (!mMobiApps.containsKey(appId)) {
 					initApp(appMeta);
 				}
@@ -127,19 +131,21 @@ public class SmartMobileAppManager extends SmartMobileService implements
 						|| url.length() == 0) {
 					return;
 				} else {
-					AppUpgradeTask au = new AppUpgradeTask(mobiApp, appMeta,method);
+					au = new AppUpgradeTask(mobiApp, appMeta,method);
 					mMobiUpgrades.put(appId, au);
 					IResourceManager sm_resource = (IResourceManager) SmartMobile
 							.singleton().getServiceLocator()
 							.lookupService("RESOURCE_SERVICE");
-					String target = sm_resource.getServiceInfo().getAppsPath()
+					target = sm_resource.getServiceInfo().getAppsPath()
 							+ File.separator + appId;
-					au.upgrade(target, listener);
-
-					synchronized (this) {
-						mMobiUpgrades.remove(appId);
-					}
 				}
+			}
+		}
+		if (au != null) {
+			au.upgrade(target, listener);
+
+			synchronized (this) {
+				mMobiUpgrades.remove(appId);
 			}
 		}
 	}
@@ -274,8 +280,10 @@ public class SmartMobileAppManager extends SmartMobileService implements
 				
 				@Override
 				public void run() {
-					listener.onStatusChange(mMobiApp, 2,
-							null);
+					if (listener != null) {
+						listener.onStatusChange(mMobiApp, 2,
+								null);
+					}
 				}
 			});
 			
@@ -428,6 +436,27 @@ public class SmartMobileAppManager extends SmartMobileService implements
 														}
 													}
 													break;
+												}
+											}
+											if (mMobiApp.getStatus() == 2) {
+												if (mIsInit) {
+													mMobiApp.setStatus(1);
+												} else {
+													mMobiApp.setStatus(3);
+												}
+												mAppDao.update(mMobiApp);
+												if (listener != null) {
+													getContext().runOnUIThread(new Runnable() {
+														
+														@Override
+														public void run() {
+															listener.onStatusChange(
+																	mMobiApp,
+																	-2,
+																	"read info fail");
+															
+														}
+													});
 												}
 											}
 										} else {
