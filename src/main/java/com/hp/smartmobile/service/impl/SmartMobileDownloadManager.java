@@ -85,7 +85,7 @@ public class SmartMobileDownloadManager extends SmartMobileService implements ID
         private String mUrl;
         private AtomicBoolean mIsAborted = new AtomicBoolean();
         private AtomicBoolean mIsRunning = new AtomicBoolean();
-        private long mContentLen = 1;
+        private long mContentLen = -1;
         private long mDownloadLen = 0;
         private String mMimeType = "";
         private String mFileName = "";
@@ -103,11 +103,9 @@ public class SmartMobileDownloadManager extends SmartMobileService implements ID
 
         public void download(String path, DownloadCallback callback, boolean checkHeader, int checkHeaderLen, boolean forceDownload, String content, int method) {
 
-            if (mIsRunning.get()) {
+            if (!mIsRunning.compareAndSet(false, true)) {
                 return;
             }
-
-            mIsRunning.set(true);
 
             boolean success = false;
             boolean downloadComplete = false;
@@ -188,9 +186,26 @@ public class SmartMobileDownloadManager extends SmartMobileService implements ID
                             if (!forceDownload && mContentLen > 0 && resumeLen > 0
                                     && (checkHeader ? mContentLen - checkHeaderLen : mContentLen) == resumeLen) {
 
+                                if (checkHeader) {
+                                    checkHeaderBytes = new byte[checkHeaderLen];
+                                    int read = 0;
+                                    int count;
+                                    while (read < checkHeaderLen
+                                            && (count = input.read(checkHeaderBytes, read, checkHeaderLen - read)) > 0) {
+                                        read += count;
+                                    }
+                                    if (read < checkHeaderLen) {
+                                        checkHeaderBytes = Arrays.copyOf(checkHeaderBytes, read);
+                                    }
+                                }
+
                                 downloadComplete = true;
                                 success = true;
-                                mRequest.abort();
+                                synchronized (this) {
+                                    if (mRequest != null) {
+                                        mRequest.abort();
+                                    }
+                                }
                             }
 
                             if (!downloadComplete) {
@@ -223,7 +238,7 @@ public class SmartMobileDownloadManager extends SmartMobileService implements ID
                                             outputStream.write(buffer, 0, count);
                                         }
 
-                                        int progress = (int) (mDownloadLen * 100 / mContentLen);
+                                        int progress = mContentLen > 0 ? (int) (mDownloadLen * 100 / mContentLen) : 0;
                                         if (progress - mLastUpdate > 2) {
                                             mLastUpdate = progress;
                                             callback.onProgress(progress, mDownloadLen, mContentLen, mMimeType);
@@ -257,7 +272,11 @@ public class SmartMobileDownloadManager extends SmartMobileService implements ID
                                 }
                             }
                         } else {
-                            mRequest.abort();
+                            synchronized (this) {
+                                if (mRequest != null) {
+                                    mRequest.abort();
+                                }
+                            }
                             failReason = "Connect server fail and status code is "
                                     + Integer.toString(response.getStatusLine().getStatusCode());
 
@@ -562,6 +581,7 @@ public class SmartMobileDownloadManager extends SmartMobileService implements ID
                     mListener.onDownloadStatusUpdated(download);
                 }
 
+                releaseTask(mDownload.getUuid());
             }
 
             @Override
@@ -584,7 +604,7 @@ public class SmartMobileDownloadManager extends SmartMobileService implements ID
                     }
                 }
 
-
+                releaseTask(mDownload.getUuid());
             }
 
             @Override
@@ -597,7 +617,7 @@ public class SmartMobileDownloadManager extends SmartMobileService implements ID
                     mListener.onDownloadStatusUpdated(download);
                 }
 
-
+                releaseTask(mDownload.getUuid());
             }
         };
 
