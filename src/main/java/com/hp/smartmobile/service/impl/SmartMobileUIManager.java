@@ -250,6 +250,7 @@ public class SmartMobileUIManager extends SmartMobileService implements IUIManag
 			    pDlg = SplashProgressDialog.show(context, false, message);
 			else
 			    pDlg = SplashProgressDialog.show(context, true, message);
+			pDlg.setOnCancelListener(cancelListener);
 
 			mSPlg = new WeakReference<SplashProgressDialog>(pDlg);
 		}
