@@ -92,6 +92,8 @@ public class MediaPluginTest {
 		assertTrue(dots.getChildAt(3).isEnabled());
 
 		View photo = page(pager, 2);
+		File album = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+		album.mkdirs();
 		photo.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5, 5, 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals("图片已经保存到手机相册", ShadowToast.getTextOfLatestToast());

@@ -55,8 +55,11 @@ public class SmartMobileUtilManager extends SmartMobileService implements IUtilM
 			String fn = new Date().getTime() + ".jpg";
 			String finalPath = cameraPath + fn;
 			
-			// copyFile catches its own exceptions. That means result becomes false only for errors
-			// raised in this method, such as building the path or sending the broadcast.
+			// copyFile raises copy errors as runtime exceptions. A missing source file also gives
+			// false, as do errors such as building the path or sending the broadcast.
+			if (!new File(path).exists()) {
+				return false;
+			}
 			copyFile(path,finalPath); // 拷贝文件
 			
 			// 更新相册
@@ -158,21 +161,28 @@ public class SmartMobileUtilManager extends SmartMobileService implements IUtilM
            // When the source file is missing, nothing is written and no error is raised.
            if (oldfile.exists()) { // 文件存在时
                InputStream inStream = new FileInputStream(oldPath); // 读入原文件
-               FileOutputStream fs = new FileOutputStream(newPath);
-               // The file is copied in 1444-byte chunks. A 3000-byte file takes reads of 1444,
-               // 1444 and 112.
-               byte[] buffer = new byte[1444];
-               while ( (byteread = inStream.read(buffer)) != -1) {
-                   bytesum += byteread; // 字节数 文件大小
-                   fs.write(buffer, 0, byteread);
+               try {
+                   FileOutputStream fs = new FileOutputStream(newPath);
+                   try {
+                       // The file is copied in 1444-byte chunks. A 3000-byte file takes reads of 1444,
+                       // 1444 and 112.
+                       byte[] buffer = new byte[1444];
+                       while ( (byteread = inStream.read(buffer)) != -1) {
+                           bytesum += byteread; // 字节数 文件大小
+                           fs.write(buffer, 0, byteread);
+                       }
+                   } finally {
+                       fs.close();
+                   }
+               } finally {
+                   inStream.close();
                }
-               inStream.close();
-               fs.close();
            }
        }
        catch (Exception e) {
            System.out.println("复制单个文件操作出错");
            e.printStackTrace();
+           throw new RuntimeException(e);
 
        }
 
@@ -200,10 +210,14 @@ public class SmartMobileUtilManager extends SmartMobileService implements IUtilM
                
         	   InputStream inStream = new ByteArrayInputStream(baos.toByteArray()); // 读入压缩后的图片数据
                FileOutputStream fs = new FileOutputStream(newPath);
-               byte[] buffer = new byte[1444];
-               while ( (byteread = inStream.read(buffer)) != -1) {
-            	   bytesum += byteread; // 字节数
-                   fs.write(buffer, 0, byteread);
+               try {
+                   byte[] buffer = new byte[1444];
+                   while ( (byteread = inStream.read(buffer)) != -1) {
+                	   bytesum += byteread; // 字节数
+                       fs.write(buffer, 0, byteread);
+                   }
+               } finally {
+                   fs.close();
                }
                
                inStream.close();
@@ -213,6 +227,7 @@ public class SmartMobileUtilManager extends SmartMobileService implements IUtilM
        catch (Exception e) {
            System.out.println("复制单个文件操作出错");
            e.printStackTrace();
+           throw new RuntimeException(e);
 
        }
 
