@@ -152,10 +152,16 @@ public class TencentWeiXinService extends SmartMobileService implements ISocialS
 			msg.title = title;
 
 			Bitmap bmp = BitmapFactory.decodeFile(imgPath);
+			if (bmp == null) {
+				callback.onFail(-1, "error", null);
+				return;
+			}
 			// The thumbnail is always 150x150, so images that are not square get stretched; the
-			// full bitmap is recycled once the thumbnail exists.
+			// full bitmap is recycled once a separate thumbnail exists.
 			Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
-			bmp.recycle();
+			if (thumbBmp != bmp) {
+				bmp.recycle();
+			}
 			msg.thumbData = ImageUtil.bmpToByteArray(thumbBmp, true);
 
 			SendMessageToWX.Req req = new SendMessageToWX.Req();
@@ -179,12 +185,14 @@ public class TencentWeiXinService extends SmartMobileService implements ISocialS
 			WXMediaMessage msg = new WXMediaMessage(webOJ);
 			msg.description = text;
 			msg.title = title;
-			// Unlike the image share, a missing file here only drops the thumbnail and still sends
-			// the link.
-			if (new File(imgPath).exists()) {
-				Bitmap bmp = BitmapFactory.decodeFile(imgPath);
+			// Unlike the image share, a missing or unreadable file here only drops the thumbnail
+			// and still sends the link.
+			Bitmap bmp = new File(imgPath).exists() ? BitmapFactory.decodeFile(imgPath) : null;
+			if (bmp != null) {
 				Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
-				bmp.recycle();
+				if (thumbBmp != bmp) {
+					bmp.recycle();
+				}
 				msg.thumbData = ImageUtil.bmpToByteArray(thumbBmp, true);
 			}
 
