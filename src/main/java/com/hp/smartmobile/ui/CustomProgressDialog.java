@@ -16,8 +16,7 @@ import com.hp.smartmobile.R;
 public class CustomProgressDialog extends ProgressDialog {
 
 	/**
-	 * Holds the most recently constructed instance, so stop() dismisses that one, which is not
-	 * always this.
+	 * Holds the most recently constructed instance. While it is null, stop() does nothing.
 	 */
 	private static CustomProgressDialog mdialog;
 	
@@ -29,6 +28,8 @@ public class CustomProgressDialog extends ProgressDialog {
  
  
 	ImageView progress_iv_1;
+
+	private volatile Thread timerThread;
 	
 	public CustomProgressDialog(Context context, String strJPSMessage) {
 		super(context);
@@ -87,17 +88,32 @@ public class CustomProgressDialog extends ProgressDialog {
 	private void initView(){
 		progress_iv_1 = (ImageView)findViewById(R.id.progress_iv_1);
 	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		if (timerThread == null && progress_iv_1 != null) {
+			isActive = true;
+			timerSendcode();
+		}
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		timerThread = null;
+	}
 	
 	
 	/**
-	 * Posts what = 1 every 300 ms until isActive goes false. The loop stops at its next check
+	 * Posts what = 1 every 300 ms until isActive goes false or this dialog stops. The loop stops at its next check
 	 * after that.
 	 */
 	public void timerSendcode() {
-		new Thread(new Runnable() {		 
+		timerThread = new Thread(new Runnable() {		 
 			public void run() {
 				try {
-					while(isActive){
+					while(isActive && timerThread == Thread.currentThread()){
 					if(isActive){
 					Message msg = new Message();
 					msg.what = 1;
@@ -109,21 +125,20 @@ public class CustomProgressDialog extends ProgressDialog {
 					e.printStackTrace();
 				}
 			}
-		}).start();
+		});
+		timerThread.start();
 	}
 
 	public synchronized void stop() {
 		if(mdialog != null){
-			mdialog.dismiss();
-			isActive = false;
+			dismiss();
 		}
 	}
 	
 	public synchronized  void stop(Integer value) {
 	
 		if(mdialog != null){
-			mdialog.dismiss();
-			isActive = false;
+			dismiss();
 		}
 	}
 
