@@ -27,7 +27,7 @@ public class SplashProgressDialog extends ProgressDialog {
 	private static final int IMAGE_END = 1;//加入广告图片
 	
 	/**
-	 * This is the last constructed instance. The timer thread and stop() dismiss it, not
+	 * This is the last constructed instance. stop() dismisses it, not
 	 * necessarily this one.
 	 */
 	static SplashProgressDialog mdialog;
@@ -113,9 +113,7 @@ public class SplashProgressDialog extends ProgressDialog {
 						}
 						finally
 						{
-							if(mdialog != null){
-								mdialog.dismiss();
-							}
+							SplashProgressDialog.this.dismiss();
 						}
 					}
 				}).start();
