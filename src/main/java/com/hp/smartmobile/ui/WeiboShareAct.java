@@ -125,6 +125,10 @@ public class WeiboShareAct extends Activity implements IWeiboHandler.Response{
 		{
 			weiboMessage.mediaObject = getTextObj(content);
 		}
+		if (weiboMessage.mediaObject == null)
+		{
+			weiboMessage.mediaObject = getTextObj(content);
+		}
 
 		SendMessageToWeiboRequest request = new SendMessageToWeiboRequest();
 		request.transaction = String.valueOf(System.currentTimeMillis());
@@ -208,7 +212,7 @@ public class WeiboShareAct extends Activity implements IWeiboHandler.Response{
 		// register to weibo sdk
 		weiboAPI.registerApp();
 
-		// If the client reports no API support, nothing is sent and the activity stays open.
+		// If the client reports no API support, nothing is sent, what = 6 is reported and the activity finishes.
 		if (weiboAPI.isWeiboAppSupportAPI()) {
 			int supportApi = weiboAPI.getWeiboAppSupportAPI();
 			// Clients at or above this level take text and image together. Older ones get a single
@@ -218,6 +222,16 @@ public class WeiboShareAct extends Activity implements IWeiboHandler.Response{
 			} else {
 				sendSingleMessage(content, imagePath);
 			}
+		} else {
+			SmartMobileService service = (SmartMobileService)SmartMobile.singleton().getServiceLocator().lookupService("SINA_WEIBO_SERVICE");
+			if (service != null)
+			{
+				Message weiboMsg = Message.obtain();
+				weiboMsg.what = 6;
+				weiboMsg.obj = "Weibo client does not support API";
+				service.sendMessage(weiboMsg);
+			}
+			finish();
 		}
 	}
 }
