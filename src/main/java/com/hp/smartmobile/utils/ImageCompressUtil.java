@@ -38,7 +38,9 @@ public class ImageCompressUtil {
 			return null;
 		} finally {
 			// The full-size decoded bitmap is recycled whether scaling succeeded or failed.
-			bitmap.recycle();
+			if (bitmap != null) {
+				bitmap.recycle();
+			}
 		}   
 	}  
 	
@@ -82,6 +84,7 @@ public class ImageCompressUtil {
      * @return Bitmap  
      */  
     public static Bitmap rotateImage(Bitmap bitmap, int angle) {  
+        Bitmap rotated = null;
         try {  
             float width = bitmap.getWidth();  
             float height = bitmap.getHeight();  
@@ -89,11 +92,14 @@ public class ImageCompressUtil {
             if(angle!=0) {
                 matrix.setRotate(angle);  
             }
-            return Bitmap.createBitmap(bitmap, 0, 0, (int)width, (int)height, matrix, true);  
+            rotated = Bitmap.createBitmap(bitmap, 0, 0, (int)width, (int)height, matrix, true);  
+            return rotated;
         } catch (Exception e) {  
             return null;  
         } finally {
-        	bitmap.recycle();
+        	if (rotated != bitmap) {
+        		bitmap.recycle();
+        	}
         }
     }  
      
@@ -181,9 +187,12 @@ public class ImageCompressUtil {
 		file.createNewFile();   
 		FileOutputStream fos = null;   
 		fos = new FileOutputStream(file);   
-		bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);   
-		fos.flush();   
-		fos.close();   
+		try {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);   
+			fos.flush();   
+		} finally {
+			fos.close();   
+		}
 		bitmap.recycle();
 		System.gc();
 		return file.getPath();
@@ -204,9 +213,12 @@ public class ImageCompressUtil {
 		file.createNewFile();   
 		FileOutputStream fos = null;   
 		fos = new FileOutputStream(file);   
-		bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);   
-		fos.flush();   
-		fos.close();
+		try {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);   
+			fos.flush();   
+		} finally {
+			fos.close();
+		}
 		if (isRecycle) {
 			bitmap.recycle();
 			System.gc();
@@ -228,7 +240,7 @@ public class ImageCompressUtil {
 		System.out.println("图片压缩前大小：" + baos.toByteArray().length + "byte");
 		// Size is compared in whole kilobytes, so up to 1023 bytes over the limit still passes,
 		// e.g. 103423 bytes / 1024 = 100 meets a limit of 100.
-		while (baos.toByteArray().length / 1024 > sizeLimit) { // 循环判断压缩后图片是否大于sizeLimit kb,大于继续压缩
+		while (baos.toByteArray().length / 1024 > sizeLimit && options > 0) { // 循环判断压缩后图片是否大于sizeLimit kb,大于继续压缩
 			options -= 10;// 每次都减少10
 			baos.reset();// 重置baos即清空baos
 			image.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options%，把压缩后的数据存放到baos中
@@ -266,7 +278,7 @@ public class ImageCompressUtil {
 		int scaleWidth = (int) Math.ceil((float) width / w);
 		int scaleHeight = (int) Math.ceil((float) height / h);
 
-		if(scaleWidth > 1 && scaleWidth > 1) {
+		if(scaleWidth > 1 || scaleHeight > 1) {
 			if(scaleWidth > scaleHeight) {
 				opts.inSampleSize = scaleWidth;
 			} else {
@@ -309,7 +321,7 @@ public class ImageCompressUtil {
 		int scaleWidth = (int) Math.ceil((float) width / w);
 		int scaleHeight = (int) Math.ceil((float) height / h);
 
-		if(scaleWidth > 1 && scaleWidth > 1) {
+		if(scaleWidth > 1 || scaleHeight > 1) {
 			if(scaleWidth > scaleHeight) {
 				opts.inSampleSize = scaleWidth;
 			} else {
