@@ -142,13 +142,14 @@ public abstract class BaseEvent {
     }
 
     /**
-     * The result of fillPayload is not checked, so the string holds whatever keys were put before
-     * a failure. "" is returned only if this method itself throws.
+     * "" is returned if fillPayload reports a failure or if this method itself throws.
      */
     public final String toJsonString() {
         try {
             JSONObject json = new JSONObject();
-            fillPayload(json);
+            if (!fillPayload(json)) {
+                return "";
+            }
             return json.toString();
         } catch (Throwable th) {
             return "";
