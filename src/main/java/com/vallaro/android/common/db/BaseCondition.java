@@ -569,6 +569,11 @@ public class BaseCondition implements ICondition
 			this.conditionType = conditionType;
 		}
 		
+		private String valueMark()
+		{
+			return value == null ? "null" : "?";
+		}
+		
 		public String generateSql()
 		{
 			String rtn = "";
@@ -577,31 +582,31 @@ public class BaseCondition implements ICondition
 			{
 			case CONDITION_TYPE_EQUALS:
 			{
-				rtn = fieldname + " = ?";
+				rtn = fieldname + " = " + valueMark();
 			}
 			break;
 			
 			case CONDITION_TYPE_BIGGER_THAN:
 			{
-				rtn = fieldname + " > ?";
+				rtn = fieldname + " > " + valueMark();
 			}
 			break;
 			
 			case CONDITION_TYPE_BIGGER_THAN_OR_EQUALS:
 			{
-				rtn = fieldname + " >= ?";
+				rtn = fieldname + " >= " + valueMark();
 			}
 			break;
 			
 			case CONDITION_TYPE_SMALLER_THAN:
 			{
-				rtn = fieldname + " < ?";
+				rtn = fieldname + " < " + valueMark();
 			}
 			break;
 			
 			case CONDITION_TYPE_SMALLER_THAN_OR_EQUALS:
 			{
-				rtn = fieldname + " <= ?";
+				rtn = fieldname + " <= " + valueMark();
 			}
 			break;
 			
@@ -683,13 +688,13 @@ public class BaseCondition implements ICondition
 			
 			case CONDITION_TYPE_LIKE:
 			{
-				rtn = fieldname + " like ?";
+				rtn = fieldname + " like " + valueMark();
 			}
 			break;
 			
 			case CONDITION_TYPE_NOT_EQUAL:
 			{
-				rtn = fieldname + " <> ?";
+				rtn = fieldname + " <> " + valueMark();
 			}
 			break;
 			}
