@@ -42,7 +42,10 @@ public abstract class BaseContentProvider extends ContentProvider
 		if(uri != null && database != null)
 		{
 			long id = database.insert(uri.getLastPathSegment(), null, values);
-			rtn = ContentUris.withAppendedId(uri, id);
+			if(id != -1)
+			{
+				rtn = ContentUris.withAppendedId(uri, id);
+			}
 		}
 
 		return rtn;
