@@ -574,12 +574,12 @@ public class ContentProviderBaseDao implements IDao {
 		}else if(mContentAuth == null || mContentAuth.length() == 0){
 		}else if(entity == null || !entityClass.equals(entity.getClass())){
 		}else{
-			rtn = Uri.parse(CONTENT_PROTOCOL + mContentAuth + "/" + entityClass.getSimpleName());
+			Uri uri = Uri.parse(CONTENT_PROTOCOL + mContentAuth + "/" + entityClass.getSimpleName());
 			try {
 				// Every mapped field is written, with null ones as NULL columns.
 				ContentValues cv = generateContentValuesFromEntity(entity);
 				if(cv != null){
-					rtn = mContentResolver.insert(rtn, cv);
+					rtn = mContentResolver.insert(uri, cv);
 				}
 			} catch (SecurityException e) {
 				e.printStackTrace();
