@@ -144,7 +144,7 @@ public class StoreService {
      * ordering. A failure partway through stops the loop. Stores already added are kept and still
      * sorted, and a bad or null input gives an empty list.
      */
-    public List<StoreLocation> parseStores(Context context, String storesJson, Double lon, Double lat) {
+    public List<StoreLocation> parseStores(Context context, String storesJson, Double lat, Double lon) {
         List<StoreLocation> storeLists = new ArrayList<StoreLocation>();
         try {
             JSONObject storesObj = new JSONObject(storesJson);
@@ -156,7 +156,7 @@ public class StoreService {
 
                 float[] results = new float[1];
                 // distanceBetween writes the distance in metres into results[0].
-                Location.distanceBetween(lon, lat, store.getLat(), store.getLon(), results);
+                Location.distanceBetween(lat, lon, store.getLat(), store.getLon(), results);
                 store.setDistance(results[0]);
                 storeLists.add(store);
             }
