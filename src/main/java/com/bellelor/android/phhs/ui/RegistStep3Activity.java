@@ -51,9 +51,9 @@ public class RegistStep3Activity extends BaseActivity {
 	EditText emailInput;
 	EditText phoneInput;
 	EditText addressInput;
-	TextView dayText;
-	TextView monthText;
 	TextView yearText;
+	TextView monthText;
+	TextView dayText;
 
 	TextView cityText;
 	ImageView avatarImage;
@@ -117,9 +117,9 @@ public class RegistStep3Activity extends BaseActivity {
 		this.emailInput = (EditText) this.findViewById(R.id.regist_step2_rl2);
 		this.addressInput = (EditText) this.findViewById(R.id.regist_step2_r1);
 		this.nameInput = (EditText) this.findViewById(R.id.regist_step2_rl3);
-		this.dayText = (TextView) this.findViewById(R.id.regist_step2_rl4);
+		this.yearText = (TextView) this.findViewById(R.id.regist_step2_rl4);
 		this.monthText = (TextView) this.findViewById(R.id.regist_step2_r31);
-		this.yearText = (TextView) this.findViewById(R.id.regist_step2_rl10);
+		this.dayText = (TextView) this.findViewById(R.id.regist_step2_rl10);
 		this.cityText = (TextView) this.findViewById(R.id.ll_city);
 	}
 
@@ -241,13 +241,13 @@ public class RegistStep3Activity extends BaseActivity {
 		return dialog;
 	}
 
-	public void setDateText(int day, int month, int year) {
+	public void setDateText(int year, int month, int day) {
 
-		this.dayText.setText("" + day);
+		this.yearText.setText("" + year);
 		// The picker's month is zero-based. For example, picking May gives 4, which is shown as
 		// "5".
 		this.monthText.setText("" + (month + 1));
-		this.yearText.setText("" + year);
+		this.dayText.setText("" + day);
 	}
 	
 

@@ -67,15 +67,15 @@ class RegistSubmitClickListener implements View.OnClickListener {
                     return;
                 }
             }
-            String day = activity.dayText.getText().toString();
-            String mouth = activity.monthText.getText().toString();
             String year = activity.yearText.getText().toString();
+            String month = activity.monthText.getText().toString();
+            String day = activity.dayText.getText().toString();
             String birthday = null;
-            // The birthday is built only when day is set. Month and year get a leading 0 unless
-            // already two characters, e.g. day "15", month "3", year "90" gives "150390".
-            if (AppUtils.isNotEmpty(day)) {
-                birthday = day + (mouth.length() == 2 ? mouth : ("0" + mouth))
-                        + (year.length() == 2 ? year : ("0" + year));
+            // The birthday (yyyyMMdd) is built only when year is set. Month and day get a leading 0
+            // unless already two characters, e.g. year "1990", month "5", day "15" gives "19900515".
+            if (AppUtils.isNotEmpty(year)) {
+                birthday = year + (month.length() == 2 ? month : ("0" + month))
+                        + (day.length() == 2 ? day : ("0" + day));
             }
 
             activity.submitRegistration(activity.phone, activity.token, value, value2, null, null,
