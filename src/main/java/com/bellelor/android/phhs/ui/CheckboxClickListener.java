@@ -17,10 +17,10 @@ class CheckboxClickListener implements View.OnClickListener {
 		// active and the checkbox image flip together, so the flag always matches what the user
 		// sees.
 		if(activity.active){
-			activity.avatarImage.setImageResource(R.drawable.uncheck);
+			activity.agreeCheckbox.setImageResource(R.drawable.uncheck);
 			activity.active = false;
 		}else{
-			activity.avatarImage.setImageResource(R.drawable.checked);
+			activity.agreeCheckbox.setImageResource(R.drawable.checked);
 			activity.active = true;
 		}
 	}

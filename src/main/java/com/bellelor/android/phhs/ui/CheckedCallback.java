@@ -17,7 +17,7 @@ class CheckedCallback implements AgreementDialog.OnConfirmListener {
 	@Override
 	public void onConfirm() {
 		try {
-			activity.avatarImage.setImageResource(R.drawable.checked);
+			activity.agreeCheckbox.setImageResource(R.drawable.checked);
 			activity.active = true;
 		} catch (Exception e) {
 			e.printStackTrace();

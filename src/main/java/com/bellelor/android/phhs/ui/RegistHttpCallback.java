@@ -32,7 +32,7 @@ class RegistHttpCallback implements HttpResponseCallback {
 
 	@Override
 	public void onSuccess(String result) {
-		String[] messages = UserApi.getInstance().parseLoginResult(activity.activity, result, 2, activity.cityCode);
+		String[] messages = UserApi.getInstance().parseLoginResult(activity.activity, result, 2, activity.password);
 		// messages[0] must be a numeric status; any other text throws NumberFormatException.
 		if (Integer.valueOf(messages[0]) == 0) {
 			UserProfile userProfile = UserApi.getInstance().parseUserInfo(messages[1]);

@@ -46,22 +46,22 @@ public class RegistStep3Activity extends BaseActivity {
 	AgreementDialog loadingDialog;
 
 	/* UI 控件 */
-	EditText nameInput;
-	EditText surnameInput;
 	EditText emailInput;
+	EditText passwordInput;
+	EditText passwordConfirmInput;
 	EditText phoneInput;
-	EditText addressInput;
+	EditText nicknameInput;
 	TextView yearText;
 	TextView monthText;
 	TextView dayText;
 
 	TextView cityText;
-	ImageView avatarImage;
+	ImageView agreeCheckbox;
 
 	IUIManager uiManager;
 	String phone;
 	String token;
-	String cityCode;
+	String password;
 	boolean active;
 	Handler handler = new RegistStep3Handler(this);
 	Handler resultHandler = new RegistResultHandler2(this);
@@ -103,8 +103,8 @@ public class RegistStep3Activity extends BaseActivity {
 				new SubmitClickListener2(activity));
 
 		// 头像
-		this.avatarImage = (ImageView) this.findViewById(R.id.regist_step2_iv9);
-		this.avatarImage.setOnClickListener(new CheckboxClickListener(activity));
+		this.agreeCheckbox = (ImageView) this.findViewById(R.id.regist_step2_iv9);
+		this.agreeCheckbox.setOnClickListener(new CheckboxClickListener(activity));
 
 		// 返回
 		this.findViewById(R.id.common_iv_back).setOnClickListener(
@@ -113,10 +113,10 @@ public class RegistStep3Activity extends BaseActivity {
 		// 手机号
 		this.phoneInput = (EditText) this.findViewById(R.id.regist_step2_et1);
 		// The form's fields: the layout reuses ids R already holds for this form.
-		this.surnameInput = (EditText) this.findViewById(R.id.regist_step2_rl1);
-		this.emailInput = (EditText) this.findViewById(R.id.regist_step2_rl2);
-		this.addressInput = (EditText) this.findViewById(R.id.regist_step2_r1);
-		this.nameInput = (EditText) this.findViewById(R.id.regist_step2_rl3);
+		this.passwordInput = (EditText) this.findViewById(R.id.regist_step2_rl1);
+		this.passwordConfirmInput = (EditText) this.findViewById(R.id.regist_step2_rl2);
+		this.nicknameInput = (EditText) this.findViewById(R.id.regist_step2_r1);
+		this.emailInput = (EditText) this.findViewById(R.id.regist_step2_rl3);
 		this.yearText = (TextView) this.findViewById(R.id.regist_step2_rl4);
 		this.monthText = (TextView) this.findViewById(R.id.regist_step2_r31);
 		this.dayText = (TextView) this.findViewById(R.id.regist_step2_rl10);
@@ -198,18 +198,18 @@ public class RegistStep3Activity extends BaseActivity {
 	/**
 	 * 提交用户填写的注册信息
 	 */
-	public void submitRegistration(String name, String surname, String email,
-			String phone, String address, String day, String month,
-			String year, String city, String cityCode, String avatar,
-			String password, String code) {
+	public void submitRegistration(String phone, String smsCode, String email,
+			String nickname, String gender, String birthYear, String birthday,
+			String password, String photo, String photoPath, String sns,
+			String snsUid, String snsToken) {
 		// 开启加载
 		activity.runOnUiThread(new ShowLoadingRunnable(activity));
 
 		// 发起注册验证请求
 		RegistHttpCallback callback = new RegistHttpCallback(activity);
-		UserApi.getInstance().registerUser(activity, name, surname,
-				email, phone, address, day, month, year, city, cityCode, avatar,
-				password, code, callback);
+		UserApi.getInstance().registerUser(activity, phone, smsCode,
+				email, nickname, gender, birthYear, birthday, password, photo, photoPath, sns,
+				snsUid, snsToken, callback);
 	}
 
 	/***************************************************************************/

@@ -22,33 +22,33 @@ class RegistSubmitClickListener implements View.OnClickListener {
         if (!activity.active) {
             Toast.makeText(activity.activity, "请同意注册使用条款", Toast.LENGTH_SHORT).show();
         } else {
-            // cityCode takes the surnameInput text and is checked as the password. It needs at
-            // least 6 characters, none of | % < > +, and must equal the emailInput text. The first
-            // failed check returns.
-            activity.cityCode = activity.surnameInput.getText().toString();
-            String value1 = activity.emailInput.getText().toString();
-            if (activity.cityCode == null || activity.cityCode.length() < 6) {
+            // The password is the passwordInput text. It needs at least 6 characters, none of
+            // | % < > +, and must equal the passwordConfirmInput text. The first failed check
+            // returns.
+            activity.password = activity.passwordInput.getText().toString();
+            String passwordConfirm = activity.passwordConfirmInput.getText().toString();
+            if (activity.password == null || activity.password.length() < 6) {
                 Toast.makeText(activity.activity, "密码输入不足6位，请重新输入", Toast.LENGTH_SHORT).show();
                 return;
-            } else if (activity.cityCode.contains("|") || activity.cityCode.contains("%")
-                    || activity.cityCode.contains("<") || activity.cityCode.contains(">")
-                    || activity.cityCode.contains("+")) {
+            } else if (activity.password.contains("|") || activity.password.contains("%")
+                    || activity.password.contains("<") || activity.password.contains(">")
+                    || activity.password.contains("+")) {
                 Toast.makeText(activity.activity, "密码不得包含特殊字符‘|,%,<,>,+’，请重新输入",
                         Toast.LENGTH_SHORT).show();
                 return;
             }
-            if (activity.cityCode != null && value1 != null
-                    && !activity.cityCode.equals(value1)) {
+            if (activity.password != null && passwordConfirm != null
+                    && !activity.password.equals(passwordConfirm)) {
                 Toast.makeText(activity.activity, "两次密码输入不一致，请重新输入", Toast.LENGTH_SHORT)
                         .show();
                 return;
             }
 
-            // addressInput may be empty; if filled, it must avoid the same five characters.
-            String value2 = activity.addressInput.getText().toString();
-            if (value2 != null && value2.length() > 0
-                    && (value2.contains("|") || value2.contains("%") || value2.contains("<")
-                            || value2.contains(">") || value2.contains("+"))) {
+            // nicknameInput may be empty; if filled, it must avoid the same five characters.
+            String nickname = activity.nicknameInput.getText().toString();
+            if (nickname != null && nickname.length() > 0
+                    && (nickname.contains("|") || nickname.contains("%") || nickname.contains("<")
+                            || nickname.contains(">") || nickname.contains("+"))) {
                 Toast.makeText(activity.activity, "昵称不得包含特殊字符‘|,%,<,>,+’，请重新输入",
                         Toast.LENGTH_SHORT).show();
                 return;
@@ -56,11 +56,11 @@ class RegistSubmitClickListener implements View.OnClickListener {
 
             // Only text containing "@" is checked against the email pattern; other text passes
             // unchanged.
-            String value = activity.nameInput.getText().toString();
-            if (value != null && value.length() > 0 && value.contains("@")) {
+            String email = activity.emailInput.getText().toString();
+            if (email != null && email.length() > 0 && email.contains("@")) {
                 Pattern p = Pattern
                         .compile("^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$");
-                Matcher m = p.matcher(value);
+                Matcher m = p.matcher(email);
                 if (!m.matches()) {
                     Toast.makeText(activity.activity, "邮箱输入不合法，请重新输入", Toast.LENGTH_SHORT)
                             .show();
@@ -78,8 +78,8 @@ class RegistSubmitClickListener implements View.OnClickListener {
                         + (day.length() == 2 ? day : ("0" + day));
             }
 
-            activity.submitRegistration(activity.phone, activity.token, value, value2, null, null,
-                    birthday, activity.cityCode, null, null, null, null, null);
+            activity.submitRegistration(activity.phone, activity.token, email, nickname, null, null,
+                    birthday, activity.password, null, null, null, null, null);
         }
     }
 }
