@@ -30,7 +30,7 @@ public class LoginVerify2Activity extends BaseActivity {
 	LinearLayout formLayout;
 	SmsCodeDialog smsCodeDialog;
 	String phone;
-	String token;
+	String password;
 	String code;
 	int step;
 
@@ -121,21 +121,21 @@ public class LoginVerify2Activity extends BaseActivity {
 	}
 
 	/**
-	 * Sends the phone field from the intent, not the input text, along with the token field and
+	 * Sends the phone field from the intent, not the input text, along with the password field and
 	 * the trimmed code.
 	 */
 	public void submitLogin() {
 		activity.runOnUiThread(new LoginVerify2BusyRunnable(this));
 		UserApi.getInstance().loginByPassword(activity,
-				phone, token, codeInput.getText().toString().trim(),
+				phone, password, codeInput.getText().toString().trim(),
 				null, new LoginVerify2HttpCallback(this));
 	}
 
 	/**
-	 * The password typed is kept in token, which submitLogin sends as the password.
+	 * Keeps the typed password, which submitLogin sends.
 	 */
 	public void submitVerify() {
-		token = passwordInput.getText().toString();
+		password = passwordInput.getText().toString();
 		submitLogin();
 	}
 
