@@ -25,7 +25,7 @@ public class LoginBysms1Activity extends BaseActivity {
 	int step;
 	IUIManager uiManager;
 	EditText phoneInput;
-	EditText passwordInput;
+	EditText smsCodeInput;
 	Button nextButton;
 	Button resendButton;
 	Button loginButton;
@@ -54,8 +54,8 @@ public class LoginBysms1Activity extends BaseActivity {
 		loadPhoneFromIntent();
 	}
 	private void initViews() {
-		passwordInput = (EditText) findViewById(R.id.regist_step1_et2);
-		passwordInput
+		smsCodeInput = (EditText) findViewById(R.id.regist_step1_et2);
+		smsCodeInput
 				.addTextChangedListener(new SmsCodeTextWatcher(this));
 		nextButton = (Button) findViewById(R.id.regist_step1_bt1);
 		nextButton.setOnClickListener(new LoginBysms1ActionClickListener(this));

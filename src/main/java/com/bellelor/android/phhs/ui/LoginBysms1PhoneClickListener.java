@@ -14,7 +14,7 @@ class LoginBysms1PhoneClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		String code = activity.passwordInput.getText().toString();
+		String code = activity.smsCodeInput.getText().toString();
 
 		// A code of two characters or fewer gets a toast, and no login request is sent.
 		if (code == null || code == "" || code.length() <= 2) {

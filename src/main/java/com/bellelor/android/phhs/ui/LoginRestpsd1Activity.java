@@ -25,7 +25,7 @@ public class LoginRestpsd1Activity extends BaseActivity {
 	LoginRestpsd1Activity activity;
 	IUIManager uiManager;
 	EditText phoneInput;
-	EditText passwordInput;
+	EditText smsCodeInput;
 	Button resendButton;
 	Button clearButton;
 	Button loginButton;
@@ -60,8 +60,8 @@ public class LoginRestpsd1Activity extends BaseActivity {
 		phoneInput = (EditText) findViewById(R.id.regist_step1_et1);
 		codeInput = (EditText) findViewById(R.id.regist_step2_et4);
 		formLayout = (LinearLayout) findViewById(R.id.login_verify_rl4);
-		passwordInput = (EditText) findViewById(R.id.regist_step1_et2);
-		passwordInput
+		smsCodeInput = (EditText) findViewById(R.id.regist_step1_et2);
+		smsCodeInput
 				.addTextChangedListener(new LoginRestpsd1PhoneTextWatcher(this));
 		resendButton = (Button) findViewById(R.id.regist_step1_bt1);
 		resendButton
@@ -113,14 +113,14 @@ public class LoginRestpsd1Activity extends BaseActivity {
 
 	/**
 	 * The phone sent is the one the SMS code was last requested for. The second value is the
-	 * trimmed password input.
+	 * trimmed SMS code input.
 	 */
 	public void verifyPhone() {
 		activity.runOnUiThread(new LoginRestpsd1LoadingRunnable(this));
 		UserApi.getInstance().verifyPhone(
 				activity,
 				phone,
-				passwordInput.getText().toString().trim(),
+				smsCodeInput.getText().toString().trim(),
 				new LoginRestpsd1VerifyResponseCallback(this));
 	}
 

@@ -16,7 +16,7 @@ class PhoneCheckClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String value = activity.passwordInput.getText().toString();
+        String value = activity.smsCodeInput.getText().toString();
         // Two characters or fewer are rejected with a toast; longer input is submitted.
         if (value == null || value == "" || value.length() <= 2) {
             Toast.makeText(activity.activity, "输入不合法，请重新输入", Toast.LENGTH_SHORT).show();

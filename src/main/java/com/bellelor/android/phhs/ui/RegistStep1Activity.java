@@ -29,7 +29,7 @@ public class RegistStep1Activity extends BaseActivity {
 	/*UI 控件*/
 	EditText phoneInput;
 	EditText extraInput;	//短信验证码控件
-	EditText passwordInput;
+	EditText smsCodeInput;
 	LinearLayout verifyLayout;	//短信验证码 Layout
 	Button nextButton;	//”下一步“按钮
 	Button secondButton; //”重新获取“按钮
@@ -65,10 +65,10 @@ public class RegistStep1Activity extends BaseActivity {
 
 	private void bindViews() {
 		
-		this.passwordInput = (EditText) this.findViewById(R.id.regist_step1_et2);
+		this.smsCodeInput = (EditText) this.findViewById(R.id.regist_step1_et2);
 		// The listeners receive the activity field. onCreate sets that field before bindViews
 		// runs, so calling bindViews any earlier would hand them null.
-		this.passwordInput.addTextChangedListener(new ClearTextWatcher(activity));
+		this.smsCodeInput.addTextChangedListener(new ClearTextWatcher(activity));
 
 		// 下一步
 		this.nextButton = (Button) this.findViewById(R.id.regist_step1_bt1);
@@ -148,11 +148,11 @@ public class RegistStep1Activity extends BaseActivity {
 		activity.runOnUiThread(new RegistBusyRunnable(activity));
 		// 发起注册验证请求
 		RegistCallback callback = new RegistCallback(activity);
-		String password = this.passwordInput.getText().toString();
-		password = password.trim();
+		String smsCode = this.smsCodeInput.getText().toString();
+		smsCode = smsCode.trim();
 		// Verification uses the phone the code was last requested for.
 		UserApi.getInstance().verifyPhone(activity, this.phone,
-				password, callback);
+				smsCode, callback);
 	}
 
 	// 完成当前步骤提交操作。进入下一步骤。
