@@ -41,7 +41,7 @@ public class UserApi {
 	
 	public synchronized static String getPushRegId(Context context) {
 		if (pushRegId == null) {
-			pushRegId = cn.jpush.android.api.d_2.e(context);
+			pushRegId = cn.jpush.android.api.JPushInterface.getRegistrationID(context);
 		}
 		return pushRegId;
 	}

@@ -562,7 +562,7 @@ public class HomeActivity extends FragmentActivity {
 				tags.add(city.getToken());
 				IResourceManager rm = (IResourceManager) SmartMobile.singleton().getServiceLocator()
 						.lookupService("RESOURCE_SERVICE");
-				cn.jpush.android.api.d_2.a(this.getApplicationContext(), rm
+				cn.jpush.android.api.JPushInterface.setAliasAndTags(this.getApplicationContext(), rm
 						.getContainerInfo().getDeviceId(), tags);
 				try {
 					PrefsStore.remove("KEY_ADD_TS", activity);
