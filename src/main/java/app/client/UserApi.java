@@ -78,7 +78,7 @@ public class UserApi {
 		}
 		try {
 			JSONObject jsonObjectRoot = new JSONObject(responseBody);
-			int errCode = Integer.parseInt(jsonObjectRoot.getInt("errCode") + "");
+			int errCode = jsonObjectRoot.getInt("errCode");
             if (errCode != 0) {
                 result = new String[2];
                 result[0] = errCode + "";
@@ -153,7 +153,7 @@ public class UserApi {
 		}
 		try {
 			JSONObject jsonObjectRoot = new JSONObject(responseBody);
-			int errCode = Integer.parseInt(jsonObjectRoot.getInt("errCode") + "");
+			int errCode = jsonObjectRoot.getInt("errCode");
             if (errCode != 0) {
                 result = new String[2];
                 result[0] = errCode + "";
@@ -244,7 +244,7 @@ public class UserApi {
 		}
 		try {
 			JSONObject jsonObjectRoot = new JSONObject(responseBody);
-			int errCode = Integer.parseInt(jsonObjectRoot.getInt("errCode") + "");
+			int errCode = jsonObjectRoot.getInt("errCode");
             if (errCode == 0) {
             	String data = jsonObjectRoot.getJSONObject("data").toString();
             	PrefsStore.putString("KEY_SMSCODE_RESP", data, context);
@@ -315,7 +315,7 @@ public class UserApi {
 		}
 		try {
 			JSONObject jsonObjectRoot = new JSONObject(responseBody);
-			int errCode = Integer.parseInt(jsonObjectRoot.getInt("errCode") + "");
+			int errCode = jsonObjectRoot.getInt("errCode");
             if (errCode == 0) {
             	String data = jsonObjectRoot.getJSONObject("data").toString();
             	PrefsStore.putString("KEY_USERPHONEVERIFY_RESP", data, context);
@@ -376,7 +376,7 @@ public class UserApi {
 		}
 		try {
 			JSONObject jsonObjectRoot = new JSONObject(responseBody);
-			int errCode = Integer.parseInt(jsonObjectRoot.getInt("errCode") + "");
+			int errCode = jsonObjectRoot.getInt("errCode");
             if (errCode == 0) {
             	result = new String[2];
     			result[0] = "0";
@@ -492,7 +492,7 @@ public class UserApi {
 		}
 		try {
 			JSONObject jsonObjectRoot = new JSONObject(responseBody);
-			int errCode = Integer.parseInt(jsonObjectRoot.getInt("errCode") + "");
+			int errCode = jsonObjectRoot.getInt("errCode");
             if (errCode == 0) {
             	String data = jsonObjectRoot.getJSONObject("data").toString();
             	result = new String[2];

@@ -294,7 +294,7 @@ public class AddressMainActivity extends BaseActivity{
 					.findViewById(R.id.address_main_iv_4);
 			 MapItemHolder mapItemHolder = new MapItemHolder();
 			 
-			mapItemHolder.iconView = (ImageView)iconView;
+			mapItemHolder.iconView = iconView;
 			mapItemHolder.rowIndex = position;
 			mapItemHolder.titleText = titleText;
 			mapItemHolder.subtitleText = subtitleText;
@@ -325,7 +325,7 @@ public class AddressMainActivity extends BaseActivity{
 						TextView titleV = (TextView) itemV
 								.findViewById(R.id.address_item_tv_1);
 						com.bellelor.android.phhs.vo.ViewHolder couponHolder = new com.bellelor.android.phhs.vo.ViewHolder();
-						couponHolder.iconView = (ImageView)iconV;
+						couponHolder.iconView = iconV;
 						couponHolder.titleView = titleV;
 						// Encodes card and attribute in one key, e.g. card 2 attribute 5 gives
 						// 2005. It stays unique only while a store has fewer than 1000 attributes.

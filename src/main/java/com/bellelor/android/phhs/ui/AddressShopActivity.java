@@ -110,7 +110,7 @@ public class AddressShopActivity extends BaseActivity{
 					TextView titleV = (TextView) itemV
 							.findViewById(R.id.address_item_tv_1);
 					com.bellelor.android.phhs.vo.ViewHolder couponHolder = new com.bellelor.android.phhs.vo.ViewHolder();
-					couponHolder.iconView = (ImageView)iconV;
+					couponHolder.iconView = iconV;
 					couponHolder.titleView = titleV;
 					// Only one store is shown, so the attribute index alone is enough to key its
 					// icon.

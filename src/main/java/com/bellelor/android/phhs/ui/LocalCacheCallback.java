@@ -1,6 +1,5 @@
 package com.bellelor.android.phhs.ui;
 
-import android.content.Context;
 import android.os.Message;
 
 import com.smart.sdk.android.http.exception.HttpException;
@@ -26,7 +25,7 @@ class LocalCacheCallback implements HttpResponseCallback {
 		String res = AppDataService.getInstance().resolveHomeJson(activity.activity, result, 2);
 		if (res != null && !res.isEmpty()){
 			// bannerData is written before the message is sent, so the handler sees the new value.
-			activity.bannerData = AppDataService.getInstance().parseHome((Context) activity.activity, res);
+			activity.bannerData = AppDataService.getInstance().parseHome(activity.activity, res);
 			Message msg = new Message();
 			msg.what = 0;
 			activity.tokenHandler.sendMessage(msg);
@@ -34,7 +33,7 @@ class LocalCacheCallback implements HttpResponseCallback {
 			// retry resolving without the response
 			String res1 = AppDataService.getInstance().resolveHomeJson(activity.activity, null, 1);
 			if (res1 != null && !res1.isEmpty()){
-				activity.bannerData = AppDataService.getInstance().parseHome((Context) activity.activity, res1);
+				activity.bannerData = AppDataService.getInstance().parseHome(activity.activity, res1);
 				Message msg = new Message();
 				msg.what = 0;
 				activity.tokenHandler.sendMessage(msg);
@@ -52,7 +51,7 @@ class LocalCacheCallback implements HttpResponseCallback {
 		// second try.
 		String res = AppDataService.getInstance().resolveHomeJson(activity.activity, null, 1);
 		if (res != null && !res.isEmpty()){
-			activity.bannerData = AppDataService.getInstance().parseHome((Context) activity.activity, res);
+			activity.bannerData = AppDataService.getInstance().parseHome(activity.activity, res);
 			Message msg = new Message();
 			msg.what = 0;
 			activity.tokenHandler.sendMessage(msg);

@@ -65,7 +65,7 @@ public class MycodeActivity extends BaseActivity {
 	
 	private void setMaxBrightness() {
 		//最高屏幕亮度
-		setScreenBrightness(b, (int)255);
+		setScreenBrightness(b, 255);
 
 	}
 
