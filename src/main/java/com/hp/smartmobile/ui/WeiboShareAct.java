@@ -11,6 +11,7 @@ import com.hp.smartmobile.SmartMobile;
 import com.hp.smartmobile.domain.ServiceInfo;
 import com.hp.smartmobile.service.IResourceManager;
 import com.hp.smartmobile.service.SmartMobileService;
+import com.hp.smartmobile.service.impl.SinaWeiboService;
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.TextObject;
 import com.sina.weibo.sdk.api.WeiboMessage;
@@ -68,7 +69,7 @@ public class WeiboShareAct extends Activity implements IWeiboHandler.Response{
 			if (service != null)
 			{						
 				Message weiboMsg = Message.obtain();
-				    weiboMsg.what = 6;
+				    weiboMsg.what = SinaWeiboService.SHARE_EXCEPTION;
 				    weiboMsg.obj = "No weibo client";
 				    service.sendMessage(weiboMsg);
 			}
@@ -182,7 +183,7 @@ public class WeiboShareAct extends Activity implements IWeiboHandler.Response{
 			if (service != null)
 			{
 				Message weiboMsg = Message.obtain();
-				weiboMsg.what = 5;
+				weiboMsg.what = SinaWeiboService.SHARE_COMPLETE;
 				service.sendMessage(weiboMsg);
 			}
 			break;
@@ -190,7 +191,7 @@ public class WeiboShareAct extends Activity implements IWeiboHandler.Response{
 			if (service != null)
 			{
 				Message weiboMsg = Message.obtain();
-				weiboMsg.what = 4;
+				weiboMsg.what = SinaWeiboService.SHARE_CANCEL;
 				service.sendMessage(weiboMsg);
 			}
 			break;
@@ -198,7 +199,7 @@ public class WeiboShareAct extends Activity implements IWeiboHandler.Response{
 			if (service != null)
 			{
 				Message weiboMsg = Message.obtain();
-				weiboMsg.what = 6;
+				weiboMsg.what = SinaWeiboService.SHARE_EXCEPTION;
 				weiboMsg.obj = baseResponse.errMsg;
 				service.sendMessage(weiboMsg);
 			}
@@ -227,7 +228,7 @@ public class WeiboShareAct extends Activity implements IWeiboHandler.Response{
 			if (service != null)
 			{
 				Message weiboMsg = Message.obtain();
-				weiboMsg.what = 6;
+				weiboMsg.what = SinaWeiboService.SHARE_EXCEPTION;
 				weiboMsg.obj = "Weibo client does not support API";
 				service.sendMessage(weiboMsg);
 			}

@@ -3,6 +3,7 @@ package com.bellelor.android.phhs.ui;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -68,8 +69,8 @@ public class HomeMessageDialog extends ProgressDialog {
         // cancelable decides whether back or an outside tap can dismiss the dialog.
         popingDialog.setCancelable(cancelable);
         popingDialog.show();
-        popingDialog.getWindow().clearFlags(131080);
-        popingDialog.getWindow().setSoftInputMode(4);
+        popingDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+        popingDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         return popingDialog;
     }
 }

@@ -2,6 +2,7 @@ package com.bellelor.android.phhs.ui;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 class SmsCodeTextWatcher implements TextWatcher {
     final LoginBysms1Activity activity;
@@ -26,11 +27,11 @@ class SmsCodeTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         String code = s.toString();
         if (code != null && code != "" && code.trim().length() > 0) {
-            this.activity.nextButton.setVisibility(8);
-            this.activity.resendButton.setVisibility(0);
+            this.activity.nextButton.setVisibility(View.GONE);
+            this.activity.resendButton.setVisibility(View.VISIBLE);
         } else {
-            this.activity.nextButton.setVisibility(0);
-            this.activity.resendButton.setVisibility(8);
+            this.activity.nextButton.setVisibility(View.VISIBLE);
+            this.activity.resendButton.setVisibility(View.GONE);
         }
     }
 }
