@@ -212,8 +212,6 @@ public class YumMedia extends CordovaPlugin {
                     bytesum += byteread; //字节数 文件大小     
                     fs.write(buffer, 0, byteread);     
                 }     
-                inStream.close();     
-                fs.close();
             }     
         }
         catch (Exception e) {     

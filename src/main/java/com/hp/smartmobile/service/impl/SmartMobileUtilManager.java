@@ -221,7 +221,6 @@ public class SmartMobileUtilManager extends SmartMobileService implements IUtilM
                }
                
                inStream.close();
-               fs.close();
            }
        }
        catch (Exception e) {
