@@ -207,7 +207,7 @@ public class AppUtils {
 	    Matcher m = p.matcher(input);
 	    
 	    StringBuffer sb = new StringBuffer();
-	    while (m.find()) { m.appendReplacement(sb, charFromCode(Integer.valueOf(m.group(0).substring(1), 16))); }
+	    while (m.find()) { m.appendReplacement(sb, Matcher.quoteReplacement(charFromCode(Integer.valueOf(m.group(0).substring(1), 16)))); }
 	    m.appendTail(sb);
 	    
 	    return sb.toString();

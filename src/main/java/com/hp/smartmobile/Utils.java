@@ -78,13 +78,14 @@ public class Utils {
     }
 
 
-	// Append the specified file to the output stream
-	private static void appendZip(File filePath, ZipOutputStream zipOS) throws IOException {
+	// Append the specified file to the output stream; folder is the path of the folder it is in,
+	// below the zipped folder ("" at the top, else ending in a separator)
+	private static void appendZip(File filePath, String folder, ZipOutputStream zipOS) throws IOException {
 		
 		FileInputStream in = null;
 		try {
 			if (filePath.isFile()) {
-				ZipEntry anEntry = new ZipEntry(filePath.getName());
+				ZipEntry anEntry = new ZipEntry(folder + filePath.getName());
 				in = new FileInputStream(filePath);
 				zipOS.putNextEntry(anEntry);
 				byte[] readBuffer = new byte[4 * 1024];
@@ -103,10 +104,10 @@ public class Utils {
 				
 				if (files != null && files.length > 0) {
 					for (File file : files) {
-						appendZip(file, zipOS);
+						appendZip(file, folder + filePath.getName() + File.separator, zipOS);
 					}
 				} else {
-					ZipEntry anEntry = new ZipEntry(filePath.getName() + File.separator);
+					ZipEntry anEntry = new ZipEntry(folder + filePath.getName() + File.separator);
 					zipOS.putNextEntry(anEntry);
 					zipOS.closeEntry();
 				}
@@ -232,7 +233,7 @@ public class Utils {
 					zipOS = new ZipOutputStream(dest);
 					
 					for (File file : files) {
-						appendZip(file, zipOS);
+						appendZip(file, "", zipOS);
 					}
 					 // Complete the ZIP file
 					zipOS.finish();

@@ -20,6 +20,7 @@ import com.hp.smartmobile.service.impl.SmartMobileUtilManager;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
@@ -27,6 +28,8 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 
 import org.junit.After;
 import org.junit.Test;
@@ -135,6 +138,67 @@ public class FrameworkTest {
 		server.stop(0);
 		List<Download> updates = downloadStream(new byte[45], 404, dir);
 		assertEquals(4, updates.get(updates.size() - 1).getStatus());
+	}
+
+	@Test
+	public void downloadFoundCompleteLeavesTheOthersRunning() throws Exception {
+		byte[] body = new byte[100000];	// more than the client reads ahead, so the abort leaves some unread
+		CountDownLatch started = new CountDownLatch(1), release = new CountDownLatch(1);
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.setExecutor(Executors.newCachedThreadPool());
+		server.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, body.length);
+			OutputStream out = exchange.getResponseBody();
+			if (exchange.getRequestURI().getPath().equals("/slow")) {
+				out.write(body, 0, 1000);
+				out.flush();
+				started.countDown();
+				try {
+					release.await();
+				} catch (InterruptedException e) {
+					throw new IOException(e);
+				}
+				out.write(body, 1000, body.length - 1000);
+			} else {
+				out.write(body);
+			}
+			out.close();
+		});
+		server.start();
+		String url = "http://127.0.0.1:" + server.getAddress().getPort();
+		SmartMobileDownloadManager manager = new SmartMobileDownloadManager(new AndroidContext(app())) {
+			{
+				onCreate();
+			}
+		};
+		File dir = new File(app().getCacheDir(), "downloads");
+		dir.mkdirs();
+		Files.write(new File(dir, "done").toPath(), body);	// downloaded in full before
+		final List<Download> slow = new ArrayList<Download>(), done = new ArrayList<Download>();
+		Thread other = new Thread(() -> manager.download(url + "/slow", dir.getPath(), download -> slow.add(download), "slow", false, null, 0));
+		other.start();
+		started.await();
+		manager.download(url + "/done", dir.getPath(), download -> done.add(download), "done", false, null, 0);
+		release.countDown();
+		other.join();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(3, done.get(done.size() - 1).getStatus());
+		assertEquals(3, slow.get(slow.size() - 1).getStatus());
+		assertEquals(body.length, new File(dir, "slow").length());
+	}
+
+	@Test
+	public void zipFolderKeepsTheFoldersInside() throws Exception {
+		File src = new File(app().getCacheDir(), "tozip"), out = new File(app().getCacheDir(), "unzipped");
+		for (String folder : new String[] {"a", "b/c"}) {
+			new File(src, folder).mkdirs();
+			Files.write(new File(src, folder + "/x.txt").toPath(), folder.getBytes("UTF-8"));
+		}
+		File zip = new File(app().getCacheDir(), "folder.zip");
+		Utils.zipFolder(src.getPath(), zip.getPath());
+		Utils.unzipFile(zip.getPath(), out.getPath());
+		assertEquals("a", new String(Files.readAllBytes(new File(out, "a/x.txt").toPath()), "UTF-8"));
+		assertEquals("b/c", new String(Files.readAllBytes(new File(out, "b/c/x.txt").toPath()), "UTF-8"));
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.client.AppDataService;
+import app.client.UserApi;
 
 import com.hp.smartmobile.SmartMobile;
 import com.hp.smartmobile.service.IDownloadManager;
@@ -56,6 +57,7 @@ public class MsgActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.msg_activity_main);
 		activity = this;
+		currentUser = UserApi.getInstance().getCurrentUser(activity);
 		downloadManager = (IDownloadManager) SmartMobile
 				.singleton().getServiceLocator()
 				.lookupService("DOWNLOAD_SERVICE");
@@ -87,7 +89,7 @@ public class MsgActivity extends BaseActivity {
 	}
 
 	/**
-	 * currentUser must be set before this is called, since its token is read here.
+	 * currentUser, the user signed in when the screen was created, gives the token.
 	 */
 	public void openMessage(UserMessage msg) {
 		markRead(msg.getMsgId(), currentUser.getToken());

@@ -13,7 +13,6 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
@@ -37,6 +36,13 @@ public class PngSequenceImageView extends ImageView {
     private boolean mDecodeActionActivied;
     private boolean mDestroyed;
     private DisplayListener mDisplayListener;
+    // Asks for the next draw; onDraw posts it one frame interval ahead instead of sleeping.
+    private final Runnable mNextFrame = new Runnable() {
+        @Override
+        public void run() {
+            invalidate();
+        }
+    };
 
     public PngSequenceImageView(Context context) {
         super(context);
@@ -46,7 +52,7 @@ public class PngSequenceImageView extends ImageView {
 
     public PngSequenceImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mFrameCache = new ArrayList<>();
+        mFrameCache = new Vector<>();
         mPoolExecutor = new ScheduledThreadPoolExecutor(mCacheSize);
     }
 
@@ -155,19 +161,9 @@ public class PngSequenceImageView extends ImageView {
             if (mCanvas == null) {
                 mCanvas = canvas;
             }
-            try {
-                Thread.sleep(mFrameInterval);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
-            if (mCurrentFrame != null) {
-                canvas.drawBitmap(mCurrentFrame.bitmap, null, getCenterRectForBitmap(mCurrentFrame.bitmap), mPaint);
-            }
-            if (mPaused) {
-                invalidate();
-                return;
-            }
-            if (mFrameCache.size() > 0) {
+            // The next frame is taken before drawing, so the bitmap recycled here is never the one
+            // this draw shows.
+            if (!mPaused && mFrameCache.size() > 0) {
                 PngFrame pngFrame = mFrameCache.get(0);
                 if (pngFrame != null) {
                     if (mCurrentFrame != null) {
@@ -188,7 +184,11 @@ public class PngSequenceImageView extends ImageView {
                     }
                 }
             }
-            invalidate();
+            if (mCurrentFrame != null) {
+                canvas.drawBitmap(mCurrentFrame.bitmap, null, getCenterRectForBitmap(mCurrentFrame.bitmap), mPaint);
+            }
+            removeCallbacks(mNextFrame);
+            postDelayed(mNextFrame, mFrameInterval);
         }
     }
 

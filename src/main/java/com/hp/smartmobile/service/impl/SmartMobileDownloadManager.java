@@ -287,11 +287,16 @@ public class SmartMobileDownloadManager extends SmartMobileService implements ID
                         try {
                             response.getEntity().consumeContent();
                         } catch (IOException ioex) {
-                            // Recreate the HttpClinet
+                            // Recreate the HttpClinet, unless this task aborted its own request:
+                            // that failure leaves the shared client sound for the other tasks
 
-                            Context con = (Context) getContext().getRawContext();
-                            mClient.close();
-                            mClient = Utils.getHttpClient(con);
+                            synchronized (this) {
+                                if (mRequest != null && !mRequest.isAborted()) {
+                                    Context con = (Context) getContext().getRawContext();
+                                    mClient.close();
+                                    mClient = Utils.getHttpClient(con);
+                                }
+                            }
                         }
                     }
 

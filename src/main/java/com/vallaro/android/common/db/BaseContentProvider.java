@@ -21,7 +21,7 @@ public abstract class BaseContentProvider extends ContentProvider
 
 		if(uri != null && database != null)
 		{
-			rtn = database.query(uri.getLastPathSegment(), projection, selection,
+			rtn = database.query(table(uri), projection, selection,
 					selectionArgs, null, null, sortOrder);
 		}
 		
@@ -41,7 +41,7 @@ public abstract class BaseContentProvider extends ContentProvider
 
 		if(uri != null && database != null)
 		{
-			long id = database.insert(uri.getLastPathSegment(), null, values);
+			long id = database.insert(table(uri), null, values);
 			if(id != -1)
 			{
 				rtn = ContentUris.withAppendedId(uri, id);
@@ -59,7 +59,7 @@ public abstract class BaseContentProvider extends ContentProvider
 
 		if(uri != null && database != null)
 		{
-			rtn = database.delete(uri.getLastPathSegment(), selection, selectionArgs);
+			rtn = database.delete(table(uri), selection, selectionArgs);
 		}
 		
 		return rtn;
@@ -74,12 +74,18 @@ public abstract class BaseContentProvider extends ContentProvider
 
 		if(uri != null && database != null)
 		{
-			rtn = database.update(uri.getLastPathSegment(), values, selection, selectionArgs);
+			rtn = database.update(table(uri), values, selection, selectionArgs);
 		}
 		
 		return rtn;
 	}
 	
+	// The table the uri's last segment names, quoted as an identifier so that it stays one name
+	private static String table(Uri uri)
+	{
+		return "\"" + uri.getLastPathSegment().replace("\"", "\"\"") + "\"";
+	}
+
 	public abstract SQLiteDatabase getReadableDatebase();
 
 	public abstract SQLiteDatabase getWriteableDatabase();

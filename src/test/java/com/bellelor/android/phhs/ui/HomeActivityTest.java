@@ -199,6 +199,8 @@ public class HomeActivityTest extends Screens {
 		assertEquals("http://127.0.0.1:" + server.getPort() + "/h5/kgold.html", shadowOf(app).getNextStartedActivity().getStringExtra("url"));
 		home.onActivityResult(1002, Activity.RESULT_OK, scan);
 		until("refusal", () -> "该K金已被扫描过".equals(ShadowToast.getTextOfLatestToast()));
+		home.onActivityResult(1002, Activity.RESULT_OK, new Intent().putExtra("result", "http://127.0.0.1/kg?c=KG%2450"));
+		until("unknown code", () -> "扫码获得K金失败".equals(ShadowToast.getTextOfLatestToast()));	// KG$50 is no code
 		home.onActivityResult(1002, Activity.RESULT_OK, new Intent().putExtra("result", "no code here"));
 		assertEquals("您扫描的二维码不包含有效的K金信息", ShadowToast.getTextOfLatestToast());
 	}
@@ -244,6 +246,13 @@ public class HomeActivityTest extends Screens {
 
 		View pager = home.findViewById(R.id.pager);
 		drag(pager, 100, 400, 20);
+		// a finger put down while the page settles holds it there until it lifts
+		long t = SystemClock.uptimeMillis();
+		int held = pager.getScrollY();
+		pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 200, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(held, pager.getScrollY());
+		pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, 200, 0));
 		until("page 1", () -> ((com.bellelor.android.phhs.widget.VerticalViewPager) home.findViewById(R.id.pager)).getCurrentItem() == 1 && pager.getScrollY() == pager.getHeight());
 		assertEquals(View.GONE, home.loginLayout.getVisibility());
 		drag(pager, 100, 20, 400);

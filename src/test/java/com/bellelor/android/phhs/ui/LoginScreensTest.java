@@ -23,7 +23,13 @@ import com.bellelor.mos.R;
 import com.smart.sdk.android.http.exception.HttpException;
 import com.smart.sdk.android.http.net.HttpResponseCallback;
 
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -198,6 +204,51 @@ public class LoginScreensTest {
 		dialog.confirmButton.performClick();
 		untilToast("已发送短信验证码，请注意接收！");
 		assertFalse(dialog.isShowing());
+	}
+
+	/** Each screen's captcha, asked for once the phone has had two codes, is fetched off the main thread. */
+	@Test
+	public void captchasAreFetchedOffTheMainThread() {
+		List<Thread> fetchers = Collections.synchronizedList(new ArrayList<Thread>());
+		ProxySelector proxies = ProxySelector.getDefault();
+		ProxySelector.setDefault(new ProxySelector() {	// asked by each fetch, on the fetching thread
+			public List<Proxy> select(URI uri) {
+				if (uri.getPath().endsWith("/captcha")) fetchers.add(Thread.currentThread());
+				return Collections.singletonList(Proxy.NO_PROXY);
+			}
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {}
+		});
+		try {
+			LoginBysms1Activity sms = open(LoginBysms1Activity.class, PHONE);
+			for (int i = 0; i < 2; i++) {
+				ShadowToast.reset();
+				click(sms, R.id.login_verify2_bt2);
+				untilToast("已发送短信验证码，请注意接收！");
+			}
+			ShadowToast.reset();
+			click(sms, R.id.login_verify2_bt2);
+			untilToast("请输入图片验证码！");
+			ShadowToast.reset();
+			sms.loadingDialog.findViewById(R.id.login_dialog_rl_1).performClick();	// a new image in the dialog
+			untilToast("请输入图片验证码！");
+			ShadowToast.reset();
+			click(open(LoginRestpsd1Activity.class, PHONE), R.id.regist_step1_bt1);
+			untilToast("请输入图片验证码！");
+			ShadowToast.reset();
+			RegistStep1Activity regist = open(RegistStep1Activity.class, null);
+			type(regist, R.id.regist_step1_et1, PHONE);
+			click(regist, R.id.regist_step1_bt1);
+			untilToast("请输入图片验证码！");
+			ShadowToast.reset();
+			LoginVerify2Activity login = open(LoginVerify2Activity.class, PHONE);
+			type(login, R.id.regist_step2_et2, "123456");
+			click(login, R.id.home_login_tv4);
+			untilToast("请输入图片验证码！");
+			assertEquals(5, fetchers.size());
+			for (Thread fetcher : fetchers) assertNotSame(Looper.getMainLooper().getThread(), fetcher);
+		} finally {
+			ProxySelector.setDefault(proxies);
+		}
 	}
 
 	@Test

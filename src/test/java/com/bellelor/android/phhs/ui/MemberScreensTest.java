@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ListView;
 
-import app.client.UserApi;
 
 import com.bellelor.android.phhs.vo.UserMessage;
 import com.bellelor.android.phhs.widget.SlideView;
@@ -55,8 +54,7 @@ public class MemberScreensTest extends Screens {
 	public void tappedMessageIsMarkedReadAndRunsItsActionSwipedOneIsDeleted() throws Exception {
 		login(server, app);
 		MsgActivity m = start(MsgActivity.class, new Intent(), app).get();
-		// nothing in the code loads the list or the user: filled here as a loader would
-		m.currentUser = UserApi.getInstance().getCurrentUser(app);
+		// nothing in the code loads the list: filled here as a loader would
 		m.messages = new ArrayList<UserMessage>();
 		m.messages.add(message("m1", "新品上市", false, "{\"type\":1,\"params\":{\"pic\":\"/img/m1.png\"}}"));
 		m.messages.add(message("m2", "会员日", false, null));

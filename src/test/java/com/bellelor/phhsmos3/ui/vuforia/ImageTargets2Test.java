@@ -87,13 +87,15 @@ public class ImageTargets2Test {
 		return new ContentProviderBaseDao("com.bellelor.phhsmos3.db.MOSContentProvider", a.getContentResolver()).selectAll(DownloadEntity.class, null);
 	}
 
-	/** Runs the main looper, drawing the window each round as the display would, until done. */
+	/** Runs the main looper, drawing the window each round as the display would, until done; no draw waits. */
 	private static void await(Activity a, Callable<Boolean> done) throws Exception {
 		Canvas screen = new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888));
 		for (int i = 0; i < 300 && !done.call(); i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			Thread.currentThread().interrupt();	// a draw that sleeps would use this up
 			a.getWindow().getDecorView().draw(screen);
+			assertTrue("a draw waited", Thread.interrupted());
 		}
 		assertTrue(done.call());
 	}
