@@ -2,6 +2,7 @@ package com.hp.smartmobile.utils;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Handler;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -20,6 +21,28 @@ public class ImageUtil {
 			bmp.recycle();
 		}
 		return out.toByteArray();
+	}
+
+	/** Receives the image that getHttpBitmap(url, handler, callback) fetched, or null. */
+	public interface BitmapCallback {
+		void onBitmap(Bitmap bitmap);
+	}
+
+	/**
+	 * Fetches the image at url on a new thread, so the caller never waits on the network, then
+	 * hands it (or null) to the callback on the handler's thread.
+	 */
+	public static void getHttpBitmap(final String url, final Handler handler, final BitmapCallback callback) {
+		new Thread() {
+			public void run() {
+				final Bitmap bitmap = getHttpBitmap(url);
+				handler.post(new Runnable() {
+					public void run() {
+						callback.onBitmap(bitmap);
+					}
+				});
+			}
+		}.start();
 	}
 
 	/**

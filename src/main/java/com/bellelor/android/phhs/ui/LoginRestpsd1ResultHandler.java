@@ -29,7 +29,7 @@ class LoginRestpsd1ResultHandler extends Handler {
 
 		case 1:
 
-			final SmsCodeInfo info = (SmsCodeInfo) msg.obj;
+			SmsCodeInfo info = (SmsCodeInfo) msg.obj;
 
 			// The image is checked again because it is decoded below. Without one, only the
 			// generic error toast is shown.
@@ -38,20 +38,14 @@ class LoginRestpsd1ResultHandler extends Handler {
 				break;
 			}
 
-			// The image is fetched off the main thread, then shown from it.
-			new Thread() {
-				public void run() {
-					final Bitmap bm = ImageUtil.getHttpBitmap(info.getImageUrl());
-					post(new Runnable() {
-						public void run() {
-							activity.showSmsCodeDialog(bm, activity.phone);
-							// Step 2 is set only after the captcha has been shown.
-							activity.step = 2;
-							Toast.makeText(activity.activity, "请输入图片验证码！", Toast.LENGTH_SHORT).show();
-						}
-					});
+			ImageUtil.getHttpBitmap(info.getImageUrl(), this, new ImageUtil.BitmapCallback() {
+				public void onBitmap(Bitmap bm) {
+					activity.showSmsCodeDialog(bm, activity.phone);
+					// Step 2 is set only after the captcha has been shown.
+					activity.step = 2;
+					Toast.makeText(activity.activity, "请输入图片验证码！", Toast.LENGTH_SHORT).show();
 				}
-			}.start();
+			});
 
 			break;
 

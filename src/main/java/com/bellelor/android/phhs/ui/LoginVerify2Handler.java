@@ -34,22 +34,16 @@ class LoginVerify2Handler extends Handler {
 		case 1:
 
 			// Code 1 carries the SmsCodeInfo in obj, posted by LoginVerify2CodeHttpCallback.
-			final SmsCodeInfo info = (SmsCodeInfo) msg.obj;
+			SmsCodeInfo info = (SmsCodeInfo) msg.obj;
 			if (info.getImageUrl() != null && info.getImageUrl() != "") {
-				// The image is fetched off the main thread, then shown from it.
-				new Thread() {
-					public void run() {
-						final Bitmap bitMap = ImageUtil.getHttpBitmap(info.getImageUrl());
-						post(new Runnable() {
-							public void run() {
-								activity.showSmsCodeDialog(bitMap, activity.phone);
+				ImageUtil.getHttpBitmap(info.getImageUrl(), this, new ImageUtil.BitmapCallback() {
+					public void onBitmap(Bitmap bitMap) {
+						activity.showSmsCodeDialog(bitMap, activity.phone);
 
-								Toast.makeText(activity.activity, "请输入图片验证码！",
-										Toast.LENGTH_SHORT).show();
-							}
-						});
+						Toast.makeText(activity.activity, "请输入图片验证码！",
+								Toast.LENGTH_SHORT).show();
 					}
-				}.start();
+				});
 			} else {
 				Toast.makeText(activity.activity,
 						"网络请求出错，请重试！",

@@ -30,25 +30,19 @@ class RegistStep1Handler extends Handler {
             Toast.makeText(activity.activity, "已发送短信验证码，请注意接收！", Toast.LENGTH_SHORT).show();
             break;
         case 1:
-            final SmsCodeInfo codeInfo1 = (SmsCodeInfo) msg.obj;
+            SmsCodeInfo codeInfo1 = (SmsCodeInfo) msg.obj;
             // Code 1 needs an image captcha: the image is shown in a dialog with the phone, and
             // the step moves to 2.
             if (codeInfo1.getCodeImage() == null || codeInfo1.getCodeImage().isEmpty()) {
                 Toast.makeText(activity.activity, "网络请求出错，请重试！", Toast.LENGTH_SHORT).show();
             } else {
-                // The image is fetched off the main thread, then shown from it.
-                new Thread() {
-                    public void run() {
-                        final Bitmap bitmap = ImageUtil.getHttpBitmap(codeInfo1.getCodeImage());
-                        post(new Runnable() {
-                            public void run() {
-                                activity.showLoadingDialog(bitmap, activity.phone);
-                                activity.step = 2;
-                                Toast.makeText(activity.activity, "请输入图片验证码！", Toast.LENGTH_SHORT).show();
-                            }
-                        });
+                ImageUtil.getHttpBitmap(codeInfo1.getCodeImage(), this, new ImageUtil.BitmapCallback() {
+                    public void onBitmap(Bitmap bitmap) {
+                        activity.showLoadingDialog(bitmap, activity.phone);
+                        activity.step = 2;
+                        Toast.makeText(activity.activity, "请输入图片验证码！", Toast.LENGTH_SHORT).show();
                     }
-                }.start();
+                });
             }
             break;
         case 100000:

@@ -34,24 +34,18 @@ class VerifyHandler extends Handler {
             Toast.makeText(activity.context, "已发送短信验证码，请注意接收！", Toast.LENGTH_SHORT).show();
             break;
         case 1:
-            final SmsCodeInfo codeInfo1 = (SmsCodeInfo) msg.obj;
+            SmsCodeInfo codeInfo1 = (SmsCodeInfo) msg.obj;
             // Code 1 asks for an image captcha; without image data only the error toast appears.
             if (codeInfo1.getCodeImage() == null || codeInfo1.getCodeImage().isEmpty()) {
                 Toast.makeText(activity.context, "网络请求出错，请重试！", Toast.LENGTH_SHORT)
                         .show();
             } else {
-                // The image is fetched off the main thread, then shown from it.
-                new Thread() {
-                    public void run() {
-                        final Bitmap bitmap = ImageUtil.getHttpBitmap(codeInfo1.getCodeImage());
-                        post(new Runnable() {
-                            public void run() {
-                                activity.codeImage.setImageBitmap(bitmap);
-                                Toast.makeText(activity.context, "请输入图片验证码！", Toast.LENGTH_SHORT).show();
-                            }
-                        });
+                ImageUtil.getHttpBitmap(codeInfo1.getCodeImage(), this, new ImageUtil.BitmapCallback() {
+                    public void onBitmap(Bitmap bitmap) {
+                        activity.codeImage.setImageBitmap(bitmap);
+                        Toast.makeText(activity.context, "请输入图片验证码！", Toast.LENGTH_SHORT).show();
                     }
-                }.start();
+                });
             }
             break;
         // 100000 is the shared network-failure code.

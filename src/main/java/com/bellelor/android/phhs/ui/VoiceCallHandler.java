@@ -30,21 +30,15 @@ class VoiceCallHandler extends Handler {
             Toast.makeText(activity.context, "已发送语音电话，请注意接听！", Toast.LENGTH_SHORT).show();
             break;
         case 1:
-            final SmsCodeInfo codeInfo1 = (SmsCodeInfo) msg.obj;
+            SmsCodeInfo codeInfo1 = (SmsCodeInfo) msg.obj;
             // Null info or an empty image keeps the current image but still prompts for captcha
             // entry.
             if (codeInfo1 != null && AppUtils.isNotEmpty(codeInfo1.getCodeImage())) {
-                // The image is fetched off the main thread, then shown from it.
-                new Thread() {
-                    public void run() {
-                        final Bitmap bitmap = ImageUtil.getHttpBitmap(codeInfo1.getCodeImage());
-                        post(new Runnable() {
-                            public void run() {
-                                activity.codeImage.setImageBitmap(bitmap);
-                            }
-                        });
+                ImageUtil.getHttpBitmap(codeInfo1.getCodeImage(), this, new ImageUtil.BitmapCallback() {
+                    public void onBitmap(Bitmap bitmap) {
+                        activity.codeImage.setImageBitmap(bitmap);
                     }
-                }.start();
+                });
             }
             Toast.makeText(activity.context, "请输入图片验证码！", Toast.LENGTH_SHORT).show();
             break;
